@@ -1,0 +1,7 @@
+package com.ralroren.audioApp;
+
+/**
+ * Invoke this class in the same package as BuildConfig...
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,6 @@
+package com.ralroren.audioApp.DataModel
+
+data class AuthenticateRequest(
+    val token : String,
+    val source : String
+)

@@ -1,0 +1,59 @@
+package com.ralroren.audioApp.ViewModel
+
+import android.content.SharedPreferences
+import android.util.Log
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * Streams fileURL into targetFile with OkHttp and posts progress. An unsuccessful response or a
+ * missing body returns without posting anything. Only an IOException posts false.
+ */
+suspend fun downloadFile(fileURL: String, targetFile: File, viewModel: MainActivity_ViewModel, editor: SharedPreferences.Editor) {
+    try {
+        val client = OkHttpClient()
+        val request = Request.Builder().url(fileURL).build()
+
+        val response = client.newCall(request).execute()
+        if (!response.isSuccessful) return
+
+        val totalBytes = response.body?.contentLength() ?: return
+        val inputStream = response.body?.byteStream() ?: return
+        val outputStream = FileOutputStream(targetFile)
+
+        val bufferSize = viewModel.getOptimalBufferSize(totalBytes)
+        Log.i("AudioLength", "SMPTE buffer size: ${bufferSize}")
+        val buffer = ByteArray(bufferSize)
+        var bytesRead: Int
+        var totalBytesRead = 0L
+
+        // use closes both streams even when a read or write throws.
+        inputStream.use { input ->
+            outputStream.use { output ->
+                while (input.read(buffer).also { bytesRead = it } != -1) {
+                    output.write(buffer, 0, bytesRead)
+                    totalBytesRead += bytesRead
+                    // Integer percent. For example, 3000 of 12000 bytes gives 25. The availability
+                    // flag is stored only once this reaches 100.
+                    val progress = (totalBytesRead * 100 / totalBytes).toInt()
+                    // Remember that the SMPTE file has been fully downloaded
+                    if (progress==100){
+                        editor.putBoolean("SMPT avaliable",true)
+                        editor.apply()
+                        editor.commit()
+                    }
+                    viewModel.getAudioProgress().postValue(progress)
+                    Log.d("ProgressTesting", "Progress: $progress")
+                }
+            }
+        }
+
+    } catch (e: IOException) {
+        viewModel.getShowDataResponse().postValue(false)
+        Log.e("ProgressTesting", "error: ${e.message}")
+    }
+
+}

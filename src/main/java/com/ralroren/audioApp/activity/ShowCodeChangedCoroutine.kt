@@ -1,0 +1,14 @@
+package com.ralroren.audioApp.activity
+
+internal class ShowCodeChangedCoroutine(private var activity: MainActivity) {
+
+
+
+    suspend fun invokeSuspend() {
+
+
+        // Uses the value of activity.showCode at call time.
+        activity.main_ViewModel.getShow(activity.showCode)
+
+    }
+}
