@@ -45,7 +45,7 @@ class Application : android.app.Application() {
         var grantLocationPermissionTxt: String = ""
         var locationDisableTxt: String = ""
 
-        var ImageOneTimeLoad = true
+        var imageOneTimeLoad = true
         lateinit var websocket: WebSocket
         var listener: WebSocketListenerImpl? = null
         var unableTime: Boolean = true
@@ -73,7 +73,7 @@ class Application : android.app.Application() {
         var systemTime: String? = null
         var serverTime: String? = null
 
-        var isTimeGreaterServer = false
+        var timeGreaterServer = false
         var timeDifference = 0L
         var progress = MutableLiveData<Int?>(0)
 
@@ -111,7 +111,7 @@ class Application : android.app.Application() {
         SyncServerTime.GetServerTime()
         SyncServerTime.setupRxJavaErrorHandling()
 
-        firebase_session = Constants.getSessionString()
+        firebase_session = Constants.sessionString
         Constants.glideCacheRemove(this.applicationContext)
         requestQueue = Volley.newRequestQueue(context)
         Constants.AdminEmail(context)

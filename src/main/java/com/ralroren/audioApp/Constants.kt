@@ -197,21 +197,21 @@ class Constants {
         }
 
 
-        fun getTimeString(): String {
+        val timeString: String get() {
             val df = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
             val timeZone = TimeZone.getTimeZone("GMT")
             df.timeZone = timeZone
             return df.format(Date())
         }
 
-        fun getDateString(): String {
+        val dateString: String get() {
             val df = SimpleDateFormat("MM_dd_yyyy", Locale.getDefault())
             val timeZone = TimeZone.getTimeZone("GMT")
             df.timeZone = timeZone
             return df.format(Date())
         }
 
-        fun getDeviceName(): String {
+        val deviceName: String get() {
             val manufacturer = Build.MANUFACTURER
             val model = Build.MODEL
             // The manufacturer is not repeated when the model already starts with it. Manufacturer
@@ -223,7 +223,7 @@ class Constants {
             }
         }
 
-        fun getLocalIpAddress(): String {
+        val localIpAddress: String get() {
             try {
                 val interfaces: List<NetworkInterface> = Collections.list(NetworkInterface.getNetworkInterfaces())
                 for (intf in interfaces) {
@@ -244,7 +244,7 @@ class Constants {
             return ""
         }
 
-        fun getSessionString(): String {
+        val sessionString: String get() {
             // All timestamps here use GMT, whatever the device zone is. formatDateToString relies
             // on this exact pattern.
             val df = SimpleDateFormat("MM_dd_yyyy_HH:mm:ss", Locale.getDefault())
@@ -514,12 +514,12 @@ class Constants {
 
 
         /**
-         * When isTimeGreaterServer() is true the stored offset is subtracted, otherwise it is
+         * When timeGreaterServer is true the stored offset is subtracted, otherwise it is
          * added. With timeDifference 2000 and startTime 10000 the result is 8000 or 12000. Every
          * server-time calculation in this class goes through here.
          */
         fun calculateServerTime(startTime: Long): Long {
-            return if (Application.isTimeGreaterServer()) {
+            return if (Application.timeGreaterServer) {
 
                 Log.d(
                     "Condition_time",
@@ -764,4 +764,17 @@ class Constants {
 
         }
 
+
+        /**
+         * Location was switched off (MODE_CHANGED): LocationService looks up and posts no location
+         * until locationenable is called.
+         */
+        fun disableLocation() {
+            LocationService.locationEnabled = false
+        }
+
+        /** Location was switched back on: LocationService may look up locations again. */
+        fun locationenable() {
+            LocationService.locationEnabled = true
+        }
     }}

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -22,7 +22,7 @@ class applelogin : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
         // Edge-to-edge draws under the system bars, so the root is padded by their insets.
         // Returning the insets unconsumed lets child views still see them.

@@ -172,10 +172,10 @@ class ShowsData_Adapter(
                             // cancel() only marks this scope's job as cancelled. Because no
                             // suspension point follows, the remaining lines still run.
                             cancel()
-                            if (showListTemp.users_UUID.isNullOrEmpty()) Main_ViewModel.setAudio_check(
+                            if (showListTemp.users_UUID.isNullOrEmpty()) Main_ViewModel.audio_check = (
                                 true
                             )
-                            MainActivity.setSmptshow(false)
+                            MainActivity.smptshow = false
                             // This assumes Main_ViewModel.update is non-null here, since `!!`
                             // throws otherwise.
                             Main_ViewModel.saveData(Main_ViewModel.update!!, adaptercontext)
@@ -189,7 +189,7 @@ class ShowsData_Adapter(
                             // If either flag in the pair is true, the re-download dialog is shown
                             // instead of opening the show.
                             if(audioComplete.first||audioComplete.second){
-                                Main_ViewModel.setIndex(Main_ViewModel.CheckShowExist(showListTemp.show_code))
+                                Main_ViewModel.index = Main_ViewModel.CheckShowExist(showListTemp.show_code)
 
                                 progress.dismiss()
                                 // A pending update takes priority over the tapped row's data.
@@ -211,7 +211,7 @@ class ShowsData_Adapter(
                             }else{
                                 // Both branches open the popup. Only the non-brand branch moves
                                 // the show to the top and persists the list.
-                                if(showListTemp.brand.isBrandPresent()){
+                                if(showListTemp.brand.isBrandPresent){
                                     cancel()
                                     progress.dismiss()
 

@@ -18,6 +18,6 @@ class BootReceiver(private val cb: LocationOnOrOffCallback) : BroadcastReceiver(
         }
         val locationManager =
             context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return
-        cb.isLocationOn(LocationManagerCompat.isLocationEnabled(locationManager))
+        if (LocationManagerCompat.isLocationEnabled(locationManager)) cb.onLocationOn() else cb.onLocationOff()
     }
 }

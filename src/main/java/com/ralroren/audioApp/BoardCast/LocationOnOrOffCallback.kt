@@ -1,10 +1,12 @@
 package com.ralroren.audioApp.BoardCast
 
 /**
- * Reports the location state as a single flag, true when on.
+ * Reports that location was turned off or on.
  */
 interface LocationOnOrOffCallback {
 
-    fun isLocationOn(isOn : Boolean)
+    fun onLocationOff()
+
+    fun onLocationOn()
 
 }

@@ -70,7 +70,7 @@ data class Showss(
 
     var audioPosition: Long = 0L ,
 
-    var Posttime: Long = 0L,
+    var posttime: Long = 0L,
     var delay: Long = 0L,
     var audioSize: Long = -1L,
     var timecodeAudioSize: Long = -1L,
@@ -88,7 +88,7 @@ data class Showss(
     }
 
     // The flag may arrive as a boolean or as a number; any non-zero number counts as true.
-    fun isStartFromBeginning(): Boolean =
+    val isStartFromBeginning: Boolean get() =
         when (val v = start_from_beginning) {
             is Boolean -> v
             is Int     -> v != 0

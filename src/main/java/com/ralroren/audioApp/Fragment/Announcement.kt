@@ -105,7 +105,7 @@ class Announcement : Fragment() {
      */
     private fun LayoutColorChange() {
 
-        if (Main_ViewModel.show_Data!!.brand.isBrandPresent()) {
+        if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
 
             if (!Main_ViewModel.show_Data!!.brand.text_color.isNullOrEmpty()) {
 
@@ -262,7 +262,7 @@ class Announcement : Fragment() {
 
         alertDialog.show()
 
-        if (Main_ViewModel.show_Data!!.brand.isBrandPresent()) {
+        if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
             if (!Main_ViewModel.show_Data!!.brand.button_text_color.isNullOrEmpty()) {
                 btnok.setTextColor(Color.parseColor(Main_ViewModel.show_Data!!.brand.button_text_color))
             }

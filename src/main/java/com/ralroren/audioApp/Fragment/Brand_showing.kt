@@ -102,7 +102,7 @@ class Brand_showing : Fragment() {
         setApiDataInNewUI(show_Data)
 
         val brandData: Brand? = show_Data?.brand
-        if (brandData != null && brandData.isBrandPresent()) {
+        if (brandData != null && brandData.isBrandPresent) {
             resizeSmallTablet()
             val headerImage = brandData.header_image
             if (!headerImage.isNullOrEmpty()) {
@@ -238,7 +238,7 @@ class Brand_showing : Fragment() {
 
     private fun resizeSmallTablet() {
         // Small tablets, 600 or below by UI.findScreenSize, get an 11% header and footer.
-        if (Main_ViewModel.isTablet() && UI.findScreenSize() <= 600F) {
+        if (Main_ViewModel.isTablet && UI.findScreenSize() <= 600F) {
             val footerImageParms = binding.footerImage.layoutParams as ConstraintLayout.LayoutParams
             val topImageParms = binding.top.layoutParams as ConstraintLayout.LayoutParams
             footerImageParms.matchConstraintPercentHeight = 0.11f
@@ -336,7 +336,7 @@ class Brand_showing : Fragment() {
                             } else {
                                 binding.announcmentLayout.visibility = View.VISIBLE
                                 val show_Data: Showss? = Main_ViewModel.show_Data
-                                val check: Boolean = show_Data?.brand?.isBrandPresent() ?: false
+                                val check: Boolean = show_Data?.brand?.isBrandPresent ?: false
                                 // Translucent only on branded pages, where a background colour
                                 // sits behind it.
                                 if (check) binding.announcmentLayout.alpha = 0.7f
@@ -362,9 +362,9 @@ class Brand_showing : Fragment() {
                 binding.scrollView2.keyListener = null
                 binding.scrollView2.isVerticalScrollBarEnabled = false
                 binding.scrollView2.overScrollMode = View.OVER_SCROLL_NEVER
-                binding.scrollView2.scroller = null
+                binding.scrollView2.setScroller(null)
                 binding.scrollView2.isScrollContainer = false
-                binding.scrollView2.isHorizontallyScrolling = false
+                binding.scrollView2.setHorizontallyScrolling(false)
                 binding.scrollView2.movementMethod = null
                 // Deferred with post so width, height, lineHeight and lineCount are read after
                 // layout. Before layout they are 0.
@@ -522,7 +522,7 @@ class Brand_showing : Fragment() {
                 MainActivity.goDirectListener = true
             }
             binding.btnListenToShow.setOnClickListener {
-                Main_ViewModel.setShowcodes_fragment(show_Data.show_code)
+                Main_ViewModel.showcodes_fragment = show_Data.show_code
                 // Preferences live in a file named after show_code, so each show keeps its own
                 // "listen_condtion" and "GOTO" flags.
                 val sharedPref = requireActivity().getSharedPreferences(
@@ -558,7 +558,7 @@ class Brand_showing : Fragment() {
                     if (!show_Data.video_url.isNullOrEmpty()) {
                         editor.putBoolean("GOTO", true)
                         editor.apply()
-                        Main_ViewModel.setSposerVideo(show_Data.video_url)
+                        Main_ViewModel.sposerVideo = show_Data.video_url
                         // Uses add rather than replace, so this fragment and its view stay
                         // underneath the video screen.
                         requireActivity().supportFragmentManager.beginTransaction()
@@ -647,8 +647,8 @@ class Brand_showing : Fragment() {
                 binding.btnSposerVideo.visibility = View.GONE
             }
             binding.btnSposerVideo.setOnClickListener {
-                Main_ViewModel.setShowcodes_fragment(show_Data.show_code)
-                Main_ViewModel.setSposerVideo(show_Data.video_url)
+                Main_ViewModel.showcodes_fragment = show_Data.show_code
+                Main_ViewModel.sposerVideo = show_Data.video_url
                 requireActivity().supportFragmentManager.beginTransaction()
                     .add(R.id.fragmentContainer, Sposer_video()).addToBackStack(null)
                     .commit()
@@ -718,7 +718,7 @@ class Brand_showing : Fragment() {
         model: MainActivity_ViewModel,
         apidata: Showss
     ) {
-        model.setShowcodes_fragment(apidata.show_code)
+        model.showcodes_fragment = apidata.show_code
         val sharedPref = requireActivity().getSharedPreferences(
             (apidata.show_code),
             Context.MODE_PRIVATE
@@ -731,7 +731,7 @@ class Brand_showing : Fragment() {
             if (!apidata.video_url.isNullOrEmpty()) {
                 editor.putBoolean("GOTO", true)
                 editor.apply()
-                model.setSposerVideo(apidata.video_url)
+                model.sposerVideo = apidata.video_url
                 requireActivity().supportFragmentManager.beginTransaction()
                     .add(R.id.fragmentContainer, Sposer_video()).addToBackStack(null).commit()
             } else {
@@ -805,12 +805,12 @@ class Brand_showing : Fragment() {
             (activity).view_Qr.visibility = View.GONE
             (activity).view_recycle_layout.visibility = View.GONE
             (activity).view_navigation_drawn.visibility = View.GONE
-            val mainColor = (activity as MainActivity).main_ViewModel.show_Data?.brand?.background_color
+            val mainColor = (activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color
             if (!mainColor.isNullOrEmpty()) {
-                if ((((activity as MainActivity).main_ViewModel.show_Data?.brand?.background_color)?.let { validHexColorPattern.matches(it) } == true)
+                if ((((activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color)?.let { validHexColorPattern.matches(it) } == true)
                 ) {
                     (activity).view_mainColor?.setBackgroundColor(
-                        Color.parseColor((activity as MainActivity).main_ViewModel.show_Data?.brand?.background_color!!)
+                        Color.parseColor((activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color!!)
                     )
                 }
             }
@@ -825,7 +825,7 @@ class Brand_showing : Fragment() {
         catsLog("onDestroyView")
         val activity = activity as? MainActivity
         if (activity != null) {
-            MainActivity.drawer = activity.getDrawerEnable()
+            MainActivity.drawer = activity.drawerEnable
             activity.view_pin.visibility = View.VISIBLE
             activity.view_Qr.visibility = View.VISIBLE
             activity.view_recycle_layout.visibility = View.VISIBLE

@@ -135,7 +135,7 @@ class Control_The_Show : Fragment() {
         )[MainActivity_ViewModel::class.java]
         audiolistenerscreenViewmodel = AudioListenerScreen_ViewModel()
         // Without show data nothing here can be set up, so leave at once.
-        if (Main_ViewModel.getShow_Data() == null) {
+        if (Main_ViewModel.show_Data == null) {
             requireActivity().supportFragmentManager.popBackStack()
             return
         }
@@ -143,7 +143,7 @@ class Control_The_Show : Fragment() {
 
         // The check below runs without waiting for the launch, so only an initialization finished
         // earlier sets the time difference.
-        if (Application.getUnableTime()) {
+        if (Application.unableTime) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     TrueTime.build().initialize()
@@ -152,15 +152,15 @@ class Control_The_Show : Fragment() {
                 }
             }
             if (TrueTime.isInitialized()) {
-                Application.setTimeDifference(SyncServerTime.serverTime())
+                Application.timeDifference = SyncServerTime.serverTime()
             }
         }
 
-        Main_ViewModel.sendActionToFirebase("Show opened in admin mode", "",Main_ViewModel.getShow_Data()!!.show_code)
+        Main_ViewModel.sendActionToFirebase("Show opened in admin mode", "",Main_ViewModel.show_Data!!.show_code)
         Main_ViewModel.sendActionToFirebaseForControllerBtn(
             "Show Admin Opened",
             "Show_opened",
-            Main_ViewModel.getShow_Data()!!.show_code
+            Main_ViewModel.show_Data!!.show_code
         )
 
 
@@ -172,8 +172,8 @@ class Control_The_Show : Fragment() {
         adapter.addFragment(Show_Controls(), "Show Controls")
 
         // The Fireworks tab is added only for non-looping shows with at least one cue.
-        if (Main_ViewModel.getShow_Data()!!.cues != null) {
-            if (Main_ViewModel.getShow_Data()!!.cues!!.size > 0 && !(Main_ViewModel.getShow_Data()?.looping as Boolean)) {
+        if (Main_ViewModel.show_Data!!.cues != null) {
+            if (Main_ViewModel.show_Data!!.cues!!.size > 0 && !(Main_ViewModel.show_Data?.looping as Boolean)) {
                 adapter.addFragment(FireWorks(), "Fireworks")
             }
         }
@@ -210,9 +210,9 @@ class Control_The_Show : Fragment() {
                 }
             }
         }
-        binding.showcode.text = Main_ViewModel.getShow_Data()!!.show_code
-        binding.showname.text = Main_ViewModel.getShow_Data()!!.custom_name        //Get Time in Show Fileds Screens
-        Main_ViewModel.getShow_duration().observe(viewLifecycleOwner) {
+        binding.showcode.text = Main_ViewModel.show_Data!!.show_code
+        binding.showname.text = Main_ViewModel.show_Data!!.custom_name        //Get Time in Show Fileds Screens
+        Main_ViewModel.show_duration.observe(viewLifecycleOwner) {
             Log.d("States", "line 86")
 
             selectedcursortime = convertTimeToMilliseconds(it).toInt()
@@ -229,15 +229,15 @@ class Control_The_Show : Fragment() {
         // The selector is shown only when a timecode file exists and either the timecode channel
         // is not "none" or smpte_offset is positive. Otherwise the plain music file is used, with
         // an aac extension when aac_file_url is set and mp3 otherwise.
-        if (Main_ViewModel.getShow_Data()?.audio_file_info?.fileUrl != null) {
-            if (!(Main_ViewModel.timecodeFileUrl(Main_ViewModel.getShow_Data()!!) && (Main_ViewModel.getShow_Data()!!.audio_file_info.timecodeChannel != "none" || (Main_ViewModel.timecodeFileUrl(
-                    Main_ViewModel.getShow_Data()!!
-                ) && (Main_ViewModel.getShow_Data()!!.smpte_offset ?: 0) > 0)))
+        if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+            if (!(Main_ViewModel.timecodeFileUrl(Main_ViewModel.show_Data!!) && (Main_ViewModel.show_Data!!.audio_file_info.timecodeChannel != "none" || (Main_ViewModel.timecodeFileUrl(
+                    Main_ViewModel.show_Data!!
+                ) && (Main_ViewModel.show_Data!!.smpte_offset ?: 0) > 0)))
             ) {
                 binding.dropdown?.visibility = View.GONE
                 arraylist = R.array.smpt_avaliable
                 audioPath = File(
-                    path, "aid_${Main_ViewModel.getShow_Data()!!.audio_file_id}_" + "." + (if (Main_ViewModel.getShow_Data()?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
+                    path, "aid_${Main_ViewModel.show_Data!!.audio_file_id}_" + "." + (if (Main_ViewModel.show_Data?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
                 )
                 dropDownPosition = 0
                 Log.d("TimingChecker","audiofile")
@@ -252,7 +252,7 @@ class Control_The_Show : Fragment() {
                         smptEnable = false
                         audioPath = File(
                             path,
-                            "aid_${Main_ViewModel.getShow_Data()!!.audio_file_id}_" + "." + (if (Main_ViewModel.getShow_Data()?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
+                            "aid_${Main_ViewModel.show_Data!!.audio_file_id}_" + "." + (if (Main_ViewModel.show_Data?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
                         )
                         dropDownPosition = 0
                     }
@@ -260,7 +260,7 @@ class Control_The_Show : Fragment() {
                     1 -> {
                         smptEnable = false
                         audioPath = Main_ViewModel.getTimecodeAudioFile(
-                            path, Main_ViewModel.getShow_Data()
+                            path, Main_ViewModel.show_Data
                         )
                         dropDownPosition = 1
                     }
@@ -313,11 +313,11 @@ class Control_The_Show : Fragment() {
         // arraylist is still null when the show has no fileUrl.
         dropDownFuntionality(path, arraylist, dropDownPosition)
         //get link server response
-        refs.child(Application.getMainNode())
-            .child("ShowsCall").child(Main_ViewModel.getShow_Data()!!.show_code.uppercase(Locale.ROOT))
+        refs.child(Application.mainNode)
+            .child("ShowsCall").child(Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT))
             .addValueEventListener(callfirebase)
-        Main_ViewModel.setCloudstop(false)
-        Application.setShowIDListenerScreen(Main_ViewModel.getShow_Data()!!.show_code)
+        Main_ViewModel.cloudstop = false
+        Application.showIDListenerScreen = Main_ViewModel.show_Data!!.show_code
 
         // The first server fetch waits 1 s and is skipped if the fragment is no longer attached.
         handler.postDelayed(java.lang.Runnable {
@@ -328,14 +328,14 @@ class Control_The_Show : Fragment() {
             }
         }, 1000)
 
-        Main_ViewModel.getCloudFrontCall().observe(viewLifecycleOwner) { s->
+        Main_ViewModel.cloudFrontCall.observe(viewLifecycleOwner) { s->
             applog("show Call Server: $s")
             audiolistenerscreenViewmodel.updateShowFromServerEveryFiveSecond(s)
         }
         // apiLooping makes audioLooping wrap the position and loopingCheck return false.
-        if (Main_ViewModel.getShow_Data()?.looping == true) {
+        if (Main_ViewModel.show_Data?.looping == true) {
             apiLooping = true
-            Main_ViewModel.getMainLoopingCall().postValue(true)
+            Main_ViewModel.mainLoopingCall.postValue(true)
         }
 
         // Shared holder so playserver, created once, reads the start position chosen by the latest
@@ -349,7 +349,7 @@ class Control_The_Show : Fragment() {
             try {
                 if (stopdialog != "stop") {
                     Log.e("ErrorFinder", "AudioStart 2")
-                    if (Main_ViewModel.getShow_Data()?.audio_file_info?.fileUrl != null) {
+                    if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                         Log.e("ErrorFinder", "AudioStart 3")
 
                         media.reset()
@@ -363,7 +363,7 @@ class Control_The_Show : Fragment() {
                     }
                     seekPostion(x.myTime)
                     selectedcursortime = x.myTime.toInt()
-                    Main_ViewModel.getBtnStatus().postValue("Start")
+                    Main_ViewModel.btnStatus.postValue("Start")
                     applog("Playeserver")
                     applog("position:$selectedcursortime")
                     stander.postValue("Play")
@@ -377,7 +377,7 @@ class Control_The_Show : Fragment() {
       resumeserver = Runnable {
          if (stopdialog != "stop") {
              Log.d("RunnableTime", "com: 271 $selectedcursortime")
-             Main_ViewModel.getBtnStatus().postValue("Resume")
+             Main_ViewModel.btnStatus.postValue("Resume")
              stander.postValue("Play")
          }
      }
@@ -405,18 +405,18 @@ class Control_The_Show : Fragment() {
       true
    })
    // Server call fields: [0] action, [1] start timestamp, [2] seek position in ms
-   audiolistenerscreenViewmodel.getShow_call().observe(viewLifecycleOwner) {
+   audiolistenerscreenViewmodel.show_call.observe(viewLifecycleOwner) {
        applog(it[0])
       // Calls with a single field are skipped, including the arrayOf("") reset written in
       // onDestroyView.
       if (it.isNotEmpty() && it.size != 1) {
          // Start-from-beginning shows ignore server calls and resume from their saved
          // audioPosition instead.
-         if (Main_ViewModel.getShow_Data()?.isStartFromBeginning != true) {
+         if (Main_ViewModel.show_Data?.isStartFromBeginning != true) {
             syncTries = 5
             // apiLenght keeps the field count of the last call; loopingCheck compares it with 6.
             apiLenght = it.size
-            Main_ViewModel.getDialogClose().postValue(true)
+            Main_ViewModel.dialogClose.postValue(true)
             // The timestamp may arrive as an integer or as a decimal string; the second parse
             // truncates the decimal form.
             val timeLateStamp = it[1].toLongOrNull() ?: it[1].toDouble().toLong()
@@ -428,7 +428,7 @@ class Control_The_Show : Fragment() {
             if (equal) {
                isPlay = false
                stopdialog = it[0]
-               if (media != null && audioPath != null && Main_ViewModel.getShow_Data()?.audio_file_info?.fileUrl != null) {
+               if (media != null && audioPath != null && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   // Cancel any start already scheduled so an earlier call cannot fire after this
                   // newer one.
                   handler.removeCallbacks(resumeserver!!)
@@ -456,8 +456,8 @@ class Control_The_Show : Fragment() {
                      Log.d("PlayCall", "PLAY AUDIO MAIN RUNNABLE STOP")
                      breaks = true
                   }
-                  Show_Controls.WhenPlayEnableStopEnable = true
-                  Main_ViewModel.getBtnStatus().postValue("Stop")
+                  Show_Controls.whenPlayEnableStopEnable = true
+                  Main_ViewModel.btnStatus.postValue("Stop")
 
 
                   if (audiorunnable != null) {
@@ -527,7 +527,7 @@ class Control_The_Show : Fragment() {
                   if (looping2 > 0 && looping2 < media.duration) {
                      checkcueFromFirework(looping2.toInt())
                      selectedcursortime = looping2.toInt()
-                     Main_ViewModel.getBtnStatus().postValue("Start")
+                     Main_ViewModel.btnStatus.postValue("Start")
 
                      Log.d("RunnableTime", "com:252 $selectedcursortime")
                      stander.postValue("Play")
@@ -538,7 +538,7 @@ class Control_The_Show : Fragment() {
             } else if (it[0] == "resume") {
                stopdialog = "resume"
                isPlay = false
-               if (media != null && audioPath != null && Main_ViewModel.getShow_Data()?.audio_file_info?.fileUrl != null) {
+               if (media != null && audioPath != null && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   handler.removeCallbacks(resumeserver!!)
                   media.reset()
                   media.setDataSource(audioPath!!.path.toString())
@@ -591,7 +591,7 @@ class Control_The_Show : Fragment() {
                   val looping2 = audioLooping(timeLateStamp - seekTime, looping)
                   if (looping2 > 0) {
                      checkcueFromFirework(looping2.toInt())
-                     Main_ViewModel.getBtnStatus().postValue("Resume")
+                     Main_ViewModel.btnStatus.postValue("Resume")
                      selectedcursortime = looping2.toInt()
 
                      Log.d("RunnableTime", "com:280 ${looping2.toInt()}")
@@ -602,8 +602,8 @@ class Control_The_Show : Fragment() {
                }
             } else if (it[0] == "pause") {
                Show_Controls.unablePop = false
-               Main_ViewModel.setMulticlickStop(true)
-               Main_ViewModel.getBtnStatus().postValue("Pause")
+               Main_ViewModel.multiclickStop = true
+               Main_ViewModel.btnStatus.postValue("Pause")
                binding.dropdown.isEnabled = true
                if (media.isPlaying && media != null) {
                   media.pause()
@@ -626,17 +626,17 @@ class Control_The_Show : Fragment() {
                // registered, so the assertions hold.
                handler.removeCallbacks(resumeserver!!)
                handler.removeCallbacks(playserver!!)
-               Main_ViewModel.setMulticlickStop(true)
-               Main_ViewModel.getFireworkStop().postValue(true)
+               Main_ViewModel.multiclickStop = true
+               Main_ViewModel.fireworkStop.postValue(true)
 
                if (media.isPlaying && media != null) {
-                  Main_ViewModel.getFireworkStop().postValue(true)
-                  Main_ViewModel.getBtnStatus().postValue("Stop")
+                  Main_ViewModel.fireworkStop.postValue(true)
+                  Main_ViewModel.btnStatus.postValue("Stop")
                   media.pause()
                   isPlay = false
                   binding.cursortime.text = "00 : 00 : 00s"
                } else {
-                  Main_ViewModel.getBtnStatus().postValue("Stop")
+                  Main_ViewModel.btnStatus.postValue("Stop")
                   binding.cursortime.text = "00 : 00 : 00s"
                }
 
@@ -653,20 +653,20 @@ class Control_The_Show : Fragment() {
 
 
 
-      if(Main_ViewModel.getShow_Data()?.isStartFromBeginning==true and ::media.isInitialized){
-         Main_ViewModel.getMainLoopingCall().postValue(true)
+      if(Main_ViewModel.show_Data?.isStartFromBeginning==true and ::media.isInitialized){
+         Main_ViewModel.mainLoopingCall.postValue(true)
 
          if (audioPath != null && audioPath!!.exists()) {
-            Main_ViewModel.getBtnStatus().postValue("Start")
+            Main_ViewModel.btnStatus.postValue("Start")
 
             media = MediaPlayer()
             media.setDataSource(audioPath?.path.toString())
             media.prepare()
-            if (Main_ViewModel.getShow_Data()?.looping == true)
+            if (Main_ViewModel.show_Data?.looping == true)
                media.isLooping = true
             stander.postValue("Play")
          } else {
-            if (Main_ViewModel.getShow_Data()?.looping == true)
+            if (Main_ViewModel.show_Data?.looping == true)
                media.isLooping = true
             media = MediaPlayer.create(requireActivity(), R.raw.checksilent);
             stander.postValue("Play")
@@ -679,21 +679,21 @@ class Control_The_Show : Fragment() {
          Show_Controls.unablePop = false
          selectedcursortime = 0
          binding.cursortime.text = "00 : 00 : 00s"
-         if(Main_ViewModel.getShow_Data()?.isStartFromBeginning==true){
+         if(Main_ViewModel.show_Data?.isStartFromBeginning==true){
             SaveAudioPosition(0L)
          }
          else{
-            Main_ViewModel.getStopCondition().setValue(false)
-            Show_Controls.ShowapiLooping = false
+            Main_ViewModel.stopCondition.setValue(false)
+            Show_Controls.showapiLooping = false
          }
-         Main_ViewModel.getFireworkStop().postValue(true)
+         Main_ViewModel.fireworkStop.postValue(true)
          Log.d("PlayAudio", "stop on complete")
 
          isPlay = false
          Log.d("RunnableTime", "line 163")
 
       }
-      Main_ViewModel.getStates().observe(viewLifecycleOwner) {
+      Main_ViewModel.states.observe(viewLifecycleOwner) {
          Log.d("States", "Value: $it")
 
          if (it == "Play") {
@@ -706,7 +706,7 @@ class Control_The_Show : Fragment() {
             val updateTime = calculateServerTime(startTIme)
             generateResoure(it.lowercase(), showStarttime, updateTime)
 
-            Main_ViewModel.setCue_index(0)
+            Main_ViewModel.cue_index = 0
             mainCallClickBtn = true
             // The countdown runs duration / 1000 whole ticks, so a 7000 ms lead shows 7 down to 1.
             audioStartingText(showStarttime - updateTime, it)
@@ -742,13 +742,13 @@ class Control_The_Show : Fragment() {
          } else if (it == "Stop") {
             // While the show loops from a server call, a local Stop is not broadcast.
             if (!apiLooping) {
-               if (Main_ViewModel.getShow_Data()!!.cues != null) {
-                  if (Main_ViewModel.getShow_Data()!!.cues?.isNotEmpty() == true and (if (Main_ViewModel.getShow_Data()!!.cues != null) Main_ViewModel.getShow_Data()!!.cues!!.size > 0 else false)) {
-                     Main_ViewModel.getFireworkStop().postValue(true)
+               if (Main_ViewModel.show_Data!!.cues != null) {
+                  if (Main_ViewModel.show_Data!!.cues?.isNotEmpty() == true and (if (Main_ViewModel.show_Data!!.cues != null) Main_ViewModel.show_Data!!.cues!!.size > 0 else false)) {
+                     Main_ViewModel.fireworkStop.postValue(true)
                   }
                }
                stopdialog = "stop"
-               Main_ViewModel.setMulticlickStop(true)
+               Main_ViewModel.multiclickStop = true
                Log.d("callllfirebase12", "states $it")
                checker = ""
                val startTIme = System.currentTimeMillis()
@@ -772,7 +772,7 @@ class Control_The_Show : Fragment() {
      * Adds a 20 dp top margin, rounded to pixels: at density 2.0 this is 40.5, which becomes 40.
      */
     fun resizeSmallTablet(contexts: Context) {
-        if (Main_ViewModel.isTablet() && UI.findScreenSize() <= 600.0f) {
+        if (Main_ViewModel.isTablet && UI.findScreenSize() <= 600.0f) {
             val layoutParams = binding.showname.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = (20 * contexts.resources.displayMetrics.density + 0.5f).toInt()
             binding.showname.layoutParams = layoutParams
@@ -799,9 +799,9 @@ class Control_The_Show : Fragment() {
                   StartTimeStampCheck,
                   current_time(Audiotimeset)
                ).toInt())
-               if(Main_ViewModel.getShow_Data()?.isStartFromBeginning==true){
-                  selectedcursortime=Main_ViewModel.getShow_Data()?.audioPosition?.toInt()?:0
-                  seekPostion(Main_ViewModel.getShow_Data()?.audioPosition?:0)
+               if(Main_ViewModel.show_Data?.isStartFromBeginning==true){
+                  selectedcursortime=Main_ViewModel.show_Data?.audioPosition?.toInt()?:0
+                  seekPostion(Main_ViewModel.show_Data?.audioPosition?:0)
                }else{
                   seekPostion(selectedcursortime.toLong())
                }
@@ -829,11 +829,11 @@ class Control_The_Show : Fragment() {
                                StartTimeStampCheck,
                                current_time(Audiotimeset)
                            )
-                           Main_ViewModel.getCue().postValue(x.toInt())
-                           Main_ViewModel.getShow_duration()
+                           Main_ViewModel.cue.postValue(x.toInt())
+                           Main_ViewModel.show_duration
                                .postValue(sec_to_hh_mm_ss(x).replace(" ", ""))
                            if (x > mediaPlayerDuration) {
-                              Main_ViewModel.getStopCondition().postValue(true)
+                              Main_ViewModel.stopCondition.postValue(true)
 
                               break
                            }
@@ -845,7 +845,7 @@ class Control_The_Show : Fragment() {
                   checker = ""
                   selectedcursortime = 0
                   binding.cursortime.text = "00 : 00 : 00s"
-                  Main_ViewModel.getStopCondition().setValue(false)
+                  Main_ViewModel.stopCondition.setValue(false)
                   isPlay = false
                   Show_Controls.unablePop = false
                   media.pause()
@@ -891,10 +891,10 @@ class Control_The_Show : Fragment() {
      */
     internal fun audioLooping(timeServer: Long, count: Long): Long {
         return try {
-            if (Main_ViewModel.getShow_Data()!!.looping == true || apiLooping ) {
-                if (count > (Main_ViewModel.getShow_Data()!!.audio_file_info.fileDurationMs * 1000).toLong()) {
+            if (Main_ViewModel.show_Data!!.looping == true || apiLooping ) {
+                if (count > (Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs * 1000).toLong()) {
                     val systemTime = calculateServerTime(System.currentTimeMillis())
-                    return (systemTime - timeServer) % (Main_ViewModel.getShow_Data()!!.audio_file_info.fileDurationMs * 1000).toLong()
+                    return (systemTime - timeServer) % (Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs * 1000).toLong()
                  } else {
                     count
                 }
@@ -969,7 +969,7 @@ class Control_The_Show : Fragment() {
         arraylist: Int?,
         dropDownPosition: Int
     ) {
-        if (Main_ViewModel.getShow_Data()?.audio_file_info?.fileUrl != null || Main_ViewModel.getShow_Data()?.audio_file_info?.aac_file_url != null) {
+        if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null || Main_ViewModel.show_Data?.audio_file_info?.aac_file_url != null) {
             resources.getStringArray(arraylist!!).also {
                 val arrayAdapter = ArrayAdapter(
                     requireActivity(),
@@ -984,7 +984,7 @@ class Control_The_Show : Fragment() {
             }
         }
 
-        if (Main_ViewModel.getShow_Data()?.brand?.isBrandPresent != true) {
+        if (Main_ViewModel.show_Data?.brand?.isBrandPresent != true) {
             val colorCode = "#ECECEC"
             val parseColor = Color.parseColor(colorCode)
             val shape = GradientDrawable()
@@ -1006,7 +1006,7 @@ class Control_The_Show : Fragment() {
                 media.reset()
                 audioPath = File(
                     path,
-                    "aid_${Main_ViewModel.getShow_Data()!!.audio_file_id}_" + "." + (if (Main_ViewModel.getShow_Data()?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
+                    "aid_${Main_ViewModel.show_Data!!.audio_file_id}_" + "." + (if (Main_ViewModel.show_Data?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
                 )
                 media.setDataSource(audioPath!!.path.toString())
                 media.prepare()
@@ -1028,7 +1028,7 @@ class Control_The_Show : Fragment() {
                 media.reset()
                 audioPath = Main_ViewModel.getTimecodeAudioFile(
                     path,
-                    Main_ViewModel.getShow_Data()
+                    Main_ViewModel.show_Data
                 )
 
                 media.setDataSource(audioPath!!.path.toString())
@@ -1089,10 +1089,10 @@ class Control_The_Show : Fragment() {
     private fun startAutomaticallyCheck(diff: Long) {
         // The countdown shows for start_automatically shows, or once after a local button press,
         // which consumes mainCallClickBtn; otherwise the label is cleared.
-        if (Main_ViewModel.getShow_Data()?.start_automatically ?: false) {
+        if (Main_ViewModel.show_Data?.start_automatically ?: false) {
             binding.dropdown.isEnabled = false
             audioStartingTextserver(diff)
-        } else if (!(Main_ViewModel.getShow_Data()?.start_automatically ?: false) && mainCallClickBtn) {
+        } else if (!(Main_ViewModel.show_Data?.start_automatically ?: false) && mainCallClickBtn) {
             mainCallClickBtn = false
             binding.dropdown.isEnabled = false
             audioStartingTextserver(diff)
@@ -1126,19 +1126,19 @@ class Control_The_Show : Fragment() {
      * value here.
      */
     private fun layoutColorChange() {
-        if (Main_ViewModel.getShow_Data() != null && Main_ViewModel.getShow_Data()?.brand?.isBrandPresent == true) {
-            val backgroundcolor = Main_ViewModel.getShow_Data()!!.brand.background_color
-            val brand = Main_ViewModel.getShow_Data()?.brand!!
+        if (Main_ViewModel.show_Data != null && Main_ViewModel.show_Data?.brand?.isBrandPresent == true) {
+            val backgroundcolor = Main_ViewModel.show_Data!!.brand.background_color
+            val brand = Main_ViewModel.show_Data?.brand!!
             if (!backgroundcolor.isNullOrEmpty()) {
-                if (Application.getValidHexColorPattern().matches(backgroundcolor)) {
+                if (Application.validHexColorPattern.matches(backgroundcolor)) {
                     binding.main.setBackgroundColor(Color.parseColor(brand.background_color))
                     binding.tabLayout.setBackgroundColor(Color.parseColor(brand.background_color))
                     binding.viewpage.setBackgroundColor(Color.parseColor(brand.background_color))
                 }
             }
-            val textcolor = Main_ViewModel.getShow_Data()!!.brand.text_color
+            val textcolor = Main_ViewModel.show_Data!!.brand.text_color
             if (!textcolor.isNullOrEmpty()) {
-                if (Application.getValidHexColorPattern().matches(textcolor)) {
+                if (Application.validHexColorPattern.matches(textcolor)) {
 
                     binding.showcode.setTextColor(Color.parseColor(brand.text_color))
                     binding.showname.setTextColor(Color.parseColor(brand.text_color))
@@ -1154,27 +1154,27 @@ class Control_The_Show : Fragment() {
                 }
             }
 
-            val buttontextcolor = Main_ViewModel.getShow_Data()!!.brand.button_text_color
+            val buttontextcolor = Main_ViewModel.show_Data!!.brand.button_text_color
             if (!buttontextcolor.isNullOrEmpty()) {
-                if (Application.getValidHexColorPattern().matches(buttontextcolor)) {
+                if (Application.validHexColorPattern.matches(buttontextcolor)) {
                     binding.dropdown.setTextColor(
                         Color.parseColor(
-                            Main_ViewModel.getShow_Data()!!.brand.button_text_color
+                            Main_ViewModel.show_Data!!.brand.button_text_color
                         )
                     )
                     binding.dropdown.setArrowColor(
                         Color.parseColor(
-                            Main_ViewModel.getShow_Data()!!.brand.button_text_color
+                            Main_ViewModel.show_Data!!.brand.button_text_color
                         )
                     )
 
                 }
             }
 
-            val button = Main_ViewModel.getShow_Data()?.brand!!.button_color
+            val button = Main_ViewModel.show_Data?.brand!!.button_color
             if (!button.isNullOrEmpty()) {
-                if (Application.getValidHexColorPattern().matches(button)) {
-                    val colorCode = Main_ViewModel.getShow_Data()!!.brand.button_color
+                if (Application.validHexColorPattern.matches(button)) {
+                    val colorCode = Main_ViewModel.show_Data!!.brand.button_color
                     val parseColor = Color.parseColor(colorCode)
                     binding.dropdown.setBackgroundColor(parseColor)
                     Log.d("RoundDropDown", "brand color: $parseColor")
@@ -1195,25 +1195,25 @@ class Control_The_Show : Fragment() {
         // the resume form updateTime itself.
         val cloudFirePlay =
             "${title.lowercase()},$showStarttime,$selectedcursortime,${
-                Main_ViewModel.getShow_Data()!!.show_code.uppercase(
+                Main_ViewModel.show_Data!!.show_code.uppercase(
                     Locale.ROOT
                 )
             },${updateTime - 1}"
         val cloudFireResume =
             "${title.lowercase()},$showStarttime,$selectedcursortime,${
-                Main_ViewModel.getShow_Data()!!.show_code.uppercase(
+                Main_ViewModel.show_Data!!.show_code.uppercase(
                     Locale.ROOT
                 )
             },$updateTime"
         // With the project, device and time suffix this becomes six comma-separated fields, as
         // long as those names contain no comma.
         val cloudapiServer =
-            "${cloudFirePlay},${Application.getProjectName()}: ${Constants.getDeviceName()} : $currentTime"
+            "${cloudFirePlay},${Application.projectName}: ${Constants.deviceName} : $currentTime"
         val showcallinclude =
-            "${cloudFireResume},${Application.getProjectName()}: ${Constants.getDeviceName()} : $currentTime"
+            "${cloudFireResume},${Application.projectName}: ${Constants.deviceName} : $currentTime"
 
 
-        Main_ViewModel.sendActionToFirebase("Show admin ${title.capitalize()}", cloudapiServer,Main_ViewModel.getShow_Data()!!.show_code)
+        Main_ViewModel.sendActionToFirebase("Show admin ${title.capitalize()}", cloudapiServer,Main_ViewModel.show_Data!!.show_code)
         Main_ViewModel.sendActionToFirebaseForControllerBtn("Show admin ${
             title.lowercase().replaceFirstChar {
                 if (it.isLowerCase()) it.titlecase(
@@ -1224,32 +1224,32 @@ class Control_The_Show : Fragment() {
             if (it.isLowerCase()) it.titlecase(
                 Locale.ROOT
             ) else it.toString()
-        },Main_ViewModel.getShow_Data()!!.show_code)
+        },Main_ViewModel.show_Data!!.show_code)
 
 
         postFirebase(showcallinclude)
         Log.i(
             "DataPost",
-            "show code: ${Main_ViewModel.getShow_Data()!!.show_code.uppercase(Locale.ROOT)}, email: ${Application.getEmail()}" +
+            "show code: ${Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT)}, email: ${Application.email}" +
                     "and\n cloud api: $cloudapiServer"
         )
 
         // These project names use the authenticated status endpoint; all others post the raw call
         // string.
-        if (setOf("Pyrocast", "Tune2").contains(Application.getProjectName())) {
+        if (setOf("Pyrocast", "Tune2").contains(Application.projectName)) {
             postShowCallFromApi(
                 status = title.lowercase(),
                 timestamp = showStarttime.takeIf { it != 0.toLong() } ?: updateTime,
                 update_timestamp = updateTime,
                 seekMiliSeconds = selectedcursortime.toLong(),
-                showCode = Main_ViewModel.getShow_Data()!!.show_code.uppercase(
+                showCode = Main_ViewModel.show_Data!!.show_code.uppercase(
                     Locale.ROOT
                 ),
             )
         } else {
             postDataServer(
-                Main_ViewModel.getShow_Data()!!.show_code.uppercase(Locale.ROOT),
-                Application.getEmail(),
+                Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT),
+                Application.email,
                 cloudapiServer
             )
         }
@@ -1292,9 +1292,9 @@ class Control_The_Show : Fragment() {
      * back.
      */
     private fun postFirebase(callIncludingdeviceinfo: String) {
-        refs.child(Application.getMainNode())
+        refs.child(Application.mainNode)
             .child("ShowsCall")
-            .child(Main_ViewModel.getShow_Data()!!.show_code.uppercase(Locale.ROOT))
+            .child(Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT))
             .child("call").setValue(callIncludingdeviceinfo)
     }
 
@@ -1323,7 +1323,7 @@ class Control_The_Show : Fragment() {
     private fun audioStartingText(duration: Long, value: String) {
         val time = Ref.IntRef()
         time.element = (duration / 1000).toInt()
-        Main_ViewModel.getDialogClose().postValue(true)
+        Main_ViewModel.dialogClose.postValue(true)
 
         // Counts down once per second on the countdown label
         audioMainrunnable = object : Runnable {
@@ -1355,10 +1355,10 @@ class Control_The_Show : Fragment() {
         builder.setCancelable(false)
         val audio_staring = view1.findViewById<TextView>(R.id.audio_starting)
         builder.show()
-        if (Main_ViewModel.getShow_Data()!!.brand.isBrandPresent) {
-            val brand = Main_ViewModel.getShow_Data()!!.brand
+        if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
+            val brand = Main_ViewModel.show_Data!!.brand
             if (!brand.text_color.isNullOrEmpty()) {
-                if (Application.getValidHexColorPattern().matches(brand.text_color!!)) {
+                if (Application.validHexColorPattern.matches(brand.text_color!!)) {
                     audio_staring.setTextColor(
                         Color.parseColor(
                             brand.text_color
@@ -1369,7 +1369,7 @@ class Control_The_Show : Fragment() {
         }
         val time = Ref.IntRef()
         time.element = (duration / 1000).toInt()
-        Main_ViewModel.getDialogClose().postValue(true)
+        Main_ViewModel.dialogClose.postValue(true)
         handler.post(object : Runnable {
             override fun run() {
                 if (time.element > 0) {
@@ -1388,7 +1388,7 @@ class Control_The_Show : Fragment() {
      * paths cancel.
      */
     private fun audioStartingTextserver(duration: Long) {
-        Main_ViewModel.getDialogClose().postValue(true)
+        Main_ViewModel.dialogClose.postValue(true)
 
         val time = Ref.IntRef()
         time.element = (duration / 1000).toInt()
@@ -1416,13 +1416,13 @@ class Control_The_Show : Fragment() {
         dialog!!.setCancelable(false)
         val audio_staring = view1.findViewById<TextView>(R.id.audio_starting)
         dialog!!.show()
-        if (Main_ViewModel.getShow_Data()!!.brand.isBrandPresent) {
-            val brand = Main_ViewModel.getShow_Data()!!.brand
+        if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
+            val brand = Main_ViewModel.show_Data!!.brand
             if (!brand.text_color.isNullOrEmpty()) {
                 audio_staring.setTextColor(Color.parseColor(brand.text_color))
             }
         }
-        Main_ViewModel.getDialogClose().postValue(true)
+        Main_ViewModel.dialogClose.postValue(true)
         val time = Ref.IntRef()
         time.element = (duration / 1000).toInt()
         audiorunnable = object : Runnable {
@@ -1485,13 +1485,13 @@ class Control_The_Show : Fragment() {
         if (apiLooping) {
             return false
         }
-        return (Main_ViewModel.getShow_Data()?.looping != true) or (apiLenght != 6)
+        return (Main_ViewModel.show_Data?.looping != true) or (apiLenght != 6)
     }
 
     @SuppressLint("ResourceType")
     fun selectPop() {
         // Looping and start-from-beginning shows leave without a confirmation dialog.
-        if (!loopingCheck() || Main_ViewModel.getShow_Data()?.isStartFromBeginning == true) {
+        if (!loopingCheck() || Main_ViewModel.show_Data?.isStartFromBeginning == true) {
             requireActivity().supportFragmentManager.popBackStack()
             return
         }
@@ -1514,10 +1514,10 @@ class Control_The_Show : Fragment() {
         val btnCancel = view.findViewById<Button>(R.id.btnCancel)
         btnok.text = "Stop"
         tvSelectColor.text = "Are you sure you want to stop the show?"
-        if (Main_ViewModel.getShow_Data()!!.brand.isBrandPresent) {
-            val brand = Main_ViewModel.getShow_Data()!!.brand
+        if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
+            val brand = Main_ViewModel.show_Data!!.brand
             if (!brand.background_color.isNullOrEmpty()) {
-                if (Application.getValidHexColorPattern().matches(brand.background_color!!)) {
+                if (Application.validHexColorPattern.matches(brand.background_color!!)) {
                     val shape = GradientDrawable()
                     shape.cornerRadius = 25f
                     shape.setColor(Color.parseColor(brand.background_color))
@@ -1525,9 +1525,9 @@ class Control_The_Show : Fragment() {
                     }
                 }
             if(!brand.button_text_color.isNullOrEmpty() && !brand.text_color.isNullOrEmpty() && !brand.button_color.isNullOrEmpty()){
-                if (Application.getValidHexColorPattern().matches(brand.button_text_color!!) ) {
-                    if(Application.getValidHexColorPattern().matches(brand.text_color!!)) {
-                        if(Application.getValidHexColorPattern().matches(brand.button_color!!)){
+                if (Application.validHexColorPattern.matches(brand.button_text_color!!) ) {
+                    if(Application.validHexColorPattern.matches(brand.text_color!!)) {
+                        if(Application.validHexColorPattern.matches(brand.button_color!!)){
 
                             btnok.setTextColor(Color.parseColor(brand.button_text_color))
                             btnCancel.setTextColor((Color.parseColor(brand.button_text_color)))
@@ -1568,15 +1568,15 @@ class Control_The_Show : Fragment() {
      * list is skipped, and write failures are ignored.
      */
     fun SaveAudioPosition(PosCursorTime: Long) {
-        Main_ViewModel.getShow_Data()?.audioPosition=PosCursorTime
-        val index = MainActivity.getShowsLists().indexOf(Main_ViewModel.getShow_Data()!!)
+        Main_ViewModel.show_Data?.audioPosition=PosCursorTime
+        val index = MainActivity.showsLists.indexOf(Main_ViewModel.show_Data!!)
         if (index != -1) {
             try {
-                MainActivity.getShowsLists()[index] = Main_ViewModel.getShow_Data()!!
+                MainActivity.showsLists[index] = Main_ViewModel.show_Data!!
                 Constants.convertToBytesFileTbl(
                     requireActivity(),
-                    MainActivity.getShowsLists() as ArrayList<Showss>,
-                    Application.getFolderName()
+                    MainActivity.showsLists as ArrayList<Showss>,
+                    Application.folderName
                 )
             } catch (e: Exception) {
             }
@@ -1592,16 +1592,16 @@ class Control_The_Show : Fragment() {
     fun checkcueFromFirework(cuePosition: Int) {
         CoroutineScope(Dispatchers.IO).launch {
 
-        Main_ViewModel.setCueGrayIndex(-1)
+        Main_ViewModel.cueGrayIndex = -1
 
-        Main_ViewModel.setCue_index(0)
-        Main_ViewModel.setCueIndexCondition(true)
-        if (Main_ViewModel.getShow_Data()!!.cues != null) {
+        Main_ViewModel.cue_index = 0
+        Main_ViewModel.cueIndexCondition = true
+        if (Main_ViewModel.show_Data!!.cues != null) {
 
             val secods = milliTosecond(cuePosition)
             var count = 0
-            for ((index ) in Main_ViewModel.getShow_Data()!!.cues!!.withIndex()) {
-                if (secods >= Main_ViewModel.getShow_Data()!!.cues!![index].event_time_in_seconds.toString().toDouble()) {
+            for ((index ) in Main_ViewModel.show_Data!!.cues!!.withIndex()) {
+                if (secods >= Main_ViewModel.show_Data!!.cues!![index].event_time_in_seconds.toString().toDouble()) {
                     if (index >= count) {
                         count++
                     }
@@ -1609,21 +1609,21 @@ class Control_The_Show : Fragment() {
                 } else break
             }
             if (count > 0 ) {
-                if ( count < Main_ViewModel.getShow_Data()!!.cues!!.size) {
-                    Main_ViewModel.setCueGrayIndex(count - 1)
+                if ( count < Main_ViewModel.show_Data!!.cues!!.size) {
+                    Main_ViewModel.cueGrayIndex = count - 1
 
-                    Main_ViewModel.setCue_index( count  )
-                    FireWorks.setOnetime(true)
+                    Main_ViewModel.cue_index =  count  
+                    FireWorks.onetime = true
 
 
                 }
                 else{
-                    Main_ViewModel.setCueGrayIndex(count - 1)
+                    Main_ViewModel.cueGrayIndex = count - 1
 
-                    Main_ViewModel.setCue_index(count - 1)
+                    Main_ViewModel.cue_index = count - 1
                 }
-                reverse(Main_ViewModel.getShow_Data()!!.cues)
-                Main_ViewModel.getCue().postValue(cuePosition)
+                reverse(Main_ViewModel.show_Data!!.cues)
+                Main_ViewModel.cue.postValue(cuePosition)
 
             }
         }
@@ -1636,7 +1636,7 @@ class Control_The_Show : Fragment() {
      */
     fun reverse(cue: List<Cue>?) {
 
-        var index2 = Main_ViewModel.getCueGrayIndex()
+        var index2 = Main_ViewModel.cueGrayIndex
         var index = 0
         var cues = cue?.get(index2)?.event_time_in_seconds.toString().toDouble()
 
@@ -1646,11 +1646,11 @@ class Control_The_Show : Fragment() {
                 index++
                 index2--
 
-               FireWorks.setPreviewTxt(cue[index2]?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here.")
+               FireWorks.previewTxt = cue[index2]?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
             } else {
                 if (index == 0) {
-                    FireWorks.setPreviewTxt(
+                    FireWorks.previewTxt = (
                         cue[index2]?.firework_name
                             ?: "Once the show starts, we'll display which fireworks are shooting here."
                     )
@@ -1660,7 +1660,7 @@ class Control_The_Show : Fragment() {
         }
 
         if (index2==0){
-            FireWorks.setPreviewTxt(cue?.get(index2)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here.")
+            FireWorks.previewTxt = cue?.get(index2)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
         }
 
@@ -1687,28 +1687,28 @@ class Control_The_Show : Fragment() {
             result.view_Qr.visibility = View.GONE
             result.view_recycle_layout.visibility = View.GONE
             result.view_navigation_drawn.visibility = View.GONE
-            val background = if (result.main_ViewModel?.getShow_Data()
+            val background = if (result.Main_ViewModel?.show_Data
                     ?.brand?.background_color.isNullOrEmpty()
-            ) false else Application.getValidHexColorPattern().matches(
-                result.main_ViewModel!!.getShow_Data()
+            ) false else Application.validHexColorPattern.matches(
+                result.Main_ViewModel!!.show_Data
                     ?.brand?.background_color!!
             )
             if (background) {
                 result.view_mainColor.setBackgroundColor(
                     Color.parseColor(
-                        result.main_ViewModel!!.getShow_Data()?.brand?.background_color
+                        result.Main_ViewModel!!.show_Data?.brand?.background_color
                     )
                 )
             }
         }
-        Log.d("Databackground", Main_ViewModel.getShow_Data().toString())
+        Log.d("Databackground", Main_ViewModel.show_Data.toString())
 
     }
 
 
     override fun onStop() {
         super.onStop()
-        Log.d("Databackground", " Stop " + Main_ViewModel.getShow_Data().toString())
+        Log.d("Databackground", " Stop " + Main_ViewModel.show_Data.toString())
     }
 
     /**
@@ -1721,7 +1721,7 @@ class Control_The_Show : Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // media is uninitialized when onViewCreated returned early.
-                if (::media.isInitialized && Main_ViewModel.getShow_Data()?.isStartFromBeginning==true ) {
+                if (::media.isInitialized && Main_ViewModel.show_Data?.isStartFromBeginning==true ) {
                     while (checkloop) {
                         if (media.isPlaying) {
                             SaveAudioPosition(media.currentPosition.toLong())
@@ -1738,16 +1738,16 @@ class Control_The_Show : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         if(::Main_ViewModel.isInitialized) {
-            Main_ViewModel.setCloudstop(true)
+            Main_ViewModel.cloudstop = true
             try {
-               if (Main_ViewModel.getShow_Data()?.isStartFromBeginning==true ) {
+               if (Main_ViewModel.show_Data?.isStartFromBeginning==true ) {
 
                   SaveAudioPosition(selectedcursortime.toLong())
                   Log.d("NewFeature", " destroy: $selectedcursortime")
                }
 
-                if (Main_ViewModel.getJob() != null) {
-                    Main_ViewModel.getJob()!!.cancel()
+                if (Main_ViewModel.job != null) {
+                    Main_ViewModel.job!!.cancel()
                 }
             } catch (e: Exception) {
                 Log.d("Line_Number", "error  ${e.message}")
@@ -1776,7 +1776,7 @@ class Control_The_Show : Fragment() {
         }
 
         Show_Controls.unablePop = false
-        Show_Controls.WhenPlayEnableStopEnable = false
+        Show_Controls.whenPlayEnableStopEnable = false
         if (audiorunnable != null) {
             logcheck("halder stop when app destroy")
             handler.removeCallbacks(audiorunnable!!)
@@ -1788,31 +1788,31 @@ class Control_The_Show : Fragment() {
             handler.removeCallbacks(playserver!!)
         }
         if(::Main_ViewModel.isInitialized){
-        Main_ViewModel.setCueGrayIndex(-1)
-        Main_ViewModel.setCue_index(-1)
-        Main_ViewModel.setCueIndexCondition(true)
-        Main_ViewModel.getCue().value=null
+        Main_ViewModel.cueGrayIndex = -1
+        Main_ViewModel.cue_index = -1
+        Main_ViewModel.cueIndexCondition = true
+        Main_ViewModel.cue.value=null
  val callfirebasee = callfirebase
-        if (Main_ViewModel.getShow_Data() != null) {
-            refs.child(Application.getMainNode())
+        if (Main_ViewModel.show_Data != null) {
+            refs.child(Application.mainNode)
                 .child("ShowsCall")
-                .child(Main_ViewModel.getShow_Data()!!.show_code.uppercase(Locale.ROOT))
+                .child(Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT))
                 .removeEventListener(callfirebasee)
         }
         AudioScreen.showCallFirebase = ""
         audiolistenerscreenViewmodel.previousCallShowData = ""
-        Main_ViewModel.getCloudFrontCall().value = ""
-        audiolistenerscreenViewmodel.getShow_call().value = arrayOf("")
-        Main_ViewModel.getStates().value = ""
-        Main_ViewModel.setVisible_btn(false)
-        Main_ViewModel.setDisplay("")
+        Main_ViewModel.cloudFrontCall.value = ""
+        audiolistenerscreenViewmodel.show_call.value = arrayOf("")
+        Main_ViewModel.states.value = ""
+        Main_ViewModel.visible_btn = false
+        Main_ViewModel.display = ""
         // Space-free so that convertTimeToMilliseconds can parse it.
-        Main_ViewModel.getShow_duration().value = "00:00:00s"
+        Main_ViewModel.show_duration.value = "00:00:00s"
         }
       if(::media.isInitialized){
-         Show_Controls.ShowapiLooping = false
+         Show_Controls.showapiLooping = false
 
-          Main_ViewModel.getMainLoopingCall().postValue(null)
+          Main_ViewModel.mainLoopingCall.postValue(null)
 
 
           // After release this player cannot be used again.

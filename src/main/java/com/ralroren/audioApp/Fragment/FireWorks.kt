@@ -47,7 +47,7 @@ class FireWorks : Fragment() {
         // Reset so the last-cue branch can't fire from a flag left set by an earlier view.
         onetime = false
         if (Main_ViewModel.show_Data!=null) {
-            if (Main_ViewModel.show_Data?.brand != null && Main_ViewModel.show_Data!!.brand!!.isBrandPresent()) {
+            if (Main_ViewModel.show_Data?.brand != null && Main_ViewModel.show_Data!!.brand!!.isBrandPresent) {
                 val text_color: String? = Main_ViewModel.show_Data!!.brand!!.text_color
                 // Color.parseColor throws IllegalArgumentException on a string it can't read, so
                 // the text is matched against the hex pattern first.

@@ -6,5 +6,5 @@ import com.ralroren.audioApp.PyrocastWebsiteTime.Okthp3.SyncServerTime
 fun syncTimeDifference() {
 
     // Stores whatever the server time sync returns as the application-wide time difference.
-    Application.setTimeDifference(SyncServerTime.intilizTrueTime())
+    Application.timeDifference = SyncServerTime.intilizTrueTime()
     }

@@ -78,8 +78,8 @@ object RetrofitShowsObject {
         .build()
 
     // Each call creates a fresh service instance
-    fun getApiService(): ShowAPi = getRetrofit.create(ShowAPi::class.java)
-    fun getNearByLocationApiService(): ShowAPi = getNearByLocationSow.create(ShowAPi::class.java)
+    val apiService: ShowAPi get() = getRetrofit.create(ShowAPi::class.java)
+    val nearByLocationApiService: ShowAPi get() = getNearByLocationSow.create(ShowAPi::class.java)
     fun postApiService(): ShowAPi = postRetrofit.create(ShowAPi::class.java)
     fun postListenerApiService(): ShowAPi = postRetrofitListener.create(ShowAPi::class.java)
     /**

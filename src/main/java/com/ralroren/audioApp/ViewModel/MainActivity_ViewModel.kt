@@ -116,8 +116,8 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     lateinit var firebaseDatabase: FirebaseDatabase
     lateinit var firebaseRefence: DatabaseReference
     var visible_btn =false
-    var Gotonext=false
-    var Show_Data: Showss?=null
+    var gotonext=false
+    var show_Data: Showss?=null
     var update: Showss?=null
     var showDataResponse=MutableLiveData<Boolean>(false)
     var index=0
@@ -125,7 +125,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     var timecodeAudio=false
     var videoPlayerCondition=false
     private val handler3 = Handler()
-    var Display = ""
+    var display = ""
     var progress = 0
     var job: Job?=null
     var cloudstop=false
@@ -141,11 +141,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     var cueIndexCondition=true
     var showcodes_fragment=""
     val show_duration = MutableLiveData<String>()
-    var AudioProgress=MutableLiveData<Int>(progress)
+    var audioProgress=MutableLiveData<Int>(progress)
     var stopCondition = MutableLiveData<Boolean>()
     val up_down = MutableLiveData<Int>()
-    val States = MutableLiveData<String>()
-    val MainLoopingCall = MutableLiveData<Boolean>(null)
+    val states = MutableLiveData<String>()
+    val mainLoopingCall = MutableLiveData<Boolean>(null)
     var cloudFrontCall = MutableLiveData<String>()
 
     fun saveData(showsData: Showss, activity: MainActivity) {
@@ -225,7 +225,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                 if (timecodeFileUrl(previewShow) && !MainActivity.songWithTimecodePath.exists()
                     && !latestShow.audio_file_info.timecodeChannel.equals("none")
                     && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                            || Application.AccessAdmin || previewShow.collaborators.contains(Application.email))) {
+                            || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
                     update = latestShow
                     timecodeAudio = true
                     audio_check = false
@@ -234,7 +234,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                 if (timecodeFileUrlCompare(previewShow, latestShow)
                     && !latestShow.audio_file_info.timecodeChannel.equals("none")
                     && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                            || Application.AccessAdmin || previewShow.collaborators.contains(Application.email))) {
+                            || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
                     update = latestShow
                     audio_check = false
                     return true
@@ -244,12 +244,12 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                     || latestShow.audio_file_info.timecodeChannel.equals("none")
                     || latestShow.audio_file_info.timecodeChannel == previewShow.audio_file_info.timecodeChannel
                     || Application.email != previewShow.owners_email && Application.email != MainActivity.adminEmail
-                    && !Application.AccessAdmin && !previewShow.collaborators.contains(Application.email)) {
+                    && !Application.accessAdmin && !previewShow.collaborators.contains(Application.email)) {
                     if (latestShow.smpte_offset != null) {
                         if (latestShow.smpte_offset!! > 0) {
                             if (latestShow.smpte_offset!! != previewShow.smpte_offset
                                 && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                                        || Application.AccessAdmin || previewShow.collaborators.contains(Application.email))) {
+                                        || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
                                 update = latestShow
                                 audio_check = false
                                 return true
@@ -261,7 +261,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                         && latestShow.audio_file_info.timecodeChannel.equals("none")
                         && latestShow.audio_file_info.timecodeChannel != previewShow.audio_file_info.timecodeChannel
                         && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                                || Application.AccessAdmin || previewShow.collaborators.contains(Application.email))) {
+                                || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
                         update = latestShow
                         audio_check = true
                         return true
@@ -302,7 +302,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                         && previewShow.video_filename == latestShow.video_filename) {
                         if (timecodeFileUrl(latestShow) && !latestShow.audio_file_info.timecodeChannel.equals("none")
                             && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                                    || Application.AccessAdmin || previewShow.collaborators.contains(Application.email))
+                                    || Application.accessAdmin || previewShow.collaborators.contains(Application.email))
                             && (!smpteFile.exists() || !sharedPreferences.getBoolean("SMPT avaliable", false))) {
                             update = latestShow
                             audio_check = false
@@ -519,7 +519,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
         var audioIncomplete =  audio_file.exists() && audio_file.length() != showsData.audioSize
         var timecodeIncomplete = timecode_audio_file.exists() && timecode_audio_file.length() != showsData.timecodeAudioSize &&  !showsData.audio_file_info.timecodeChannel.equals("none") &&
-                (Application.email == showsData.owners_email || Application.email == MainActivity.adminEmail || Application.AccessAdmin || showsData.collaborators.contains(
+                (Application.email == showsData.owners_email || Application.email == MainActivity.adminEmail || Application.accessAdmin || showsData.collaborators.contains(
                     Application.email
                 ))
         return Pair(audioIncomplete,timecodeIncomplete)
@@ -908,11 +908,13 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             }
             MainActivity.dt.add(Menu("Delete Account", false))
         }
+        val menuClickListener = DrawerMenuClickListener(mainActivity, this)
         MainActivity.draweractivityAdapter = DrawerActivity_Adapter(mainActivity, MainActivity.dt, Application.email,
-            object : DrawerActivity_Adapter.DrawrerOnclickInterface {
-                override fun onClick(position: Int) {
+            object : DrawerActivity_Adapter.DrawrerOnclickInterface by menuClickListener {
+                override fun onMenuItemClick(d: Menu, position: Int) {
                     resetItems(position)
                     MainActivity.drawer?.closeDrawer(GravityCompat.START)
+                    menuClickListener.onMenuItemClick(d, position)
                 }
             })
         MainActivity.recycler_menues!!.layoutManager = LinearLayoutManager(mainActivity)
@@ -1113,7 +1115,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     }
 
     fun listenAndControlShowPopup(show: Showss, mainActivity: MainActivity) {
-        Show_Data = show
+        show_Data = show
         Application.clickstop = true
         Application.imageOneTimeLoad = true
         mainActivity.supportFragmentManager.beginTransaction()
@@ -1125,25 +1127,25 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val sdf = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         val currentDate = sdf.format(Date())
         var output =
-            title.lowercase(Locale.ROOT)+","+showStarttime+",0,"+Show_Data!!.show_code.uppercase(Locale.ROOT)+","+updateTime
+            title.lowercase(Locale.ROOT)+","+showStarttime+",0,"+show_Data!!.show_code.uppercase(Locale.ROOT)+","+updateTime
         output+= ","+Application.projectName + ": "+Constants.deviceName + " : "+currentDate
         postFirebase(output)
-        postDataServer(Show_Data!!.show_code.uppercase(Locale.ROOT),Application.email, output)
+        postDataServer(show_Data!!.show_code.uppercase(Locale.ROOT),Application.email, output)
     }
 
     private fun postFirebase(callIncludingdeviceinfo: String) {
         val reference = FirebaseDatabase.getInstance().reference
         reference.child(Application.mainNode).child("ShowsCall")
-            .child(Show_Data!!.show_code.uppercase(Locale.ROOT)).child("call").setValue(callIncludingdeviceinfo)
+            .child(show_Data!!.show_code.uppercase(Locale.ROOT)).child("call").setValue(callIncludingdeviceinfo)
     }
 
     private fun postDataServer(showID: String, userID: String, jsonData: String) {
         val api = RetrofitShowsObject.postApiService()!!
         val call = api.postData(userID, showID, jsonData)
-        call.enqueue(object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        call.enqueue(object : Callback<Any> {
+            override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 if (response.isSuccessful) {
-                    val responseBody = response.body()?.string()
+                    val responseBody = response.body()?.toString()
                     Log.d("DataPost", "Data Post successful: $responseBody")
                 } else {
                     val errorBody = response.errorBody()?.string()
@@ -1151,7 +1153,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                 }
             }
 
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.e("DataPost", "Data Post error: ${t.message}")
             }
         })
@@ -1235,7 +1237,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val deviceName = Constants.deviceName!!
         val message = FirebaseFeedBackMessage(ratingExperience, audioExperience, Message, "6.96", osVersion, deviceName)
         val reference = FirebaseDatabase.getInstance().reference
-        reference.child(Application.mainNode).child("Shows").child(Show_Data!!.show_code).child("Feedback")
+        reference.child(Application.mainNode).child("Shows").child(show_Data!!.show_code).child("Feedback")
             .child(Application.email.replace(".", "_"))
             .child(Constants.sessionString).child("feedback_" + System.currentTimeMillis())
             .setValue(message).addOnCompleteListener { it.isSuccessful }
@@ -1320,18 +1322,18 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val card = dialogView.findViewById(R.id.cardbg) as ConstraintLayout
         val btncolr = dialogView.findViewById(R.id.btn_color) as TextView
 
-        if (Show_Data!!.brand.isBrandPresent) {
-            if (!Show_Data!!.brand.button_color.isNullOrEmpty()) {
-                btncolr!!.setBackgroundColor(Color.parseColor(Show_Data!!.brand.button_color))
+        if (show_Data!!.brand.isBrandPresent) {
+            if (!show_Data!!.brand.button_color.isNullOrEmpty()) {
+                btncolr!!.setBackgroundColor(Color.parseColor(show_Data!!.brand.button_color))
             }
-            if (!Show_Data!!.brand.button_text_color.isNullOrEmpty()) {
-                btncolr!!.setTextColor(Color.parseColor(Show_Data!!.brand.button_text_color))
+            if (!show_Data!!.brand.button_text_color.isNullOrEmpty()) {
+                btncolr!!.setTextColor(Color.parseColor(show_Data!!.brand.button_text_color))
             }
-            if (!Show_Data!!.brand.background_color.isNullOrEmpty()) {
-                card.setBackgroundColor(Color.parseColor(Show_Data!!.brand.background_color))
+            if (!show_Data!!.brand.background_color.isNullOrEmpty()) {
+                card.setBackgroundColor(Color.parseColor(show_Data!!.brand.background_color))
             }
-            if (!Show_Data!!.brand.text_color.isNullOrEmpty()) {
-                txt!!.setTextColor(Color.parseColor(Show_Data!!.brand.text_color))
+            if (!show_Data!!.brand.text_color.isNullOrEmpty()) {
+                txt!!.setTextColor(Color.parseColor(show_Data!!.brand.text_color))
             }
 
         }
@@ -1425,7 +1427,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                 fos.close()
                 input.close()
 
-                editor.putBoolean(Show_Data!!.show_code, true)
+                editor.putBoolean(show_Data!!.show_code, true)
                 editor.apply()
                 editor.commit()
                 dismissDilog()
@@ -1516,4 +1518,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             }
         })
     }
+
+    /**
+     * Looks up the show code the user entered (activity.showCode); the result arrives on
+     * getShowDataViewModel(). The body is ShowCodeChangedCoroutine's.
+     */
+    suspend fun pinCheckJob(activity: MainActivity) =
+        com.ralroren.audioApp.activity.ShowCodeChangedCoroutine(activity).invokeSuspend()
 }

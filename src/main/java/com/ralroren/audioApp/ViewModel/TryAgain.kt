@@ -1,8 +1,8 @@
 package com.ralroren.audioApp.ViewModel
 
 /**
- * Repeats the show fetch; a null code is passed on as is.
+ * Repeats the show fetch; a null code fetches nothing.
  */
 suspend fun tryAgain(model : MainActivity_ViewModel, code : String?) {
-    model.getShow(code)
+    model.getShow(code ?: return)
 }

@@ -41,10 +41,10 @@ suspend fun downloadAudioFileWithTimeCode(activity: MainActivity, url: URL, show
                while (input.read(buffer).also { count = it } >= 0) {
                    total += count
                    // Percent of the reported length. For example, 512 of 2048 bytes gives 25.
-                   viewModel.setProgress(((total.toFloat() / lenghtOfFile) * 100).toInt())
+                   viewModel.progress = ((total.toFloat() / lenghtOfFile) * 100).toInt()
                    output.write(buffer, 0, count)
 
-                   viewModel.getAudioProgress().postValue(viewModel.getProgress())
+                   viewModel.audioProgress.postValue(viewModel.progress)
                }
                if (viewModel.songdownloadprogress != null) viewModel.songdownloadprogress!!.dismiss()
                output.close()
@@ -52,10 +52,10 @@ suspend fun downloadAudioFileWithTimeCode(activity: MainActivity, url: URL, show
            }
        }else{
            Application.clickstop = true
-           viewModel.getShowDataResponse().postValue(false)
+           viewModel.showDataResponse.postValue(false)
        }
     }catch (e: Exception){
         Application.clickstop = true
-        viewModel.getShowDataResponse().postValue(false)
+        viewModel.showDataResponse.postValue(false)
     }
 }

@@ -45,14 +45,14 @@ suspend fun downloadFile(fileURL: String, targetFile: File, viewModel: MainActiv
                         editor.apply()
                         editor.commit()
                     }
-                    viewModel.getAudioProgress().postValue(progress)
+                    viewModel.audioProgress.postValue(progress)
                     Log.d("ProgressTesting", "Progress: $progress")
                 }
             }
         }
 
     } catch (e: IOException) {
-        viewModel.getShowDataResponse().postValue(false)
+        viewModel.showDataResponse.postValue(false)
         Log.e("ProgressTesting", "error: ${e.message}")
     }
 

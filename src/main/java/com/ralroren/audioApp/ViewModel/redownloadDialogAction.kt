@@ -14,8 +14,8 @@ fun CoroutineScope.redownloadDialogAction(
     activity: MainActivity,
     show: Showss
 ) {
-    model.setAudio_check(false)
-    model.getShowDataResponse().postValue(false)
+    model.audio_check = false
+    model.showDataResponse.postValue(false)
     model.showWithoutAudioFile(activity, show)
     this.cancel()
 }

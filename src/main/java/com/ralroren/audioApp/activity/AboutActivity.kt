@@ -133,9 +133,9 @@ class AboutActivity : AppCompatActivity() {
         override fun run() {
             unableServerTimeDisplay()
             val systemTime = System.currentTimeMillis()
-            // Application.timeDifference is used as a magnitude, and isTimeGreaterServer gives its
+            // Application.timeDifference is used as a magnitude, and timeGreaterServer gives its
             // sign: system 10000 ms with difference 250 gives 9750 when set, otherwise 10250.
-            val serverTime = if(Application.isTimeGreaterServer)  systemTime - Application.timeDifference else systemTime + Application.timeDifference
+            val serverTime = if(Application.timeGreaterServer)  systemTime - Application.timeDifference else systemTime + Application.timeDifference
             val formattedSystemTime = Application.convertTimestampToHHMMSSMMM(systemTime)
             val formattedServerTime = Application.convertTimestampToHHMMSSMMM(serverTime)
             binding.systemTimeoff.text = getString(R.string.system_time,formattedSystemTime)

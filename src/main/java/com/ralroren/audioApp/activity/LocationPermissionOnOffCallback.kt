@@ -19,7 +19,7 @@ class LocationPermissionOnOffCallback(
      * Runs whether or not location is on; the spinner shows only if the shared message still holds
      * the location-disabled text.
      */
-    override fun isLocationOn(isLocationOn: Boolean) {
+    fun isLocationOn(isLocationOn: Boolean) {
         if (message.element == Application.locationDisableTxt) {
             activity.bin?.progessLoading?.visibility = View.VISIBLE
         }
@@ -43,4 +43,8 @@ class LocationPermissionOnOffCallback(
         handler.postDelayed({ locationService.getPermission() }, 3000)
 
     }
+
+    override fun onLocationOff() = isLocationOn(false)
+
+    override fun onLocationOn() = isLocationOn(true)
 }

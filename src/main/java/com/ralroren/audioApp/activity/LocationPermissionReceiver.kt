@@ -18,7 +18,11 @@ class LocationPermissionReceiver(
     /**
      * A false isSuccess does nothing here; failures arrive through onFailure instead.
      */
-    override fun onLocationReceived(isSuccess: Boolean) {
+    override fun onLocationReceived(latitude: Double, longitude: Double) = onLocationReceived(true)
+
+    override fun onPermissionDenied() = onFailure(Application.grantLocationPermissionTxt)
+
+    fun onLocationReceived(isSuccess: Boolean) {
 
         if (isSuccess) {
             // Clears the shared message so text checks made elsewhere, such as the
@@ -70,7 +74,7 @@ class LocationPermissionReceiver(
         }
     }
 
-    override fun onFailure(message2: String) {
+    fun onFailure(message2: String) {
         activity.bin?.nearByShowsListRecyclerview?.visibility = View.INVISIBLE
         activity.bin?.progessLoading?.visibility = View.GONE
         activity.bin?.nearByAppeartext?.visibility = View.VISIBLE

@@ -105,7 +105,7 @@ import kotlinx.coroutines.withContext
  * lists saved and nearby shows and drives the audio download stages.
  */
 class MainActivity : AppCompatActivity() {
-    private val bin: ActivityMainBinding by lazy {
+    val bin: ActivityMainBinding by lazy {
         ActivityMainBinding.inflate(layoutInflater)
     }
     var user_email: String = ""
@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
          */
         lateinit var contextmain: Context
         lateinit var database: FirebaseDatabase
-        var ShowsLists: ArrayList<Showss> = ArrayList()
+        var showsLists: ArrayList<Showss> = ArrayList()
         lateinit var showsdataAdapter: ShowsData_Adapter
         var dt: ArrayList<Menu> = ArrayList()
         lateinit var ref: DatabaseReference
@@ -141,10 +141,10 @@ class MainActivity : AppCompatActivity() {
         lateinit var songWithoutTimeCodePath: File
         var smptshow = false
         var try_again = MutableLiveData<Boolean>(false)
-        var SuperAdmin: ArrayList<Admin> = ArrayList()
+        var superAdmin: ArrayList<Admin> = ArrayList()
         lateinit var showData: Showss
         var tokenID = ""
-        var AdminEmail = ""
+        var adminEmail = ""
         var nearByData: List<ShowInfo>? = emptyList()
     }
 
@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity() {
             ViewModelProvider(this, MainActivity_ViewModelFactory(repository)).get(
                 MainActivity_ViewModel::class.java
             )
-        Main_ViewModel.tablet=UI.IsTabletOrPhone(this@MainActivity)
+        Main_ViewModel.isTablet=UI.IsTabletOrPhone(this@MainActivity)
         // Must run after Main_ViewModel is assigned, because onLost reads it.
         networkcallback()
         path = filesDir.absolutePath + "/hs_files/"
@@ -223,49 +223,49 @@ class MainActivity : AppCompatActivity() {
         clearShows = bin.clearAll
         nearByRecyclerview = bin.nearByShowsListRecyclerview
         bin.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        SuperAdmin = ArrayList()
+        superAdmin = ArrayList()
         // Any failure reading the local admin list leaves it empty, so no email matches as admin.
         try {
-            SuperAdmin = Constants.convertFromBytesFileTblAdmin(this@MainActivity, "adminlist")
+            superAdmin = Constants.convertFromBytesFileTblAdmin(this@MainActivity, "adminlist")
         } catch (e: Exception) {
-            SuperAdmin = ArrayList()
+            superAdmin = ArrayList()
         }
-        Log.d("ListData", "list: $SuperAdmin")
+        Log.d("ListData", "list: $superAdmin")
         val email: String = Application.email
-        val index =  SuperAdmin.indexOfFirst { it.email == email }
-        // AdminEmail is set only on a match; otherwise it keeps its previous value, which is "" at
+        val index =  superAdmin.indexOfFirst { it.email == email }
+        // adminEmail is set only on a match; otherwise it keeps its previous value, which is "" at
         // process start.
         if (index != -1) {
-            AdminEmail = SuperAdmin[index].email.toString()
-            Log.d("ListData", "list: ${SuperAdmin[index].email}")
+            adminEmail = superAdmin[index].email.toString()
+            Log.d("ListData", "list: ${superAdmin[index].email}")
         }
         songdownloadprogress = ProgressDialog(this@MainActivity, R.style.AppCompatAlertDialogStyle)
         try {
-            // On a read failure ShowsLists keeps its previous contents, which is empty at process
+            // On a read failure showsLists keeps its previous contents, which is empty at process
             // start. The null check below covers a null returned from the loader.
-            ShowsLists =
+            showsLists =
                 Constants.convertFromBytesFileTbl(this@MainActivity, Application.folderName)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("testt", "error 240 ${e.message}")
         }
-        if (ShowsLists == null) {
-            ShowsLists = ArrayList()
+        if (showsLists == null) {
+            showsLists = ArrayList()
         }
-        ShowsLists.size
+        showsLists.size
         // Keep at most five saved shows
-        if (ShowsLists.size == 6) {
+        if (showsLists.size == 6) {
             // Only the entry at index 5 is removed.
-            ShowsLists.removeAt(5)
+            showsLists.removeAt(5)
         }
 
-        if(ShowsLists.size>0){
+        if(showsLists.size>0){
             recyclerViewlayout.visibility=View.VISIBLE
         }
 
         showsdataAdapter = ShowsData_Adapter(
             this@MainActivity,
-            ShowsLists,
+            showsLists,
             Main_ViewModel
         )
         showsRecyclerview.adapter = showsdataAdapter
@@ -327,7 +327,7 @@ class MainActivity : AppCompatActivity() {
                         if (Constants.isNetworkConnected(this@MainActivity)) {
                             this@MainActivity.bin.scanner.pause()
                             this@MainActivity.bin.openQR.visibility = View.GONE
-                            if (ShowsLists.size > 0) {
+                            if (showsLists.size > 0) {
                                 this@MainActivity.bin.recycleLayout.visibility = View.VISIBLE
                             }
                             this@MainActivity.bin.allShow?.visibility=View.VISIBLE
@@ -349,7 +349,7 @@ class MainActivity : AppCompatActivity() {
                             pin.text = ""
                             this@MainActivity.bin.scanner.pause()
                             this@MainActivity.bin.openQR.visibility = View.GONE
-                            if (ShowsLists.size > 0) {
+                            if (showsLists.size > 0) {
                                 this@MainActivity.bin.recycleLayout.visibility = View.VISIBLE
                             }
                             this@MainActivity.bin.allShow?.visibility=View.VISIBLE
@@ -364,7 +364,7 @@ class MainActivity : AppCompatActivity() {
             }
         })
 
-        Main_ViewModel.showDataViewModel.observe(this, Observer { it ->
+        Main_ViewModel.getShowDataViewModel().observe(this, Observer { it ->
             if (it != null) {
                 path = filesDir.absolutePath + "/hs_files/"
                 // Example: audio_file_id 12 gives hs_files/aid_12.mp3 and
@@ -373,7 +373,7 @@ class MainActivity : AppCompatActivity() {
                     File(path, "aid_" + it.audio_file_id + ".mp3")
                 songWithTimecodePath =
                     File(path, "aid_" + it.audio_file_id + "_timeCode.mp3")
-                if (ShowsLists.isNotEmpty()) {
+                if (showsLists.isNotEmpty()) {
                     // IntRef is a mutable holder, so the call below and the delayed block read
                     // whatever value element holds when they run, not a copy taken here.
                     val ref1 = Ref.IntRef()
@@ -381,7 +381,7 @@ class MainActivity : AppCompatActivity() {
                     // A show not yet saved (-1), or one whose data changed, is fetched again
                     // through showDataapi. audio_check is reset only for the unsaved case.
                     if ((ref1.element == -1) || (Main_ViewModel.showDataChange(
-                            ShowsLists.getOrNull(ref1.element),it,this
+                            showsLists.getOrNull(ref1.element),it,this
                         ))
                     ) {
                         if (ref1.element==-1){
@@ -397,7 +397,7 @@ class MainActivity : AppCompatActivity() {
                     // true the user gets the redownload dialog, built from Main_ViewModel.update
                     // when set and otherwise from the freshly received show.
                     val (audioExist: Boolean, showexist: Boolean) = Main_ViewModel.CheckAudioIsCompleteDownloaded(
-                        ShowsLists[ref1.element],
+                        showsLists[ref1.element],
                         this
                     )
                     if (audioExist || showexist) {
@@ -423,7 +423,7 @@ class MainActivity : AppCompatActivity() {
                         Handler().postDelayed({
                             songdownloadprogress!!.dismiss()
                             Main_ViewModel.listenAndControlShowPopup(
-                                ShowsLists[ref1.element],
+                                showsLists[ref1.element],
                                 this
                             )
                         }, 500)
@@ -510,9 +510,9 @@ class MainActivity : AppCompatActivity() {
         val file = File(path, "min_90_smpte.aac")
         Main_ViewModel.audioProgress.observe(this, Observer<Int> { it ->
             if (it > 0) {
-                // Main_ViewModel.index must point into ShowsLists before any progress above 0
+                // Main_ViewModel.index must point into showsLists before any progress above 0
                 // arrives, or this lookup throws.
-                showData = ShowsLists[Main_ViewModel.index]
+                showData = showsLists[Main_ViewModel.index]
                 if (timecodeChecker) {
                     songdownloadprogress!!.show()
                     songdownloadprogress!!.setCancelable(false)
@@ -539,20 +539,20 @@ class MainActivity : AppCompatActivity() {
                         val fileToDownload = FileToDownload()
                         fileToDownload.filePath = songWithoutTimeCodePath.toString()
                         fileToDownload.songid = showData.audio_file_id
-                        if (ShowsLists[Main_ViewModel.index].songsArrayList == null) {
-                            ShowsLists[Main_ViewModel.index].songsArrayList =
+                        if (showsLists[Main_ViewModel.index].songsArrayList == null) {
+                            showsLists[Main_ViewModel.index].songsArrayList =
                                 ArrayList<FileToDownload>()
                         }
-                        ShowsLists[Main_ViewModel.index].songsArrayList?.add(fileToDownload)
+                        showsLists[Main_ViewModel.index].songsArrayList?.add(fileToDownload)
                         if (Main_ViewModel.timecodeFileUrl(showData)) {
                             if (!showData.audio_file_info.normalAudio) {
-                                ShowsLists[Main_ViewModel.index].audio_file_info.normalAudio = true
+                                showsLists[Main_ViewModel.index].audio_file_info.normalAudio = true
                             }
 
                         }
                         Constants.convertToBytesFileTbl(
                             this@MainActivity,
-                            ShowsLists,
+                            showsLists,
                             Application.folderName
                         )
                         val sharedPreferencesTimecode: SharedPreferences =
@@ -566,8 +566,8 @@ class MainActivity : AppCompatActivity() {
                         // the owner, an admin or a collaborator. It then marks "<code>_timecode"
                         // true and starts the timecode audio. That download's own 100 re-enters
                         // this observer with timecodeChecker false.
-                        if ((Main_ViewModel.timecodeFileUrl(showData) && !showData.audio_file_info.timecodeChannel.equals("none") && timecodeChecker && (Application.email == showData.owners_email || Application.email == AdminEmail || showData.collaborators.contains(Application.email)))
-                            || (Main_ViewModel.timecodeFileUrl(showData) && !showData.audio_file_info.timecodeChannel.equals("none") && showData.smpte_offset !=null && showData.smpte_offset!! >= 0 && timecodeChecker && (Application.email == showData.owners_email || Application.email == AdminEmail || showData.collaborators.contains(Application.email)))) {
+                        if ((Main_ViewModel.timecodeFileUrl(showData) && !showData.audio_file_info.timecodeChannel.equals("none") && timecodeChecker && (Application.email == showData.owners_email || Application.email == adminEmail || showData.collaborators.contains(Application.email)))
+                            || (Main_ViewModel.timecodeFileUrl(showData) && !showData.audio_file_info.timecodeChannel.equals("none") && showData.smpte_offset !=null && showData.smpte_offset!! >= 0 && timecodeChecker && (Application.email == showData.owners_email || Application.email == adminEmail || showData.collaborators.contains(Application.email)))) {
                             editor.putBoolean(showData.show_code + "_timecode", true)
                             editor.apply()
                             editor.commit()
@@ -583,7 +583,7 @@ class MainActivity : AppCompatActivity() {
                                 showData,
                                 this@MainActivity
                             )
-                        } else if (Main_ViewModel.timecodeFileUrl(showData) &&  (Application.email == showData.owners_email || Application.email == AdminEmail || showData.collaborators.contains(Application.email) )&& (!file.exists() || !sharedPreferencessmpte.getBoolean("SMPT avaliable",false))) {
+                        } else if (Main_ViewModel.timecodeFileUrl(showData) &&  (Application.email == showData.owners_email || Application.email == adminEmail || showData.collaborators.contains(Application.email) )&& (!file.exists() || !sharedPreferencessmpte.getBoolean("SMPT avaliable",false))) {
                             smptshow=true
                             val url = "https://media.vendor.example/smpte/90_min_smpte.aac"
                             Main_ViewModel.downloadFile(url, file, this@MainActivity, sharedPreferencessmpte)
@@ -619,15 +619,15 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         })
-        // Persists the list and rebuilds the adapter over the same ShowsLists instance.
-        MainActivity_ViewModel.downloadShowSuccess.observe(this, Observer {
+        // Persists the list and rebuilds the adapter over the same showsLists instance.
+        MainActivity_ViewModel.DownloadShowSuccess.observe(this, Observer {
             if (it) {
                 Constants.convertToBytesFileTbl(
                     this@MainActivity,
-                    ShowsLists,
+                    showsLists,
                     Application.folderName
                 ) // store the shows list as bytes
-                showsdataAdapter = ShowsData_Adapter(this,ShowsLists,Main_ViewModel
+                showsdataAdapter = ShowsData_Adapter(this,showsLists,Main_ViewModel
                 )
                 showsRecyclerview.adapter=showsdataAdapter
                 showsRecyclerview.layoutManager=LinearLayoutManager(this)
@@ -643,7 +643,7 @@ class MainActivity : AppCompatActivity() {
         })
         bin.btnQr.setOnClickListener {
             bin.openQR.setVisibility(View.GONE)
-            if (ShowsLists.size > 0){
+            if (showsLists.size > 0){
                 bin.recycleLayout.setVisibility(View.VISIBLE)
             }
             bin.allShow?.visibility=View.VISIBLE
@@ -757,7 +757,7 @@ class MainActivity : AppCompatActivity() {
         LocationService.getPermission()
     }
 
-    private fun grandPermission(locationService: LocationService) {
+    fun grandPermission(locationService: LocationService) {
         val txt = Application.grantLocationPermissionTxt
         val ss = SpannableString(txt)
         val first = txt.indexOf("grant location permission.")
@@ -1015,7 +1015,7 @@ class MainActivity : AppCompatActivity() {
             this@MainActivity,
             R.style.AppCompatAlertDialogStyle,
         )
-        showsdataAdapter.setProgress(
+        showsdataAdapter.progress = (
             ProgressDialog(
                 this@MainActivity,
                 R.style.AppCompatAlertDialogStyle,

@@ -25,7 +25,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
         // Initialize and set up the adapter with nearByData
         val adapter = NearByAdapter(
             MainActivity.nearByData!!,
-            activity.main_ViewModel,
+            activity.Main_ViewModel,
             activity.pin
         )
         activity.bin?.nearByShowsListRecyclerview?.adapter = adapter
@@ -36,7 +36,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
         val number40 =
             activity.bin?.recycleLayout?.let {
                 UI.setNumberOfItemBox(
-                    activity, it, activity.main_ViewModel.isTablet()
+                    activity, it, activity.Main_ViewModel.isTablet
                 )
             }
 

@@ -115,7 +115,7 @@ class SettingActivity : AppCompatActivity() {
         binding.btnSaveDelay.setOnClickListener {
             // Every "s" is removed before parsing, so "1.5s" becomes 1.5f; any other text left
             // over makes toFloat throw NumberFormatException.
-            val selectedDelay = binding.timeSpinner.items[binding.timeSpinner.selectedIndex].toString().replace("s","")
+            val selectedDelay = binding.timeSpinner.getItems<String>()[binding.timeSpinner.selectedIndex].toString().replace("s","")
             editorF.putFloat("delay_val", selectedDelay.toFloat())
             editorF.apply()
             Toast.makeText(this,getString(R.string.setting_delaysave), Toast.LENGTH_SHORT).show()
@@ -388,7 +388,7 @@ class SettingActivity : AppCompatActivity() {
                 }
                 try {
                     val fileInputStream = FileInputStream(sourceFile)
-                    val url = URL(Constants.logsapi)
+                    val url = URL(Constants.Logsapi)
                     // Open a HTTP connection to  the URL
                     val conn = url.openConnection() as HttpURLConnection
                     conn.setDoInput(true) // Allow Inputs

@@ -8,7 +8,7 @@ internal class ShowCodeChangedCoroutine(private var activity: MainActivity) {
 
 
         // Uses the value of activity.showCode at call time.
-        activity.main_ViewModel.getShow(activity.showCode)
+        activity.Main_ViewModel.getShow(activity.showCode)
 
     }
 }

@@ -13,7 +13,7 @@ internal class UpdateAudioSizeCoroutine(private var activity: MainActivity, priv
 
         // index is a shared Ref and must be inside showsLists; each read takes its value at that
         // moment.
-        activity.main_ViewModel.updateAudiosSize(showsLists[index.element])
+        activity.Main_ViewModel.updateAudiosSize(showsLists[index.element])
 
 
 
