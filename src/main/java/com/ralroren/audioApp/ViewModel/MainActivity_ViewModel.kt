@@ -531,7 +531,8 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         if (Constants.isNetworkConnected(mainActivity)) {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    downloadAudioFile(URL(audioUrl), AudioPath, showsData, mainActivity)
+                    File(AudioPath).mkdirs()
+                    DownloadAudioFileTask(mainActivity, URL(audioUrl), this@MainActivity_ViewModel, showsData, AudioPath, showsData.audio_file_id ?: "").run()
                 } catch (e: MalformedURLException) {
                     Application.clickstop = true
                     showDataResponse.postValue(false)
@@ -547,7 +548,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         var timecodeUrl = showsData.audio_file_info.timecode_aac_file_url?.takeIf { it.isNotBlank() } ?: showsData.audio_file_info.timecodeFileUrl
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                downloadAudioFileWithTimeCode(URL(timecodeUrl), AudioPath, showsData, mainActivity)
+                downloadAudioFileWithTimeCode(mainActivity, URL(timecodeUrl), showsData, AudioPath, showsData.audio_file_id ?: "", this@MainActivity_ViewModel)
             } catch (e: MalformedURLException) {
                 Application.clickstop = true
                 showDataResponse.postValue(false)
@@ -1230,6 +1231,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             dialog.dismiss()
         }
         btnCancel.setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     fun sendFeedBackMessage(ratingExperience: Int, audioExperience: Int, Message: String) {
@@ -1413,19 +1415,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val editor = share.edit()
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
-                connection.connect()
-
-                val input = connection.inputStream
-                val fos = FileOutputStream(outputFile)
-                val data = ByteArray(32768)
-                var count = 0
-
-                while(input.read(data).also { count = it } != -1) {
-                    fos.write(data, 0, count)
-                }
-                fos.close()
-                input.close()
+                com.ralroren.audioApp.ViewModel.downloadFile(url, outputFile, this@MainActivity_ViewModel, editor)
 
                 editor.putBoolean(show_Data!!.show_code, true)
                 editor.apply()

@@ -26,7 +26,7 @@ suspend fun downloadAudioFileWithTimeCode(activity: MainActivity, url: URL, show
                val input: InputStream = urlConnection.inputStream
                // The extension follows the show's AAC timecode URL: ".aac" when it is set, ".mp3"
                // otherwise.
-               val filepath: String = if (show.audio_file_info.timecode_aac_file_url!= null) {
+               val filepath: String = if (!show.audio_file_info.timecode_aac_file_url.isNullOrBlank()) {
                    file_path + "aid_" + mes_id + "_timeCode.aac"
                } else {
                    file_path + "aid_" + mes_id + "_timeCode.mp3"

@@ -301,7 +301,6 @@ class MainActivity : AppCompatActivity() {
         view_nearByRecyclerView = bin.NearByRecycleLayout
         view_navigation_drawn = bin.drawerToggle
 
-        firebasedeeplinking(intent.data)
         // A true value dismisses the progress dialog and retries the last entered showCode.
         try_again.observe(this, Observer {
             if (it) {
@@ -363,16 +362,18 @@ class MainActivity : AppCompatActivity() {
                     }
             }
         })
+        // After the pin watcher, so that a code from the urlWeb extra starts the lookup too.
+        firebasedeeplinking(intent.data)
 
         Main_ViewModel.getShowDataViewModel().observe(this, Observer { it ->
             if (it != null) {
                 path = filesDir.absolutePath + "/hs_files/"
-                // Example: audio_file_id 12 gives hs_files/aid_12.mp3 and
-                // hs_files/aid_12_timeCode.mp3.
+                // Example: audio_file_id 12 gives hs_files/aid_12_.mp3 and
+                // hs_files/aid_12_timeCode.mp3 (.aac when the show has an AAC URL), as downloaded.
                 songWithoutTimeCodePath =
-                    File(path, "aid_" + it.audio_file_id + ".mp3")
+                    File(path, "aid_" + it.audio_file_id + "_." + (if (it.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
                 songWithTimecodePath =
-                    File(path, "aid_" + it.audio_file_id + "_timeCode.mp3")
+                    Main_ViewModel.getTimecodeAudioFile(path, it)
                 if (showsLists.isNotEmpty()) {
                     // IntRef is a mutable holder, so the call below and the delayed block read
                     // whatever value element holds when they run, not a copy taken here.
@@ -532,8 +533,9 @@ class MainActivity : AppCompatActivity() {
                     songdownloadprogress?.setMessage(getString(R.string.downloading_timecode_show_audio_complete,it))
 
                 }
-                // At 100 the file is recorded in the show's songsArrayList, which is created on
-                // first use. The whole list is then persisted before deciding the next stage.
+                // At 100 of the normal audio the file is recorded in the show's songsArrayList, which
+                // is created on first use. The whole list is then persisted before deciding the next
+                // stage.
                 if (it == 100) {
 
                         val fileToDownload = FileToDownload()
@@ -543,7 +545,7 @@ class MainActivity : AppCompatActivity() {
                             showsLists[Main_ViewModel.index].songsArrayList =
                                 ArrayList<FileToDownload>()
                         }
-                        showsLists[Main_ViewModel.index].songsArrayList?.add(fileToDownload)
+                        if (timecodeChecker && !smptshow) showsLists[Main_ViewModel.index].songsArrayList?.add(fileToDownload)
                         if (Main_ViewModel.timecodeFileUrl(showData)) {
                             if (!showData.audio_file_info.normalAudio) {
                                 showsLists[Main_ViewModel.index].audio_file_info.normalAudio = true
