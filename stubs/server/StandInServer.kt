@@ -76,8 +76,8 @@ class StandInServer(private val dir: File, private val data: File) {
                 json(500, mapOf("success" to false, "error" to e.toString()))
             }
         }
-        http.start(InetAddress.getByName("127.0.0.1"), 443)
-        val ntp = DatagramSocket(InetSocketAddress("127.0.0.1", 123))
+        http.start(InetAddress.getByName(IP), 443)
+        val ntp = DatagramSocket(InetSocketAddress(IP, 123))
         Thread({ serveNtp(ntp) }, "stand-in-ntp").apply { isDaemon = true }.start()
     }
 
@@ -318,6 +318,9 @@ class StandInServer(private val dir: File, private val data: File) {
     }
 }
 
+/** The loopback address it answers on: 127.0.0.1 unless STANDIN_IP names another (one server a work tree). */
+val IP: String = System.getenv("STANDIN_IP") ?: "127.0.0.1"
+
 /** A fresh self-signed certificate naming every host; its trust store, PEM and the hosts file go in dir. */
 fun writeClientFiles(dir: File): HeldCertificate {
     val held = HeldCertificate.Builder().commonName("stand-in").duration(7, TimeUnit.DAYS).rsa2048()
@@ -327,7 +330,7 @@ fun writeClientFiles(dir: File): HeldCertificate {
     File(dir, "standin.pem").writeText(held.certificatePem())
     val hostname = runCatching { ProcessBuilder("hostname").start().inputStream.bufferedReader().readText().trim() }
         .getOrElse { File("/etc/hostname").readText().trim() }
-    File(dir, "hosts").writeText("127.0.0.1 localhost $hostname\n" + HOSTS.joinToString("") { "127.0.0.1 $it\n" })
+    File(dir, "hosts").writeText("127.0.0.1 localhost $hostname\n" + HOSTS.joinToString("") { "$IP $it\n" })
     return held
 }
 
@@ -341,7 +344,7 @@ fun main(args: Array<String>) {
     File(dir, "uploads").deleteRecursively()
     val server = StandInServer(dir, data)
     server.start(writeClientFiles(dir))
-    ready.writeText("127.0.0.1:443 tcp, 127.0.0.1:123 udp\n")
+    ready.writeText("$IP:443 tcp, $IP:123 udp\n")
     Runtime.getRuntime().addShutdownHook(Thread { ready.delete() })
     println("[stand-in] ready: dir=$dir data=$data")
     Thread.currentThread().join()
