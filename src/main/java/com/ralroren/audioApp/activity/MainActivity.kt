@@ -962,10 +962,11 @@ class MainActivity : AppCompatActivity() {
                     bin.NearByRecycleLayout.visibility = View.VISIBLE
                     bin.nearByAppeartext.visibility = View.GONE
                     nearByRecyclerview.visibility = View.VISIBLE
+                    NearByInfoCoroutine(this@MainActivity).invokeSuspend()
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    bin.NearByRecycleLayout.visibility = View.GONE
+                    NearByEmptyStateCoroutine(this@MainActivity).invokeSuspend()
                 }
                 Log.e("NearBy", "null")
             }
