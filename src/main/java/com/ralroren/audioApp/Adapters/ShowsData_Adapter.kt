@@ -228,9 +228,10 @@ class ShowsData_Adapter(
                                         adaptercontext
                                     )
 
-                                    // position is captured at bind time. For example, tapping
+                                    // The show itself is removed, as the position captured at
+                                    // bind time may be stale. For example, tapping
                                     // index 3 of [A, B, C, D] gives [D, A, B, C].
-                                    ShowsList.removeAt(position)
+                                    ShowsList.remove(showListTemp)
                                     ShowsList.add(0, showListTemp)
 
                                     Constants.convertToBytesFileTbl(
