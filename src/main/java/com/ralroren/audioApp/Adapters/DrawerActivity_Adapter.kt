@@ -66,7 +66,7 @@ class DrawerActivity_Adapter(
      * action appears. Otherwise only the final position uses row_menu_last.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (eamill == "demo.account@mail.example") {
+        return if (eamill == "AndroidGuest@gmail.com") {
             R.layout.row_menu
         } else {
             if (position == data.size - 1) {

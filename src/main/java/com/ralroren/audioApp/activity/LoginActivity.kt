@@ -128,7 +128,7 @@ class LoginActivity : AppCompatActivity() {
         recycler_menues = binding.drawerAct.recyclerDrawrer
         drawer = binding.drawerLayout
         // Every time this screen is created, the shared email is reset to the fixed guest address.
-        email = "guest.user@mail.example"
+        email = "AndroidGuest@gmail.com"
         viewModel.loadDrawerMenu(this,3)
         binding.AppleLogin.setOnClickListener {
             val intent = Intent(this, applelogin::class.java)

@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity() {
         // Falls back to a guest address only when no email key is stored.
         Application.email = sharedPreferences.getString(
             "email",
-            "guest@mail.example"
+            "AndroidGuest@gmail.com"
         ).toString()
         user_email = Application.email
         Main_ViewModel.firebaseDatabase = FirebaseDatabase.getInstance()
