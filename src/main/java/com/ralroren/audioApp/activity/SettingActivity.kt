@@ -108,8 +108,8 @@ class SettingActivity : AppCompatActivity() {
 
         val delay = sharedPreferenceF.getFloat("delay_val", 0.0f)
         // The array entries must be written like Float.toString plus "s", e.g. 0.5f matches "0.5s"
-        // and 0.0f matches "0.0s"; indexOf gives -1 when nothing matches.
-        val index = timeAdjustmentValues.indexOf(delay.toString()+"s")
+        // and 0.0f matches "0.0s"; a delay with no entry shows the "0.0s" one.
+        val index = timeAdjustmentValues.indexOf(delay.toString()+"s").takeIf { it >= 0 } ?: timeAdjustmentValues.indexOf("0.0s")
         binding.timeSpinner.setSelectedIndex(index)
 
         binding.btnSaveDelay.setOnClickListener {
@@ -309,7 +309,7 @@ class SettingActivity : AppCompatActivity() {
                 editorF.commit()
             }
             else{
-                Application().TurnOnHotshotlog(isChecked)
+                Application().TurnOnconsolelog(isChecked)
                 editorF.putBoolean("console_log", false)
                 editorF.apply()
                 editorF.commit()
@@ -421,7 +421,7 @@ class SettingActivity : AppCompatActivity() {
                     // read file and write it into form...
                     bytesRead = fileInputStream.read(buffer, 0, bufferSize)
                     while (bytesRead > 0) {
-                        dos.write(buffer, 0, bufferSize)
+                        dos.write(buffer, 0, bytesRead)
                         bytesAvailable = fileInputStream.available()
                         bufferSize = Math.min(bytesAvailable, maxBufferSize)
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize)
