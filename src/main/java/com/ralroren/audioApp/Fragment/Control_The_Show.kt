@@ -173,7 +173,7 @@ class Control_The_Show : Fragment() {
 
         // The Fireworks tab is added only for non-looping shows with at least one cue.
         if (Main_ViewModel.show_Data!!.cues != null) {
-            if (Main_ViewModel.show_Data!!.cues!!.size > 0 && !(Main_ViewModel.show_Data?.looping as Boolean)) {
+            if (Main_ViewModel.show_Data!!.cues!!.size > 0 && Main_ViewModel.show_Data?.looping != true) {
                 adapter.addFragment(FireWorks(), "Fireworks")
             }
         }
