@@ -789,6 +789,7 @@ class Control_The_Show : Fragment() {
          if (it == "Play" || it == "Resume") {
             binding.dropdown.isEnabled = true
             if (!isPlay) {
+               mediaPlayerDuration = media.duration.toLong()
                val duration = 500L
                if (!loopingCheck()) {
                   media.isLooping = true
