@@ -825,6 +825,7 @@ class Control_The_Show : Fragment() {
                      try {
                         while (media.isPlaying) {
                            delay(duration)
+                           audioandStopWatchDiff = startdelay + (System.currentTimeMillis() - starttime) - media.currentPosition
                            alignToAudio()
                            val x = audioLooping(
                                StartTimeStampCheck,
