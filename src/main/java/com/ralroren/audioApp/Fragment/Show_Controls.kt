@@ -358,7 +358,7 @@ class Show_Controls : Fragment() {
                 // The extension follows whether an aac URL exists, not fileUrl itself. For
                 // example, audio_file_id 42 with an aac URL gives "aid_42_.aac" under
                 // filesDir/hs_files/.
-                val file_ext = if (Main_ViewModel.show_Data?.audio_file_info?.aac_file_url != null){
+                val file_ext = if (!Main_ViewModel.show_Data?.audio_file_info?.aac_file_url.isNullOrBlank()){
                     "aac"
                 } else "mp3"
                 val newfilename = "aid_" + Main_ViewModel.show_Data!!.audio_file_id + "_." + file_ext
