@@ -58,6 +58,7 @@ class ControlTheShowTest {
     private val music = "$files/hs_files/aid_5034_.aac"
     private val timecode = "$files/hs_files/aid_5034_timeCode.aac"
     private val smpte = "$files/smpt_files/min_90_smpte.aac"
+    private val plain = "$files/hs_files/aid_5012_.mp3"
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var screen: Control_The_Show
 
@@ -65,15 +66,15 @@ class ControlTheShowTest {
     fun host() {
         TestHost.connectWifi()
         FirebaseDatabase.getInstance().reference.child("pyrocast").setValue(null)
-        // The device's part: one minute of music, the 90-minute SMPTE track and the silent clip.
-        for (path in listOf(music, timecode, "$files/hs_files/aid_5012_.mp3")) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        // The device's part: a minute of music, the 90-minute SMPTE track; any other source (the
+        // silent clip, or the file of a screen another test left open) lasts a second.
+        val lengths = mapOf(music to 60_000, timecode to 60_000, plain to 60_000, smpte to 5_400_000)
+            .mapKeys { DataSource.toDataSource(it.key) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(lengths[it] ?: 1_000, 0) }
+        for (path in listOf(music, timecode, plain)) {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(path)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(smpte), ShadowMediaPlayer.MediaInfo(5_400_000, 0))
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.checksilent}"),
-            ShadowMediaPlayer.MediaInfo(1_000, 0))
         app.getSharedPreferences("AuthToken", 0).edit().putString("token", "operator-token").commit()
     }
 
