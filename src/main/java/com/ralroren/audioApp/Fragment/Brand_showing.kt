@@ -61,6 +61,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
 import java.io.Serializable
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -667,10 +668,6 @@ class Brand_showing : Fragment() {
                 Log.d("TermCondition", "text: $text")
                 Main_ViewModel.termAndConditionDialog(requireActivity(), show_Data.terms!!)
             }
-        } else {
-            // With no show data there is nothing to display, so the fragment leaves the back
-            // stack.
-            requireActivity().supportFragmentManager.popBackStack()
         }
     }
     /**
@@ -750,15 +747,15 @@ class Brand_showing : Fragment() {
     }
     /**
      * Parses only the exact form "yyyy-MM-ddTHH:mm:ss.SSSZ" as UTC, so milliseconds and the
-     * trailing Z are both required. Any other shape makes parse throw ParseException, and a null
-     * result fails the non-null assertion. Output is in the device's default zone. Example, on a
+     * trailing Z are both required. Any other shape is returned as it came. Output is in the
+     * device's default zone. Example, on a
      * UTC device: "2024-12-31T19:00:00.000Z" formats as "Dec. 31, 2024 at 7:00PM", which becomes
      * "Dec. 31st, 2024 at 7:00pm".
      */
     private fun timeZome_formate(gmtTime: String): String {
         val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         inputFormat.timeZone = TimeZone.getTimeZone("UTC")
-        val date = inputFormat.parse(gmtTime)!!
+        val date = inputFormat.parse(gmtTime, ParsePosition(0)) ?: return gmtTime
         val outputFormat = SimpleDateFormat("MMM. d, yyyy 'at' h:mma")
         // The Calendar uses the same default zone as outputFormat, so the day it reports matches
         // the day printed in formattedDate.
