@@ -54,7 +54,11 @@ class HomeListsTest {
     private val ab12Media = File("stubs/server/data/media/shows/AB12.mp3")
 
     @Before
-    fun network() = TestHost.connectWifi()
+    fun network() {
+        TestHost.connectWifi()
+        // An admin match of an earlier test stays in MainActivity's companion (it is set only on a match).
+        MainActivity.adminEmail = ""
+    }
 
     /** The stand-in server's shows as the app's saved list. */
     private fun save(vararg codes: String) = Constants.convertToBytesFileTbl(app,
@@ -160,9 +164,8 @@ class HomeListsTest {
         assertTrue(savedCodes().isEmpty())
         assertFalse(ab12Audio.exists())
         assertTrue(app.getSharedPreferences("AB12", 0).all.isEmpty())
-        val user = Application.email.replace(".", "_")
         @Suppress("UNCHECKED_CAST")
-        val events = rtdb("${app.getString(R.string.main_node)}/Users/$user/${Application.firebase_session}") as Map<String, Map<String, Any>>
+        val events = rtdb("${app.getString(R.string.main_node)}/Users/Guest_${Application.firebase_session}") as Map<String, Map<String, Any>>
         assertTrue(events.values.any { it["action"] == "Logout" })
     }
 
