@@ -266,9 +266,9 @@ class AudioScreen : Fragment() {
         object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
-                    // When "call" is absent this stores the text "null", since toString on a null
-                    // value returns that string. Only a non-null value reaches the view model.
-                    showCallFirebase = snapshot.child("call").getValue(String::class.java).toString()
+                    // When "call" is absent this stores an empty call, so the polled call is
+                    // used. Only a non-null value reaches the view model.
+                    showCallFirebase = snapshot.child("call").getValue(String::class.java) ?: ""
 
                     snapshot.child("call").getValue(String::class.java)?.let {
                         audiolistenerscreenViewmodel.updateShowFromServerEveryFiveSecond(
