@@ -1747,11 +1747,14 @@ class AudioScreen : Fragment() {
                     Log.d("DelayTime", "delay Time: $handlerDelayTime and position : $resumePosition")
                     checkcueFromFirework(resumePosition.toInt())
 
-                    Handler().postDelayed({
+                    audioPlayRunnable = Runnable {
                         // The show's delay is added only on this posted path, not on the immediate
                         // path below.
-                        audioResumeUI(resumePosition + Main_ViewModel.show_Data!!.delay)
-                    }, handlerDelayTime)
+                        if (playloop) {
+                            audioResumeUI(resumePosition + Main_ViewModel.show_Data!!.delay)
+                        }
+                    }
+                    handler1.postDelayed(audioPlayRunnable!!, handlerDelayTime)
                 } else {
                     Audiotimeset =
                         (position) - deductFromStartToSelectTime
