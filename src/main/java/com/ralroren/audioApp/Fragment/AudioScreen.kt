@@ -1962,6 +1962,7 @@ class AudioScreen : Fragment() {
         // at 0.
         seekPostion(Main_ViewModel.show_Data?.audioPosition?.toLong() ?: 0)
         media.start()
+        handlerDelay = 500
 
 
 
