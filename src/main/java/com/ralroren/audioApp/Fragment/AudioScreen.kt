@@ -439,6 +439,7 @@ class AudioScreen : Fragment() {
                 if (Main_ViewModel.show_Data?.cues.isNullOrEmpty() || Main_ViewModel.show_Data?.looping == true) {
                     fireworkName?.visibility = View.INVISIBLE
                 }
+                fireworkName.setOnClickListener { fireworkListnerDialog(requireActivity(), Main_ViewModel.show_Data?.cues) }
                 if (Main_ViewModel.show_Data!!.custom_name.length > 0) {
                     showname.text = Main_ViewModel.show_Data!!.custom_name
                 }
