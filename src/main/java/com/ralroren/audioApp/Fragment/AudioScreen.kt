@@ -335,7 +335,7 @@ class AudioScreen : Fragment() {
             showsData = Main_ViewModel.show_Data!!
             Log.d("CheckError", "data: " + showsData)
             mainactivityViewmodel.cloudstop = false
-            Main_ViewModel.sendActionToFirebase("Show opened in listening mode", "", "")
+            Main_ViewModel.sendActionToFirebase("Show opened in listening mode", "", showsData.show_code)
             val requiredContext: Context = requireActivity()
             // The app is initialised with this context before FirebaseDatabase.getInstance is
             // called.
