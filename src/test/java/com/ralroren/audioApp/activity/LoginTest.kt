@@ -65,14 +65,15 @@ class LoginTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         shadowOf(login).receiveResult(tapGoogle(login), Activity.RESULT_OK, signedIn("casey.listener@mail.example"))
 
-        val tokens = app.getSharedPreferences("AuthToken", Context.MODE_PRIVATE)
-        TestHost.waitFor("the stored token") { tokens.getString("token", "")!!.isNotEmpty() }
-        assertTrue(tokens.getString("token", "")!!.matches(Regex("[0-9a-f]{64}")))
+        TestHost.waitFor("MainActivity") {
+            generateSequence { shadowOf(login).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
+        }
+        val token = app.getSharedPreferences("AuthToken", Context.MODE_PRIVATE).getString("token", "")!!
+        assertTrue(token.matches(Regex("[0-9a-f]{64}")))
         val sent = JSONObject(TestHost.recorded("POST", "/users/authenticate").last().getString("body"))
         assertEquals(idToken("casey.listener@mail.example"), sent.getString("token"))
         assertEquals("GOOGLE", sent.getString("source"))
         assertEquals("casey.listener@mail.example", PreferenceManager.getDefaultSharedPreferences(app).getString("email", ""))
-        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
     @Test
