@@ -742,10 +742,14 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         MainActivity.ref.child(Application.mainNode).child("AccessCodes").addValueEventListener(object :
             ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
+                // One answer per entered code: later changes to AccessCodes open no dialog.
+                MainActivity.ref.child(Application.mainNode).child("AccessCodes").removeEventListener(this)
                 var emailJson = Application.email.replace("-", "_")
                 emailJson = emailJson.replace("_", "__")
                 emailJson = emailJson.replace(".", "_")
-                val admin = snapshot.exists() && (snapshot.hasChild(Application.email.replace(".", "_")) || snapshot.hasChild(emailJson))
+                // The user's own entry must hold the entered code as its pin.
+                val admin = snapshot.exists() && (snapshot.child(Application.email.replace(".", "_")).child("pin").value?.toString() == code
+                        || snapshot.child(emailJson).child("pin").value?.toString() == code)
                 if (admin) {
                     if (cue_index == -1) {
                         fireworkStop.value = false

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -12,6 +13,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.ralroren.audioApp.Application
 import com.ralroren.audioApp.Constants
+import com.ralroren.audioApp.DataModel.AccessCodes
 import com.ralroren.audioApp.DataModel.Showss
 import com.ralroren.audioApp.R
 import com.ralroren.audioApp.TestHost
@@ -112,6 +114,29 @@ class DrawerMenuTest {
         signIn("morgan.owner@mail.example")
         open(MainActivity::class.java)
         assertEquals(listOf("Home", "Settings", "About", "Logout", "Delete Account"), titles())
+    }
+
+    @Test
+    fun adminAccessNeedsTheUsersOwnCodeAndAnswersEachEntryOnce() {
+        // The SkyStream Events build lists Admin Access in the drawer.
+        Application.projectName = "SkyStream Events"
+        signIn("morgan.owner@mail.example")
+        val codes = FirebaseDatabase.getInstance().reference.child(Application.mainNode).child("AccessCodes")
+        codes.setValue(mapOf("morgan_owner@mail_example" to AccessCodes("admin", "4821")))
+        open(MainActivity::class.java)
+        fun enter(code: String): String {
+            tap("Admin Access")
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.firstPinView).setText(code)
+            ShadowLooper.idleMainLooper()
+            return ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSelectColor).text.toString()
+        }
+
+        assertEquals("Your Access Code is Invalid", enter("1111"))
+        assertTrue(enter("4821").startsWith("Your admin access has been approved!"))
+        val shown = ShadowDialog.getShownDialogs().size
+        codes.child("sam_listener@mail_example").setValue(AccessCodes("admin", "7305"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
