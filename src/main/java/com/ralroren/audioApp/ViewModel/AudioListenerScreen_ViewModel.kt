@@ -69,13 +69,13 @@ class AudioListenerScreen_ViewModel:ViewModel(){
             return  showCallFirebase
         }
 
-            // These comparisons are on the trimmed text, not on the numbers.
-            if (status2 > status1){
+            // These comparisons are on the numbers, so 999 is older than 1000.
+            if (i2 > i1){
                 Log.d("callllfirebase1","  $previousCallShowData line 70")
               return showCallFirebase
             }
 
-        if (status2 < status1) {
+        if (i2 < i1) {
             Log.d("callllfirebase1","apidta: $latestShowCallData line 76")
 
             return latestShowCallData

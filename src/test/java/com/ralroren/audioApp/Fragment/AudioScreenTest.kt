@@ -238,4 +238,19 @@ class AudioScreenTest {
         val locations = posted("/shows/location/log").map { it.body() }
         assertTrue(locations.any { it.getString("show_code") == "AB12" && it.getString("latitude") == "-33.861" })
     }
+
+    @Test
+    fun polledCallWhoseUpdateTimeHasMoreDigitsIsTheNewerOne() {
+        val now = serverNow()
+        val play = call("play", now - 10_000, 999_999_998)
+        val operator = RetrofitShowsObject.postApiService()
+        operator.postData("1", "AB12", play).execute()
+        val screen = listen("AB12")
+        send(play)
+        TestHost.waitFor("playback") { media(screen).isPlaying }
+
+        // Only the feed gets the stop; its update time, 1 000 000 000, is after the database call's.
+        operator.postData("1", "AB12", call("stop", now - 10_000, 1_000_000_000)).execute()
+        TestHost.waitFor("the polled stop") { !media(screen).isPlaying }
+    }
 }
