@@ -335,7 +335,7 @@ class Constants {
             // 3. Input with fewer than four underscore-separated parts throws outside the try
             // block.
             val date = newDateConvertable.split("_").toTypedArray()
-            val inputFormat = SimpleDateFormat("hh:mm:ss")
+            val inputFormat = SimpleDateFormat("HH:mm:ss")
             inputFormat.timeZone =
                 TimeZone.getTimeZone("+00:00") // This parses the time as UTC (+00:00)
 
@@ -359,7 +359,8 @@ class Constants {
 
         fun checkTimeFromat(checkTimeFormat: String): String {
 
-            // Matches ISO timestamps with milliseconds and a literal Z, read as GMT.
+            // Matches ISO timestamps with milliseconds and a literal Z, read as GMT. Any other
+            // layout comes back unchanged.
             val updateDpReseevedDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
                 timeZone = TimeZone.getTimeZone("GMT")
             }
@@ -375,7 +376,7 @@ class Constants {
                 e.printStackTrace()
             }
             // Output is lowercased, for example "3:05pm" in the device zone.
-            return updateReseevedDate.format(date).lowercase(Locale.getDefault())
+            return updateReseevedDate.format(date ?: return checkTimeFormat).lowercase(Locale.getDefault())
 
 
         }

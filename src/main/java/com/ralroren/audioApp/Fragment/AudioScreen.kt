@@ -2029,7 +2029,7 @@ class AudioScreen : Fragment() {
         // Expects at least four '_'-separated fields. The fourth is hh:mm:ss read as UTC and shown
         // in local time, for example "3:05PM".
         val Values: Array<String> = newDateConvertable.split("_").toTypedArray()
-        val dateFormat = SimpleDateFormat("hh:mm:ss")
+        val dateFormat = SimpleDateFormat("HH:mm:ss")
         dateFormat.timeZone = TimeZone.getTimeZone("+00:00")
         var strDate = newDateConvertable
         try {
@@ -2201,7 +2201,7 @@ class AudioScreen : Fragment() {
 
     private fun checkTimeFromat(checkTimeFormat: String): String {
         // Expects ISO-8601 with a literal 'Z' in GMT. The output is local time in lower case, for
-        // example "3:05pm".
+        // example "3:05pm"; any other layout comes back unchanged.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         dateFormat.timeZone = TimeZone.getTimeZone("GMT")
         val dateFormat2: DateFormat = SimpleDateFormat("h:mmaa")
@@ -2213,7 +2213,7 @@ class AudioScreen : Fragment() {
             e.printStackTrace()
         }
 
-        return dateFormat2.format(date1).lowercase(Locale.getDefault())
+        return dateFormat2.format(date1 ?: return checkTimeFormat).lowercase(Locale.getDefault())
     }
 
 

@@ -217,6 +217,10 @@ class AudioScreenTest {
         db.child("Shows/AB12/Message").setValue(mapOf("messageText" to "Gates open", "messageDateTime" to "12_31_2025_10:00:00"))
         ShadowLooper.idleMainLooper()
         assertEquals("Gates open", text(screen.binding.infootooltip))
+        // A message stamped in ISO form without milliseconds.
+        db.child("Shows/AB12/Message").setValue(mapOf("messageText" to "Gates close", "messageDateTime" to "2025-12-31T10:30:00Z"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Gates close", text(screen.binding.infootooltip))
     }
 
     @Test

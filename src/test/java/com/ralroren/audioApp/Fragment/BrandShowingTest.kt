@@ -101,6 +101,9 @@ class BrandShowingTest {
         message.setValue(FirebaseShowMessege("Gates open at 8pm", "01_26_2026_09:00:00"))
         TestHost.waitFor("the announcement") { text(page, R.id.infootooltip) == "Gates open at 8pm" }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.announcment_layout).visibility)
+        // A message stamped in ISO form without milliseconds.
+        message.setValue(FirebaseShowMessege("Gates open at 8:30pm", "2026-01-26T09:30:00Z"))
+        TestHost.waitFor("the ISO-stamped announcement") { text(page, R.id.infootooltip) == "Gates open at 8:30pm" }
         message.setValue(FirebaseShowMessege("", "01_26_2026_09:05:00"))
         TestHost.waitFor("the hidden banner") { view.findViewById<View>(R.id.announcment_layout).visibility == View.INVISIBLE }
     }
