@@ -99,7 +99,7 @@ class Constants {
 
         @Throws(IOException::class)
         fun convertFromBytesFileTbl(context: Context, filename: String?): ArrayList<Showss> {
-            // An empty list is returned when the file does not exist.
+            // An empty list is returned when the file does not exist or cannot be read.
             var listData = ArrayList<Showss>()
 
             val file = File(context.filesDir.absolutePath + "/mnt/sdcard/Hotshot/", filename)
@@ -117,7 +117,7 @@ class Constants {
                     Log.d("testt", "error68  ${e.message}")
                 }
 
-                listData = deserializedObject as ArrayList<Showss>
+                listData = deserializedObject as? ArrayList<Showss> ?: listData
             }
 
             return listData
@@ -125,7 +125,7 @@ class Constants {
 
         fun convertFromBytesFileTblAdmin(context: Context, filename: String?): ArrayList<Admin> {
             // Reads the "adminlist" file that AdminEmail writes. An empty list is returned when it
-            // is absent.
+            // is absent or cannot be read.
             var listData = ArrayList<Admin>()
 
             val file = File(context.filesDir.absolutePath + "/mnt/sdcard/Hotshot/", filename)
@@ -142,7 +142,7 @@ class Constants {
                     e.printStackTrace()
                 }
 
-                listData = deserializedObject as ArrayList<Admin>
+                listData = deserializedObject as? ArrayList<Admin> ?: listData
             }
 
             return listData

@@ -241,8 +241,8 @@ class MainActivity : AppCompatActivity() {
         }
         songdownloadprogress = ProgressDialog(this@MainActivity, R.style.AppCompatAlertDialogStyle)
         try {
-            // On a read failure showsLists keeps its previous contents, which is empty at process
-            // start. The null check below covers a null returned from the loader.
+            // An unreadable file gives an empty list. The null check below covers a null returned
+            // from the loader.
             showsLists =
                 Constants.convertFromBytesFileTbl(this@MainActivity, Application.folderName)
         } catch (e: Exception) {
