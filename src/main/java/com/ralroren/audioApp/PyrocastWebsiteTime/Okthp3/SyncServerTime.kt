@@ -27,7 +27,7 @@ object SyncServerTime {
 
   /**
    * Returns the clock offset in ms as a magnitude, or 0 on any error. A 0 also comes back when
-   * TrueTime is not ready yet.
+   * TrueTime is not ready yet; Application.timeDifference gets the offset once it is.
    */
   fun  intilizTrueTime(): Long {
 
@@ -46,6 +46,7 @@ object SyncServerTime {
                 .subscribeWith(object : DisposableSingleObserver<Date>() {
                     override fun onSuccess(date: Date) {
                         Log.d("SntpClient", "Success initialized TrueTime :" + date)
+                        Application.timeDifference = serverTime()
                     }
 
                     override fun onError(e: Throwable) {
@@ -55,7 +56,7 @@ object SyncServerTime {
                     }
                 })
             // This runs right after subscribing, so it may run before TrueTime finishes
-            // initializing. In that case serverTime() returns 0.
+            // initializing. In that case serverTime() returns 0, and onSuccess stores the offset.
             time = serverTime()
         } catch (e: UndeliverableException) {
             Log.e("NTP", "Error fetching time: " + e.message)
