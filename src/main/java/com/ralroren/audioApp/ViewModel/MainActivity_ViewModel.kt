@@ -938,7 +938,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     fun showWithoutAudioFile(mainActivity: MainActivity, show: Showss) {
         val packageName = mainActivity.packageName
         val player = MediaPlayer.create(mainActivity, R.raw.checksilent)
-        val uri = Uri.parse("android.resource://$packageName/2131820544")
+        val uri = Uri.parse("android.resource://$packageName/${R.raw.checksilent}")
         MediaMetadataRetriever().setDataSource(mainActivity, uri)
         val download = FileToDownload()
         download.duration = player.duration.toLong()
@@ -979,11 +979,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         dialog.show()
         btnok.setOnClickListener {
             MainActivity.songWithoutTimeCodePath = File("$path", "aid_" + show.audio_file_id + "_." +  (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
-            MainActivity.songWithTimecodePath = File(path, "aid_" + (show.audio_file_id) + "_timeCode.mp3")
+            MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
             if(isAudioNotComplete){
                 if(!show.audio_file_info.fileUrl.isNullOrBlank()){
                     MainActivity.songWithoutTimeCodePath = File("${path}", "aid_" + (show.audio_file_id) + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
-                    MainActivity.songWithTimecodePath = File(path, "aid_" + (show.audio_file_id) + "_timeCode.mp3")
+                    MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
                     songdownloadprogress?.setMessage(activity.getString(R.string.downloading_show_audio_complete, 0))
                     songdownloadprogress!!.show()
                     error("Audio download.... 962")
@@ -1039,7 +1039,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         btnok.setOnClickListener {
 
             MainActivity.songWithoutTimeCodePath = File("$path", "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
-            MainActivity.songWithTimecodePath = File(path, "aid_" + (show.audio_file_id) + "_timeCode.mp3")
+            MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
 
             if (share.getBoolean(show.show_code+"_timecode", false)) {
 
@@ -1060,7 +1060,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                 if (!show.audio_file_info.fileUrl.isNullOrEmpty()) {
 
                     MainActivity.songWithoutTimeCodePath = File("${path}", "aid_" + (show.audio_file_id) + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
-                    MainActivity.songWithTimecodePath = File(path, "aid_" + (show.audio_file_id) + "_timeCode.mp3")
+                    MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
 
                     songdownloadprogress?.setMessage(activity.getString(R.string.downloading_show_audio_complete, 0))
                     songdownloadprogress!!.show()
