@@ -41,8 +41,9 @@ internal class DownloadAudioOnThisShowTask(
             urlConnection.doOutput = true
             Log.d("ErrorFind", "DownloadAudioOnThisShow Inner 373")
             // connect() throws on an unreachable host, so failures reach the catch before
-            // downloadAudioFile runs; this connection is not passed on.
+            // downloadAudioFile runs; this connection is not passed on, and is closed.
             urlConnection.connect()
+            urlConnection.disconnect()
             Log.d("ErrorFind", "DownloadAudioOnThisShow go next")
             model.downloadAudioFile(encodeIri, audioPath, showsData, mainActivity)
             println("finished saving audio.mp3 to internal storage")

@@ -37,6 +37,7 @@ internal class DownloadAudioOnThisShowWithTimeCodeTask(
             urlConnection.doOutput = true
             // A failed connect throws here, so downloadAudioFileWithTimeCode is never reached.
             urlConnection.connect()
+            urlConnection.disconnect()
             model.downloadAudioFileWithTimeCode(
                 encodeIri,
                 audioPath,

@@ -18,7 +18,7 @@ suspend fun downloadFile(fileURL: String, targetFile: File, viewModel: MainActiv
         val request = Request.Builder().url(fileURL).build()
 
         val response = client.newCall(request).execute()
-        if (!response.isSuccessful) return
+        if (!response.isSuccessful) { response.close(); return }
 
         val totalBytes = response.body?.contentLength() ?: return
         val inputStream = response.body?.byteStream() ?: return
@@ -37,7 +37,7 @@ suspend fun downloadFile(fileURL: String, targetFile: File, viewModel: MainActiv
                     output.write(buffer, 0, bytesRead)
                     totalBytesRead += bytesRead
                     // Integer percent. For example, 3000 of 12000 bytes gives 25. The availability
-                    // flag is stored only once this reaches 100.
+                    // flag is stored once this reaches 100, or after the loop when no length came.
                     val progress = (totalBytesRead * 100 / totalBytes).toInt()
                     // Remember that the SMPTE file has been fully downloaded
                     if (progress==100){
@@ -50,6 +50,8 @@ suspend fun downloadFile(fileURL: String, targetFile: File, viewModel: MainActiv
                 }
             }
         }
+        // With no reported length (-1) the percent never reaches 100; the stream has been read whole.
+        if (totalBytes < 0) editor.putBoolean("SMPT avaliable", true).commit()
 
     } catch (e: IOException) {
         viewModel.showDataResponse.postValue(false)
