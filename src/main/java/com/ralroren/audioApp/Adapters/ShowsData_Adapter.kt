@@ -100,13 +100,14 @@ class ShowsData_Adapter(
                         val flowchartLink = task.result?.shortLink
                         val flowchartLinkQr = task.result?.previewLink
 
-                        // addValueEventListener stays registered after its first callback, so any
-                        // later change to this node runs onDataChange again.
+                        // The listener stays registered only until the link is shared (and, when
+                        // this tap stores the link, until that write's own change event is skipped).
                         databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(encodeShowCode).addValueEventListener(object : ValueEventListener {
                             override fun onDataChange(snapshot: DataSnapshot) {
                                 // Skip the change event caused by storing the link ourselves
                                 if(sendLinkFirebase){
                                     sendLinkFirebase = false
+                                    databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(encodeShowCode).removeEventListener(this)
                                     return
                                 }
                                 val firebaseDeeplink = snapshot.value?.toString()
@@ -114,7 +115,7 @@ class ShowsData_Adapter(
                                     // The flag is set before the write so that the change event
                                     // caused by this write is skipped.
                                     sendLinkFirebase = true
-                                    databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(showListTemp.show_code).setValue(flowchartLink.toString())
+                                    databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(encodeShowCode).setValue(flowchartLink.toString())
 
                                     //Share Link
                                     val linkText = "To download our show you can use this show code: "+showListTemp.show_code+" or download directly using this link: "+flowchartLink
@@ -125,6 +126,7 @@ class ShowsData_Adapter(
                                     adaptercontext.startActivity(intent)
 
                                 }else{
+                                    databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(encodeShowCode).removeEventListener(this)
 
                                     //Share Link
                                     val linkText = "To download our show you can use this show code: "+showListTemp.show_code+" or download directly using this link: "+flowchartLink

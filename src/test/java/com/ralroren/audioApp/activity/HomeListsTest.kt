@@ -148,6 +148,14 @@ class HomeListsTest {
         val link = rtdb(app.getString(R.string.main_node) + "/Share/Deeplink/BR34").toString()
         assertEquals(app.getString(R.string.deeplink_link) + "BR34", Uri.parse(link).getQueryParameter("link"))
         assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link))
+
+        // A second tap shares the stored link; a later change of the node shares nothing unasked.
+        row(activity, R.id.showslistRecylerview, 0).findViewById<View>(R.id.share_deeplink).performClick()
+        TestHost.waitFor("the second share intent") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_SEND }
+        shadowOf(activity).nextStartedActivity
+        FirebaseDatabase.getInstance().reference.child(app.getString(R.string.main_node) + "/Share/Deeplink/BR34").setValue("$link&d=1")
+        ShadowLooper.idleMainLooper()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Intent.ACTION_SEND })
     }
 
     @Test
