@@ -806,6 +806,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     private fun networkcallback() {
         val networkCallback: ConnectivityManager.NetworkCallback =
             object : ConnectivityManager.NetworkCallback() {
@@ -824,6 +826,7 @@ class MainActivity : AppCompatActivity() {
         val connectivityManager =
             getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
+        this.networkCallback = networkCallback
     }
 
     private fun firbaseconfig() {
@@ -1000,6 +1003,12 @@ class MainActivity : AppCompatActivity() {
         super.onPause()
        contentResolver.unregisterContentObserver(volumeObserver)
        Logcheck("Pause")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Registered once in onCreate, so released here; it would otherwise outlive this screen.
+        networkCallback?.let { (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
     }
 
 

@@ -1,5 +1,6 @@
 package com.ralroren.audioApp.activity
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,11 +9,13 @@ import com.ralroren.audioApp.Constants
 import com.ralroren.audioApp.DataModel.Showss
 import com.ralroren.audioApp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -38,5 +41,18 @@ class AppStartTest {
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Harbour Lights (AB12)", row.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun closedHomeScreenLeavesNoNetworkCallback() {
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        fun ours() = connectivity.networkCallbacks.filter { it.javaClass.name.startsWith(MainActivity::class.java.name) }
+        val before = ours()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val added = ours() - before.toSet()
+        assertEquals(1, added.size)
+
+        controller.pause().stop().destroy()
+        assertTrue(ours().none { it in added })
     }
 }
