@@ -656,7 +656,8 @@ class MainActivity : AppCompatActivity() {
     }
     /**
      * Registered in a property initializer, during construction, which satisfies the same
-     * before-STARTED rule. A denied permission is requested again through this same launcher.
+     * before-STARTED rule. A denied permission is requested again through this same launcher,
+     * unless it was denied for good (no rationale left), which would only deny it again at once.
      */
     private val requestMultiplePermissions: ActivityResultLauncher<Array<String>> =
         registerForActivityResult<Array<String>, Map<String, Boolean>>(
@@ -670,7 +671,7 @@ class MainActivity : AppCompatActivity() {
                     bin.allShow?.visibility=View.GONE
                     bin.QrScanner.setVisibility(View.GONE)
                     Qr_dailog_2()
-                } else {
+                } else if (shouldShowRequestPermissionRationale(it.key)) {
                     request_permission(it.key)
                 }
             }

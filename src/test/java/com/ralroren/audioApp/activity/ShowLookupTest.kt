@@ -1,7 +1,9 @@
 package com.ralroren.audioApp.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.view.View
@@ -100,6 +102,35 @@ class ShowLookupTest {
         assertEquals("Invalid Show ID...", ShadowToast.getTextOfLatestToast())
         callback.barcodeResult(BarcodeResult(Result("AB12", null, null, BarcodeFormat.QR_CODE), null))
         assertEquals("AB12", activity.showCode)
+    }
+
+    /**
+     * The host's part, as its permission screen does it: each permission request the app has made
+     * is answered "denied"; returns the permissions asked for.
+     */
+    private fun denyAsked(activity: MainActivity): List<String> =
+        generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
+            .filter { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }.toList().flatMap { asked ->
+                val names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+                shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
+                names.toList()
+            }
+
+    @Test
+    fun deniedCameraIsAskedAgainOnlyUntilDeniedForGood() {
+        val rationale = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val activity = start()
+        denyAsked(activity)
+        activity.findViewById<View>(R.id.Qr_scanner).performClick()
+        rationale.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        assertEquals(listOf(Manifest.permission.CAMERA), denyAsked(activity))
+
+        // Denied for good (the host no longer shows its dialog): the scanner stops asking.
+        rationale.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false)
+        assertEquals(listOf(Manifest.permission.CAMERA), denyAsked(activity))
+        assertEquals(emptyList<String>(), denyAsked(activity))
     }
 
     @Test
