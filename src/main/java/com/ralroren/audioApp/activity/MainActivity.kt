@@ -1015,7 +1015,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Reapplies themed drawables and colours after a day/night switch. New progress dialogs are
-     * created so they use the current theme.
+     * created so they use the current theme; one that is showing is kept, so the calls that later
+     * update or dismiss it still reach it.
      */
     fun modeChangeUiSet() {
         bin.pin.background = this@MainActivity.let {
@@ -1024,11 +1025,11 @@ class MainActivity : AppCompatActivity() {
         bin.pin.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.edit_text_color))
         bin.main.setBackgroundColor(ContextCompat.getColor(this@MainActivity, R.color.login_backgound))
 
-        songdownloadprogress = ProgressDialog(
+        if (songdownloadprogress?.isShowing != true) songdownloadprogress = ProgressDialog(
             this@MainActivity,
             R.style.AppCompatAlertDialogStyle,
         )
-        showsdataAdapter.progress = (
+        if (!showsdataAdapter.progress.isShowing) showsdataAdapter.progress = (
             ProgressDialog(
                 this@MainActivity,
                 R.style.AppCompatAlertDialogStyle,

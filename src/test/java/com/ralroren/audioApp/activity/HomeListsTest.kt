@@ -19,6 +19,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
+import com.ralroren.audioApp.Adapters.ShowsData_Adapter
 import com.ralroren.audioApp.Application
 import com.ralroren.audioApp.Constants
 import com.ralroren.audioApp.DataModel.Showss
@@ -250,5 +251,16 @@ class HomeListsTest {
         assertSame(shown, page(activity))
         assertNotSame(view, shown.view)
         assertNotSame(progress, MainActivity.songdownloadprogress)
+
+        // A switch while a show is opening keeps its shown dialog, which the opening then closes.
+        activity.onBackPressed()
+        row(activity, R.id.showslistRecylerview, 0).findViewById<View>(R.id.title).performClick()
+        val opening = (activity.findViewById<RecyclerView>(R.id.showslistRecylerview).adapter as ShowsData_Adapter).progress
+        assertTrue(opening.isShowing)
+        controller.configurationChange(Configuration(activity.resources.configuration).apply {
+            uiMode = Configuration.UI_MODE_TYPE_NORMAL or Configuration.UI_MODE_NIGHT_NO
+        })
+        TestHost.waitFor("the show page again") { page(activity).let { it is Brand_showing && it !== shown } }
+        assertFalse(opening.isShowing)
     }
 }
