@@ -265,7 +265,7 @@ class LoginActivity : AppCompatActivity() {
         }
         val weblogin_Settings: WebSettings = weblogin.settings
         weblogin_Settings.domStorageEnabled = true
-        weblogin_Settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        weblogin_Settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         weblogin.settings.javaScriptEnabled = true
         val urlString = "https://portal.pyro-panel.example/login?originating_cobra_platform=CP&device_name=samsung_tab&redirect_url=examplepanel://loggedin"
         weblogin.webViewClient = object : WebViewClient() {
@@ -274,8 +274,12 @@ class LoginActivity : AppCompatActivity() {
                 request: WebResourceRequest
             ): Boolean {
                 Log.d("WebLog","url: "+urlString)
-                // Returning false lets the WebView load every navigation itself, redirects
-                // included.
+                // The redirect to the app's own scheme ends the login and closes the popup; every
+                // other navigation, redirects included, is loaded by the WebView itself.
+                if (request.url.scheme == "examplepanel") {
+                    alertDialog.dismiss()
+                    return true
+                }
                 return false
             }
             override fun onPageFinished(view: WebView, url: String?) {

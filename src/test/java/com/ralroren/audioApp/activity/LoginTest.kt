@@ -3,8 +3,12 @@ package com.ralroren.audioApp.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.preference.PreferenceManager
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
@@ -16,6 +20,7 @@ import com.ralroren.audioApp.applelogin
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Base64
 
@@ -84,6 +90,28 @@ class LoginTest {
 
         assertEquals(app.getString(R.string.Login_Activity_Failed_Login_Google), ShadowToast.getTextOfLatestToast())
         assertTrue(app.getSharedPreferences("AuthToken", Context.MODE_PRIVATE).getString("token", "").isNullOrEmpty())
+    }
+
+    @Test
+    fun webLoginLoadsNoPlainHttpAndClosesOnTheAppRedirect() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.loginWebPage(login)
+        val popup = ShadowDialog.getLatestDialog()
+        val web = popup.findViewById<WebView>(R.id.weblogin)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
+        fun go(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+
+        assertFalse(go("https://portal.pyro-panel.example/login/next"))
+        assertTrue(popup.isShowing)
+        assertTrue(go("examplepanel://loggedin"))
+        assertFalse(popup.isShowing)
     }
 
     @Test
