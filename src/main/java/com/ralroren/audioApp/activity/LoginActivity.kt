@@ -221,8 +221,8 @@ class LoginActivity : AppCompatActivity() {
                 Log.d("MainError","value: " +user)
                 if (setOf("Pyrocast","Tune2").contains(projectName)){
                     accountLoadingDialog.show()
-                    // On failure the dialog is only dismissed, and the user stays on this screen
-                    // with no message.
+                    // On failure the dialog is dismissed and the user stays on this screen with
+                    // the failed-login message.
                     getAuthenticateToken(account,{
                         // The token is stored before updateUI, so the next screen can already read
                         // it from "AuthToken".
@@ -235,6 +235,7 @@ class LoginActivity : AppCompatActivity() {
                         updateUI(account, this, sharedPreferences)
                     },{
                         accountLoadingDialog.dismiss()
+                        runOnUiThread { Toast.makeText(this, getString(R.string.Login_Activity_Failed_Login_Google),Toast.LENGTH_LONG).show() }
                     })
                 }else{
                     updateUI(account, this, sharedPreferences)
