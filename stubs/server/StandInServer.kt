@@ -217,7 +217,7 @@ class StandInServer(private val dir: File, private val data: File) {
                 val part = reader.nextPart() ?: break
                 val disposition = part.headers["Content-Disposition"].orEmpty()
                 if (!Regex("name=\"?file\"?[;\\s]").containsMatchIn("$disposition ")) continue
-                // The app leaves the filename's closing quote out and sends its full path.
+                // Only the filename's last path part is kept, should a path come with it.
                 val name = Regex("filename=\"?([^\"\r\n]*)").find(disposition)?.groupValues?.get(1)
                     ?.substringAfterLast('/')?.takeIf { it.isNotBlank() && it != ".." } ?: "upload.bin"
                 val out = File(dir, "uploads/$name").apply { parentFile.mkdirs() }

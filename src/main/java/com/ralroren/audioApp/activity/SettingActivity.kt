@@ -406,7 +406,7 @@ class SettingActivity : AppCompatActivity() {
                     dos.writeBytes(twoHyphens + boundary + lineEnd)
                     dos.writeBytes(
                         ("Content-Disposition: form-data; name=\"file\";filename=\""
-                                + fileName) + "\r\n"
+                                + sourceFile.name) + "\"\r\n"
                     )
                     dos.writeBytes(lineEnd)
 
