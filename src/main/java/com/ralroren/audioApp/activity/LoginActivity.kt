@@ -221,8 +221,8 @@ class LoginActivity : AppCompatActivity() {
                 Log.d("MainError","value: " +user)
                 if (setOf("Pyrocast","Tune2").contains(projectName)){
                     accountLoadingDialog.show()
-                    // On failure the dialog is only dismissed, and the user stays on this screen
-                    // with no message.
+                    // On failure the dialog is dismissed and the user stays on this screen with
+                    // the failed-login message.
                     getAuthenticateToken(account,{
                         // The token is stored before updateUI, so the next screen can already read
                         // it from "AuthToken".
@@ -235,6 +235,7 @@ class LoginActivity : AppCompatActivity() {
                         updateUI(account, this, sharedPreferences)
                     },{
                         accountLoadingDialog.dismiss()
+                        runOnUiThread { Toast.makeText(this, getString(R.string.Login_Activity_Failed_Login_Google),Toast.LENGTH_LONG).show() }
                     })
                 }else{
                     updateUI(account, this, sharedPreferences)
@@ -265,7 +266,7 @@ class LoginActivity : AppCompatActivity() {
         }
         val weblogin_Settings: WebSettings = weblogin.settings
         weblogin_Settings.domStorageEnabled = true
-        weblogin_Settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        weblogin_Settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         weblogin.settings.javaScriptEnabled = true
         val urlString = "https://portal.pyro-panel.example/login?originating_cobra_platform=CP&device_name=samsung_tab&redirect_url=examplepanel://loggedin"
         weblogin.webViewClient = object : WebViewClient() {
@@ -274,8 +275,12 @@ class LoginActivity : AppCompatActivity() {
                 request: WebResourceRequest
             ): Boolean {
                 Log.d("WebLog","url: "+urlString)
-                // Returning false lets the WebView load every navigation itself, redirects
-                // included.
+                // The redirect to the app's own scheme ends the login and closes the popup; every
+                // other navigation, redirects included, is loaded by the WebView itself.
+                if (request.url.scheme == "examplepanel") {
+                    alertDialog.dismiss()
+                    return true
+                }
                 return false
             }
             override fun onPageFinished(view: WebView, url: String?) {

@@ -656,7 +656,8 @@ class MainActivity : AppCompatActivity() {
     }
     /**
      * Registered in a property initializer, during construction, which satisfies the same
-     * before-STARTED rule. A denied permission is requested again through this same launcher.
+     * before-STARTED rule. A denied permission is requested again through this same launcher,
+     * unless it was denied for good (no rationale left), which would only deny it again at once.
      */
     private val requestMultiplePermissions: ActivityResultLauncher<Array<String>> =
         registerForActivityResult<Array<String>, Map<String, Boolean>>(
@@ -670,7 +671,7 @@ class MainActivity : AppCompatActivity() {
                     bin.allShow?.visibility=View.GONE
                     bin.QrScanner.setVisibility(View.GONE)
                     Qr_dailog_2()
-                } else {
+                } else if (shouldShowRequestPermissionRationale(it.key)) {
                     request_permission(it.key)
                 }
             }
@@ -806,6 +807,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     private fun networkcallback() {
         val networkCallback: ConnectivityManager.NetworkCallback =
             object : ConnectivityManager.NetworkCallback() {
@@ -824,6 +827,7 @@ class MainActivity : AppCompatActivity() {
         val connectivityManager =
             getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
+        this.networkCallback = networkCallback
     }
 
     private fun firbaseconfig() {
@@ -1002,10 +1006,17 @@ class MainActivity : AppCompatActivity() {
        Logcheck("Pause")
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Registered once in onCreate, so released here; it would otherwise outlive this screen.
+        networkCallback?.let { (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
+    }
+
 
     /**
      * Reapplies themed drawables and colours after a day/night switch. New progress dialogs are
-     * created so they use the current theme.
+     * created so they use the current theme; one that is showing is kept, so the calls that later
+     * update or dismiss it still reach it.
      */
     fun modeChangeUiSet() {
         bin.pin.background = this@MainActivity.let {
@@ -1014,11 +1025,11 @@ class MainActivity : AppCompatActivity() {
         bin.pin.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.edit_text_color))
         bin.main.setBackgroundColor(ContextCompat.getColor(this@MainActivity, R.color.login_backgound))
 
-        songdownloadprogress = ProgressDialog(
+        if (songdownloadprogress?.isShowing != true) songdownloadprogress = ProgressDialog(
             this@MainActivity,
             R.style.AppCompatAlertDialogStyle,
         )
-        showsdataAdapter.progress = (
+        if (!showsdataAdapter.progress.isShowing) showsdataAdapter.progress = (
             ProgressDialog(
                 this@MainActivity,
                 R.style.AppCompatAlertDialogStyle,
