@@ -39,6 +39,8 @@ class Announcement : Fragment() {
     private lateinit var binding: FragmentAnnouncementBinding
     private lateinit var database: FirebaseDatabase
     private lateinit var ref: DatabaseReference
+    private var messageRef: DatabaseReference? = null
+    private var messageListener: ValueEventListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -214,14 +216,15 @@ class Announcement : Fragment() {
     }
 
     /**
-     * The listener stays attached after the first read. It fires once with the current value and
+     * The listener stays attached while the view lives. It fires once with the current value and
      * again on every change, each time replacing the text in the edit box.
      */
     private fun recieveDataFromFirebase() {
         val parentRef: DatabaseReference = ref.child(Application.mainNode).child("Shows")
         // Show code is uppercased here and in postMessageFirebase, so both read and write the same
         // key.
-        parentRef.child(Main_ViewModel.show_Data!!.show_code.uppercase()).child("Message")
+        messageRef = parentRef.child(Main_ViewModel.show_Data!!.show_code.uppercase()).child("Message")
+        messageListener = messageRef!!
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -358,6 +361,8 @@ class Announcement : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view attaches its own listener.
+        messageListener?.let { messageRef?.removeEventListener(it) }
 
         Log.d(
             "DelayTime",

@@ -103,6 +103,8 @@ class AudioScreen : Fragment() {
     private lateinit var handler1: Handler
     private var adapter_fire: CueDetail_Listener_Adapter? = null
     private lateinit var ref: DatabaseReference
+    private var messageRef: DatabaseReference? = null
+    private var messageListener: ValueEventListener? = null
     private lateinit var database: FirebaseDatabase
     private var recyclerView: RecyclerView? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -351,8 +353,9 @@ class AudioScreen : Fragment() {
             // node whatever case show_code has.
             ref.child(Application.mainNode).child("ShowsCall").child(showsData.show_code.uppercase())
                 .addValueEventListener(callfirebase)
-            ref.child(Application.mainNode).child("Shows").child(showsData.show_code.uppercase())
-                .child("Message").addValueEventListener(
+            messageRef = ref.child(Application.mainNode).child("Shows").child(showsData.show_code.uppercase())
+                .child("Message")
+            messageListener = messageRef!!.addValueEventListener(
                     object : ValueEventListener {
                         override fun onDataChange(snapshot: DataSnapshot) {
                             if (snapshot.exists()) {
@@ -360,13 +363,12 @@ class AudioScreen : Fragment() {
                                     snapshot.child("messageText").getValue(String::class.java)
                                 val messageDateTime =
                                     snapshot.child("messageDateTime").getValue(String::class.java)
-                                // Requires messageDateTime to be present whenever the Message node
-                                // exists.
+                                // A Message node without messageDateTime converts no date.
                                 val newDateConvertable =
-                                    formatDateToString(messageDateTime!!)?.lowercase()
+                                    messageDateTime?.let { formatDateToString(it) }?.lowercase()
                                 // Only strings carrying the trailing UTC "Z" designator go through
                                 // checkTimeFromat.
-                                if (messageDateTime.endsWith("Z")) {
+                                if (messageDateTime?.endsWith("Z") == true) {
                                     checkTimeFromat(messageDateTime)
                                 }
                                 // A null or blank message hides the banner but keeps its space,
@@ -2742,6 +2744,7 @@ class AudioScreen : Fragment() {
                 .child(Main_ViewModel.show_Data!!.show_code.uppercase())
                 .removeEventListener(callfirebase!!)
         }
+        messageListener?.let { messageRef?.removeEventListener(it) }
         // showCallFirebase lives in the companion object, is shared by all instances and outlives
         // the view, so it must be cleared here.
         showCallFirebase = ""

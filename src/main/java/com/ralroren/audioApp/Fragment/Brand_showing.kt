@@ -73,6 +73,8 @@ class Brand_showing : Fragment() {
     private lateinit var database: FirebaseDatabase
     private lateinit var ref: DatabaseReference
     private var progress: ProgressDialog? = null
+    private var messageRef: DatabaseReference? = null
+    private var messageListener: ValueEventListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -315,8 +317,9 @@ class Brand_showing : Fragment() {
             val showCode: String = show_Data.show_code
             // Reads mainNode/Shows/<show code upper-cased>/Message. addValueEventListener fires
             // once with the current value and again on every later change, so the announcement
-            // updates live.
-            ref.child(mainNode).child("Shows").child(showCode.uppercase()).child("Message")
+            // updates live until onDestroyView removes the listener.
+            messageRef = ref.child(mainNode).child("Shows").child(showCode.uppercase()).child("Message")
+            messageListener = messageRef!!
                 .addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         if (snapshot.exists()) {
@@ -324,9 +327,9 @@ class Brand_showing : Fragment() {
                                 snapshot.child("messageText").getValue(String::class.java)
                             val messageDateTime: String? =
                                 snapshot.child("messageDateTime").getValue(String::class.java)
-                            val date = formatDateToString(messageDateTime!!)
+                            val date = messageDateTime?.let { formatDateToString(it) }
                             date?.lowercase()
-                            if (messageDateTime.endsWith("Z")) {
+                            if (messageDateTime?.endsWith("Z") == true) {
                                 checkTimeFromat(messageDateTime)
                             }
                             // INVISIBLE keeps the announcement's space in the layout, so the other
@@ -836,6 +839,8 @@ class Brand_showing : Fragment() {
         // Dismissed here so a pending image load cannot leave the dialog attached to a window that
         // is going away.
         progress?.dismiss()
+        // The next view attaches its own listener.
+        messageListener?.let { messageRef?.removeEventListener(it) }
         Application.imageOneTimeLoad = false
     }
     override fun onStart() {

@@ -217,6 +217,17 @@ class AudioScreenTest {
         db.child("Shows/AB12/Message").setValue(mapOf("messageText" to "Gates open", "messageDateTime" to "12_31_2025_10:00:00"))
         ShadowLooper.idleMainLooper()
         assertEquals("Gates open", text(screen.binding.infootooltip))
+        // A message written without its time is shown all the same.
+        db.child("Shows/AB12/Message").setValue(mapOf("messageText" to "Gates closed"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Gates closed", text(screen.binding.infootooltip))
+
+        // Once the screen is left, its banner no longer follows the message.
+        controller.get().supportFragmentManager.popBackStack()
+        ShadowLooper.idleMainLooper()
+        db.child("Shows/AB12/Message").setValue(mapOf("messageText" to "Gates open again", "messageDateTime" to "12_31_2025_10:05:00"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Gates closed", text(screen.binding.infootooltip))
     }
 
     @Test

@@ -103,6 +103,22 @@ class BrandShowingTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.announcment_layout).visibility)
         message.setValue(FirebaseShowMessege("", "01_26_2026_09:05:00"))
         TestHost.waitFor("the hidden banner") { view.findViewById<View>(R.id.announcment_layout).visibility == View.INVISIBLE }
+        // A message written without its time is shown all the same.
+        message.setValue(mapOf("messageText" to "Parking is full"))
+        TestHost.waitFor("the undated announcement") { text(page, R.id.infootooltip) == "Parking is full" }
+    }
+
+    @Test
+    fun aPageThatWasLeftNoLongerFollowsTheAnnouncement() {
+        val activity = open("BR34")
+        val banner = top(activity)!!.requireView().findViewById<TextView>(R.id.infootooltip)
+        ShadowLooper.idleMainLooper()
+        val before = banner.text.toString()
+        activity.supportFragmentManager.popBackStack()
+        ShadowLooper.idleMainLooper()
+        db.child("Shows").child("BR34").child("Message").setValue(FirebaseShowMessege("Road closed at 9", "01_26_2026_09:10:00"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(before, banner.text.toString())
     }
 
     @Test

@@ -335,6 +335,14 @@ class ControlTheShowTest {
         press(announcement, R.id.edit_clear)
         assertEquals(app.getString(R.string.pyro_announcement_removed), dialogText())
         assertEquals("", (db("pyrocast/Shows/BR34/Message") as Map<*, *>)["messageText"])
+
+        // Once the controller is left, its box no longer follows the message.
+        controller.get().supportFragmentManager.popBackStack()
+        ShadowLooper.idleMainLooper()
+        FirebaseDatabase.getInstance().reference.child("pyrocast/Shows/BR34/Message")
+            .setValue(mapOf("messageText" to "Parking is open again", "messageDateTime" to "12_31_2025_12:30:00"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("", box.text.toString())
     }
 
     @Test
