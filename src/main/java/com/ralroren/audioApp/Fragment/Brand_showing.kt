@@ -415,12 +415,12 @@ class Brand_showing : Fragment() {
             }
             val websiteURL: String? = show_Data.website_url
             if (!websiteURL.isNullOrEmpty()) {
-                // A leading U+FEFF is removed before the domain is extracted for display. The
-                // click handler below opens the stored website_url instead.
+                // A leading U+FEFF is removed before the domain is extracted for display, and
+                // before the click handler below opens it.
                 binding.brandLink.text = extractDomainWithoutWWW(websiteURL.trim().replace("\uFEFF", ""))
                 binding.brandLink.setPaintFlags(binding.brandLink.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
                 binding.brandLink.setOnClickListener {
-                    val urlString = show_Data.website_url.toString()
+                    val urlString = show_Data.website_url.toString().replace("\uFEFF", "")
                     val url = addHttpToUrl(urlString)
                     Log.d("brandLink", "url: $url and parse : ${url.toUri()}")
                     val openURL = Intent(
@@ -588,7 +588,7 @@ class Brand_showing : Fragment() {
             binding.btnMapDirection.setOnClickListener {
                 var uri: Uri?
                 uri = if (!show_Data.address1.isNullOrEmpty()) {
-                    "geo:0,0?q=${show_Data.address1}".toUri()
+                    "geo:0,0?q=${Uri.encode(show_Data.address1)}".toUri()
                 } else {
                     "geo:${show_Data.lat},${show_Data.lng}?q=${show_Data.lat},${show_Data.lng}".toUri()
                 }
@@ -598,7 +598,7 @@ class Brand_showing : Fragment() {
                 mapIntent.setPackage("com.google.android.apps.maps")
                 uri = if (!show_Data.address1.isNullOrEmpty()) {
                     // for web data
-                    "https://www.google.com/maps/search/?api=1&query=${show_Data.address1}".toUri()
+                    "https://www.google.com/maps/search/?api=1&query=${Uri.encode(show_Data.address1)}".toUri()
                 } else {
                     "https://www.google.com/maps/search/?api=1&query=${show_Data.lat},${show_Data.lng}".toUri()
                 }

@@ -137,6 +137,24 @@ class BrandShowingTest {
     }
 
     @Test
+    fun aWebsiteAfterAByteOrderMarkAndAnAddressWithHashAndAmpersandOpenWhole() {
+        val activity = start()
+        val address = "Pier 4 #12 & 14, Docklands"
+        activity.Main_ViewModel.listenAndControlShowPopup(
+            Showss(show_code = "EF79", website_url = "\uFEFFhttps://skyline-pyro.example/riverfire", address1 = address), activity)
+        TestHost.waitFor("the show page") { top(activity) is Brand_showing }
+        click(activity, R.id.brand_link)
+        val site = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://skyline-pyro.example/riverfire", site.data.toString())
+
+        click(activity, R.id.btn_map_direction)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals("0,0?q=$address", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!.schemeSpecificPart)
+        val web = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+        assertEquals(address, web.data!!.getQueryParameter("query"))
+    }
+
+    @Test
     fun listenOpensTheListeningScreen() {
         val activity = open("AB12")
         click(activity, R.id.btn_listen_to_show)
