@@ -78,6 +78,8 @@ class Sposer_video : Fragment() {
                 )
                 .build()
 
+        // A view recreated from the back stack builds a new player, so the last one goes first.
+        if (::player.isInitialized) player.release()
         player = ExoPlayer.Builder(requireContext()).setLoadControl(loadControl).build()
 
         // With no URL the player is still built, so onDestroy can release it.
@@ -196,6 +198,12 @@ class Sposer_video : Fragment() {
             view_recycle_layout.visibility = View.GONE
             view_navigation_drawn.visibility = View.GONE
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The updates touch this view; onCreateView starts them again with the next one.
+        handler.removeCallbacks(updateSeekBar)
     }
 
     override fun onDestroy() {

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -191,6 +192,11 @@ class BrandShowingTest {
         playsOnUntil("the end of the video") { top(activity) is AudioScreen }
         assertTrue(activity.getSharedPreferences("BR34", Context.MODE_PRIVATE).getBoolean("listen_condtion", false))
         assertTrue(TestHost.recorded("GET", "/videos/BR34_sponsor.mp4").isNotEmpty())
+
+        // Back from listening, the video screen is rebuilt on the way and lets its first player go.
+        activity.supportFragmentManager.popBackStack()
+        TestHost.waitFor("the show page") { top(activity) is Brand_showing }
+        assertTrue((player as ExoPlayer).isReleased)
     }
 
     @Test
