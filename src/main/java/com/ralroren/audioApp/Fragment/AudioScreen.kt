@@ -497,6 +497,7 @@ class AudioScreen : Fragment() {
                 if (file.exists()) {
                     // Replaces the player created earlier and prepares it synchronously, so
                     // audioStartFromBeginning gets a ready player.
+                    media.release()
                     media = MediaPlayer()
                     media.setDataSource(file.path.toString())
                     media.prepare()
@@ -504,6 +505,7 @@ class AudioScreen : Fragment() {
                 } else {
                     // When the show's file is absent from hs_files, the bundled checksilent clip
                     // is played in its place.
+                    media.release()
                     media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
                     audioStartFromBeginning()
                 }
@@ -1282,6 +1284,7 @@ class AudioScreen : Fragment() {
             } else {
                 // When there is no file URL or no downloaded file, the bundled silent clip
                 // replaces the player so that timing and cue logic still run.
+                media.release()
                 media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
 
                 playloop = true
@@ -1318,6 +1321,7 @@ class AudioScreen : Fragment() {
             } else {
                 playloop = true
                 Log.d("Line_Number", "Play line number 407")
+                media.release()
                 media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
                 Log.d("Resume_Display", "data: ${type.asList()}")
 
@@ -1830,6 +1834,7 @@ class AudioScreen : Fragment() {
 
                     } else {
                         // This replaces media with the bundled silent clip.
+                        media.release()
                         media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
                         binding.txtupdate.text = "Show ends in "+ reverse_timing((media.duration - position).toLong()) + "..."
 

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.media.MediaPlayer
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -294,6 +295,7 @@ class Control_The_Show : Fragment() {
                     "media duration: $mediaPlayerDuration"
                 )
             } else {
+                media.release()
                 media = MediaPlayer.create(requireActivity(), R.raw.checksilent);
                 mediaPlayerDuration = media.duration.toLong()
 
@@ -349,7 +351,7 @@ class Control_The_Show : Fragment() {
             try {
                 if (stopdialog != "stop") {
                     Log.e("ErrorFinder", "AudioStart 2")
-                    if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+                    if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null && audioPath?.exists() == true) {
                         Log.e("ErrorFinder", "AudioStart 3")
 
                         media.reset()
@@ -359,7 +361,9 @@ class Control_The_Show : Fragment() {
                         media.prepare()
                         Log.e("ErrorFinder", "AudioStart 6")
                     } else {
-                        media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
+                        media.reset()
+                        media.setDataSource(requireActivity(), Uri.parse("android.resource://${requireActivity().packageName}/${R.raw.checksilent}"))
+                        media.prepare()
                     }
                     seekPostion(x.myTime)
                     selectedcursortime = x.myTime.toInt()
@@ -428,7 +432,7 @@ class Control_The_Show : Fragment() {
             if (equal) {
                isPlay = false
                stopdialog = it[0]
-               if (media != null && audioPath != null && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+               if (media != null && audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   // Cancel any start already scheduled so an earlier call cannot fire after this
                   // newer one.
                   handler.removeCallbacks(resumeserver!!)
@@ -440,7 +444,9 @@ class Control_The_Show : Fragment() {
 
                } else {
                   Log.d("DropDown", "play s item: $dropDownStatus")
-                  media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
+                  media.reset()
+                  media.setDataSource(requireActivity(), Uri.parse("android.resource://${requireActivity().packageName}/${R.raw.checksilent}"))
+                  media.prepare()
                }
                // A non-negative diff means the start lies ahead: schedule playserver after diff ms
                // and show a countdown. Otherwise the show is already running and playback joins at
@@ -538,13 +544,15 @@ class Control_The_Show : Fragment() {
             } else if (it[0] == "resume") {
                stopdialog = "resume"
                isPlay = false
-               if (media != null && audioPath != null && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+               if (media != null && audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   handler.removeCallbacks(resumeserver!!)
                   media.reset()
                   media.setDataSource(audioPath!!.path.toString())
                   media.prepare()
                } else {
-                  media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
+                  media.reset()
+                  media.setDataSource(requireActivity(), Uri.parse("android.resource://${requireActivity().packageName}/${R.raw.checksilent}"))
+                  media.prepare()
                }
                if (diff >= 0) {
                   logcheck("diff api resume")
@@ -659,6 +667,7 @@ class Control_The_Show : Fragment() {
          if (audioPath != null && audioPath!!.exists()) {
             Main_ViewModel.btnStatus.postValue("Start")
 
+            media.release()
             media = MediaPlayer()
             media.setDataSource(audioPath?.path.toString())
             media.prepare()
@@ -668,6 +677,7 @@ class Control_The_Show : Fragment() {
          } else {
             if (Main_ViewModel.show_Data?.looping == true)
                media.isLooping = true
+            media.release()
             media = MediaPlayer.create(requireActivity(), R.raw.checksilent);
             stander.postValue("Play")
 

@@ -18,9 +18,11 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.gson.Gson
 import com.jaredrummler.materialspinner.MaterialSpinner
 import com.ralroren.audioApp.Application
 import com.ralroren.audioApp.Constants
+import com.ralroren.audioApp.DataModel.AudioFileInfo
 import com.ralroren.audioApp.R
 import com.ralroren.audioApp.TestHost
 import com.ralroren.audioApp.ViewModel.MainActivity_ViewModel
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.net.URL
 import java.time.Duration
 
@@ -355,6 +358,33 @@ class ControlTheShowTest {
         idle(7000)
         assertTrue(screen.media.isPlaying)
         assertTrue(screen.media.currentPosition > 60_000)
+    }
+
+    @Test
+    fun callsForAShowWhoseAudioIsNotDownloadedYetPlayTheSilentClip() {
+        open("BR34") { it.show_Data = it.show_Data!!.copy(audio_file_id = "5099") }
+        // The device's part: a file that is not there cannot be read.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("$files/hs_files/aid_5099_.aac"), IOException("No such file"))
+
+        callFromAnotherDevice("play", 0)
+        idle(7000)
+        assertTrue(shadowOf(screen.media).state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED))
+        callFromAnotherDevice("resume", 0)
+        idle(7000)
+        assertTrue(shadowOf(screen.media).state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED))
+    }
+
+    @Test
+    fun aShowWithoutAnAudioFileUrlKeepsThePlayersListenersAcrossCalls() {
+        val info = Gson().fromJson("""{"file_url": null}""", AudioFileInfo::class.java)
+        open("BR34") { it.show_Data = it.show_Data!!.copy(audio_file_info = info) }
+
+        callFromAnotherDevice("play", 0)
+        idle(7000)
+        assertNotNull(shadowOf(screen.media).onCompletionListener)
+        callFromAnotherDevice("resume", 0)
+        idle(7000)
+        assertNotNull(shadowOf(screen.media).onCompletionListener)
     }
 
     @Test
