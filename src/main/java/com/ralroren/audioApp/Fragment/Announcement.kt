@@ -107,7 +107,7 @@ class Announcement : Fragment() {
      */
     private fun LayoutColorChange() {
 
-        if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
+        if (Main_ViewModel.show_Data?.brand?.isBrandPresent == true) {
 
             if (!Main_ViewModel.show_Data!!.brand.text_color.isNullOrEmpty()) {
 
@@ -266,7 +266,7 @@ class Announcement : Fragment() {
         alertDialog.show()
 
         if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
-            if (!Main_ViewModel.show_Data!!.brand.button_text_color.isNullOrEmpty()) {
+            if (!Main_ViewModel.show_Data!!.brand.button_text_color.isNullOrEmpty() && Application.validHexColorPattern.matches(Main_ViewModel.show_Data!!.brand.button_text_color)) {
                 btnok.setTextColor(Color.parseColor(Main_ViewModel.show_Data!!.brand.button_text_color))
             }
             if (!Main_ViewModel.show_Data!!.brand.text_color.isNullOrEmpty()) {

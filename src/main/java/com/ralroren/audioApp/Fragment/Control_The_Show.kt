@@ -982,7 +982,7 @@ class Control_The_Show : Fragment() {
         dropDownPosition: Int
     ) {
         if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null || Main_ViewModel.show_Data?.audio_file_info?.aac_file_url != null) {
-            resources.getStringArray(arraylist!!).also {
+            resources.getStringArray(arraylist ?: R.array.smpt_avaliable).also {
                 val arrayAdapter = ArrayAdapter(
                     requireActivity(),
                     R.layout.spinner_items,
@@ -1430,7 +1430,7 @@ class Control_The_Show : Fragment() {
         dialog!!.show()
         if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
             val brand = Main_ViewModel.show_Data!!.brand
-            if (!brand.text_color.isNullOrEmpty()) {
+            if (!brand.text_color.isNullOrEmpty() && Application.validHexColorPattern.matches(brand.text_color)) {
                 audio_staring.setTextColor(Color.parseColor(brand.text_color))
             }
         }

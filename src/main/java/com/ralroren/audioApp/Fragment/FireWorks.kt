@@ -65,9 +65,9 @@ class FireWorks : Fragment() {
             // reset to the first cue each time the view is created.
             Main_ViewModel.cue_index = 0
                IndexChange(Cue_List)
-                // Throws if the show has no cues. Shows the first cue of the group IndexChange
+                // Empty when the show has no cues. Shows the first cue of the group IndexChange
                 // found, and cueIndexnumber is reset right after.
-                binding.nextDescripName.text = Cue_List!![Main_ViewModel.cue_index-cueIndexnumber].firework_name
+                binding.nextDescripName.text = Cue_List?.getOrNull(Main_ViewModel.cue_index-cueIndexnumber)?.firework_name
                 cueIndexnumber = 0
                 Log.d("ColorChangerone", "grayfirestart index: "+Main_ViewModel.cueGrayIndex+ " bluestart: "+Main_ViewModel.cueGrayIndex)
 
@@ -92,7 +92,7 @@ class FireWorks : Fragment() {
                         IndexChange(Main_ViewModel.show_Data!!.cues)
                         previewTxt = "Once the show starts, we'll display which fireworks are shooting here."
                         binding.descripName.text = getString(R.string.once_the_show_starts_we_ll_display_which_fireworks_are_shooting_here)
-                        binding.nextDescripName.text = Cue_List!![Main_ViewModel.cue_index-cueIndexnumber].firework_name
+                        binding.nextDescripName.text = Cue_List?.getOrNull(Main_ViewModel.cue_index-cueIndexnumber)?.firework_name
                         cueIndexnumber = 0
                         adapter_fire.notifyDataSetChanged()
                     }
@@ -181,8 +181,9 @@ class FireWorks : Fragment() {
 
     // Advances cue_index past following cues that fire in the same second, counting the skipped ones in cueIndexnumber
     fun IndexChange(cue: List<Cue>?) {
-        // Precondition: cue is non-null and cue_index is inside it, else this throws. k only caps
-        // the loop at the list size, while the comparisons use cue_index.
+        // A null or empty list has no group. Otherwise cue_index must be inside it, else this
+        // throws. k only caps the loop at the list size, while the comparisons use cue_index.
+        if (cue.isNullOrEmpty()) return
         var k: Int = Main_ViewModel.cue_index
         // Times are compared as whole seconds, so "12.7" and 12 both become 12 and fall in one
         // group. A value that doesn't parse as a number throws.

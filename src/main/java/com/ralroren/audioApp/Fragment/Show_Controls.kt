@@ -690,7 +690,7 @@ class Show_Controls : Fragment() {
                 }
 
                 //set text color and background
-                if (!text_color.isNullOrEmpty() && Application.validHexColorPattern.matches(button_color)) {
+                if (!text_color.isNullOrEmpty() && Application.validHexColorPattern.matches(text_color)) {
                         binding.seekbarvol.progressTintList =
                             ColorStateList.valueOf(
                                 Color.parseColor(

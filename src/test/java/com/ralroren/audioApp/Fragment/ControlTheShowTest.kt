@@ -407,6 +407,47 @@ class ControlTheShowTest {
     }
 
     @Test
+    fun aShowWithOnlyAnAacFileUrlOpensItsController() {
+        val info = Gson().fromJson("""{"file_url": null, "aac_file_url": "https://media.vendor.example/shows/BR34.aac"}""", AudioFileInfo::class.java)
+        open("BR34") { it.show_Data = it.show_Data!!.copy(audio_file_info = info) }
+        assertEquals("BR34", screen.requireView().findViewById<TextView>(R.id.showcode).text.toString())
+    }
+
+    @Test
+    fun brandColoursWithoutTheirHashAreSkippedByTheControlsAndTheAnnouncementPopup() {
+        open("BR34") {
+            it.show_Data = it.show_Data!!.copy(brand = it.show_Data!!.brand.copy(text_color = "F5F5F5", button_text_color = "FFFFFF"))
+        }
+        assertEquals(View.VISIBLE, tab<Show_Controls>(0).findViewById<View>(R.id.controlleremail).visibility)
+        val announcement = tab<Announcement>(2)
+        announcement.findViewById<EditText>(R.id.edit_msg).setText("Gates open at nine")
+        press(announcement, R.id.btn_announcement)
+        assertEquals(app.getString(R.string.pyro_announcement_sent), dialogText())
+    }
+
+    @Test
+    fun theAnnouncementTabResumesAfterTheShowIsGone() {
+        open("BR34")
+        tab<Announcement>(2)
+        ViewModelProvider(controller.get())[MainActivity_ViewModel::class.java].show_Data = null
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.childFragmentManager.fragments.first { it is Announcement }.isResumed)
+    }
+
+    @Test
+    fun aFireworksScreenOpensForAShowWithoutCues() {
+        open("BR34")
+        val model = ViewModelProvider(controller.get())[MainActivity_ViewModel::class.java]
+        model.show_Data = model.show_Data!!.copy(cues = emptyList())
+        val fireworks = FireWorks()
+        controller.get().supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, fireworks).addToBackStack(null).commit()
+        ShadowLooper.idleMainLooper()
+        assertEquals("", fireworks.requireView().findViewById<TextView>(R.id.next_descrip_name).text.toString())
+    }
+
+    @Test
     fun startTimePickersAreBoundedByTheShowsOwnAudio() {
         open("AB12")
         val controls = tab<Show_Controls>(0)
