@@ -148,8 +148,9 @@ class FireWorks : Fragment() {
                                     // shares it.
                                     onetime=true
                                 }  else {
-                                    // Last cue reached: show it as current and clear the next name
-                                    if (onetime) {
+                                    // Last cue reached: show it as current and clear the next name,
+                                    // also when no advance came before (a single group)
+                                    if (onetime || Main_ViewModel.cueGrayIndex < Cue_List.size-1) {
                                         onetime = false
                                         Main_ViewModel.cueGrayIndex=Cue_List.size-1
                                         binding.descripName.text = Cue_List[Cue_List.size-1].firework_name

@@ -370,7 +370,7 @@ class Show_Controls : Fragment() {
                     val retriever = MediaMetadataRetriever()
                     retriever.setDataSource(requireActivity(), uri)
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
-                        ?: 0
+                        .also { retriever.release() } ?: 0
                 } else {
                     if ((Main_ViewModel.show_Data?.audio_file_info?.fileDurationMs ?: 0.0) > 0.0) {
                         ((Main_ViewModel.show_Data?.audio_file_info?.fileDurationMs ?: 0.0) * 1000).toLong()
