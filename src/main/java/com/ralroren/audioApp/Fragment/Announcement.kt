@@ -39,6 +39,8 @@ class Announcement : Fragment() {
     private lateinit var binding: FragmentAnnouncementBinding
     private lateinit var database: FirebaseDatabase
     private lateinit var ref: DatabaseReference
+    private var messageRef: DatabaseReference? = null
+    private var messageListener: ValueEventListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -105,7 +107,7 @@ class Announcement : Fragment() {
      */
     private fun LayoutColorChange() {
 
-        if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
+        if (Main_ViewModel.show_Data?.brand?.isBrandPresent == true) {
 
             if (!Main_ViewModel.show_Data!!.brand.text_color.isNullOrEmpty()) {
 
@@ -214,14 +216,15 @@ class Announcement : Fragment() {
     }
 
     /**
-     * The listener stays attached after the first read. It fires once with the current value and
+     * The listener stays attached while the view lives. It fires once with the current value and
      * again on every change, each time replacing the text in the edit box.
      */
     private fun recieveDataFromFirebase() {
         val parentRef: DatabaseReference = ref.child(Application.mainNode).child("Shows")
         // Show code is uppercased here and in postMessageFirebase, so both read and write the same
         // key.
-        parentRef.child(Main_ViewModel.show_Data!!.show_code.uppercase()).child("Message")
+        messageRef = parentRef.child(Main_ViewModel.show_Data!!.show_code.uppercase()).child("Message")
+        messageListener = messageRef!!
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -263,7 +266,7 @@ class Announcement : Fragment() {
         alertDialog.show()
 
         if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
-            if (!Main_ViewModel.show_Data!!.brand.button_text_color.isNullOrEmpty()) {
+            if (!Main_ViewModel.show_Data!!.brand.button_text_color.isNullOrEmpty() && Application.validHexColorPattern.matches(Main_ViewModel.show_Data!!.brand.button_text_color)) {
                 btnok.setTextColor(Color.parseColor(Main_ViewModel.show_Data!!.brand.button_text_color))
             }
             if (!Main_ViewModel.show_Data!!.brand.text_color.isNullOrEmpty()) {
@@ -358,6 +361,8 @@ class Announcement : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view attaches its own listener.
+        messageListener?.let { messageRef?.removeEventListener(it) }
 
         Log.d(
             "DelayTime",

@@ -103,6 +103,8 @@ class AudioScreen : Fragment() {
     private lateinit var handler1: Handler
     private var adapter_fire: CueDetail_Listener_Adapter? = null
     private lateinit var ref: DatabaseReference
+    private var messageRef: DatabaseReference? = null
+    private var messageListener: ValueEventListener? = null
     private lateinit var database: FirebaseDatabase
     private var recyclerView: RecyclerView? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -351,8 +353,9 @@ class AudioScreen : Fragment() {
             // node whatever case show_code has.
             ref.child(Application.mainNode).child("ShowsCall").child(showsData.show_code.uppercase())
                 .addValueEventListener(callfirebase)
-            ref.child(Application.mainNode).child("Shows").child(showsData.show_code.uppercase())
-                .child("Message").addValueEventListener(
+            messageRef = ref.child(Application.mainNode).child("Shows").child(showsData.show_code.uppercase())
+                .child("Message")
+            messageListener = messageRef!!.addValueEventListener(
                     object : ValueEventListener {
                         override fun onDataChange(snapshot: DataSnapshot) {
                             if (snapshot.exists()) {
@@ -360,13 +363,12 @@ class AudioScreen : Fragment() {
                                     snapshot.child("messageText").getValue(String::class.java)
                                 val messageDateTime =
                                     snapshot.child("messageDateTime").getValue(String::class.java)
-                                // Requires messageDateTime to be present whenever the Message node
-                                // exists.
+                                // A Message node without messageDateTime converts no date.
                                 val newDateConvertable =
-                                    formatDateToString(messageDateTime!!)?.lowercase()
+                                    messageDateTime?.let { formatDateToString(it) }?.lowercase()
                                 // Only strings carrying the trailing UTC "Z" designator go through
                                 // checkTimeFromat.
-                                if (messageDateTime.endsWith("Z")) {
+                                if (messageDateTime?.endsWith("Z") == true) {
                                     checkTimeFromat(messageDateTime)
                                 }
                                 // A null or blank message hides the banner but keeps its space,
@@ -495,6 +497,7 @@ class AudioScreen : Fragment() {
                 if (file.exists()) {
                     // Replaces the player created earlier and prepares it synchronously, so
                     // audioStartFromBeginning gets a ready player.
+                    media.release()
                     media = MediaPlayer()
                     media.setDataSource(file.path.toString())
                     media.prepare()
@@ -502,6 +505,7 @@ class AudioScreen : Fragment() {
                 } else {
                     // When the show's file is absent from hs_files, the bundled checksilent clip
                     // is played in its place.
+                    media.release()
                     media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
                     audioStartFromBeginning()
                 }
@@ -1280,6 +1284,7 @@ class AudioScreen : Fragment() {
             } else {
                 // When there is no file URL or no downloaded file, the bundled silent clip
                 // replaces the player so that timing and cue logic still run.
+                media.release()
                 media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
 
                 playloop = true
@@ -1316,6 +1321,7 @@ class AudioScreen : Fragment() {
             } else {
                 playloop = true
                 Log.d("Line_Number", "Play line number 407")
+                media.release()
                 media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
                 Log.d("Resume_Display", "data: ${type.asList()}")
 
@@ -1828,6 +1834,7 @@ class AudioScreen : Fragment() {
 
                     } else {
                         // This replaces media with the bundled silent clip.
+                        media.release()
                         media = MediaPlayer.create(requireActivity(), R.raw.checksilent)
                         binding.txtupdate.text = "Show ends in "+ reverse_timing((media.duration - position).toLong()) + "..."
 
@@ -2742,6 +2749,7 @@ class AudioScreen : Fragment() {
                 .child(Main_ViewModel.show_Data!!.show_code.uppercase())
                 .removeEventListener(callfirebase!!)
         }
+        messageListener?.let { messageRef?.removeEventListener(it) }
         // showCallFirebase lives in the companion object, is shared by all instances and outlives
         // the view, so it must be cleared here.
         showCallFirebase = ""

@@ -73,6 +73,8 @@ class Brand_showing : Fragment() {
     private lateinit var database: FirebaseDatabase
     private lateinit var ref: DatabaseReference
     private var progress: ProgressDialog? = null
+    private var messageRef: DatabaseReference? = null
+    private var messageListener: ValueEventListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -315,8 +317,9 @@ class Brand_showing : Fragment() {
             val showCode: String = show_Data.show_code
             // Reads mainNode/Shows/<show code upper-cased>/Message. addValueEventListener fires
             // once with the current value and again on every later change, so the announcement
-            // updates live.
-            ref.child(mainNode).child("Shows").child(showCode.uppercase()).child("Message")
+            // updates live until onDestroyView removes the listener.
+            messageRef = ref.child(mainNode).child("Shows").child(showCode.uppercase()).child("Message")
+            messageListener = messageRef!!
                 .addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         if (snapshot.exists()) {
@@ -324,9 +327,9 @@ class Brand_showing : Fragment() {
                                 snapshot.child("messageText").getValue(String::class.java)
                             val messageDateTime: String? =
                                 snapshot.child("messageDateTime").getValue(String::class.java)
-                            val date = formatDateToString(messageDateTime!!)
+                            val date = messageDateTime?.let { formatDateToString(it) }
                             date?.lowercase()
-                            if (messageDateTime.endsWith("Z")) {
+                            if (messageDateTime?.endsWith("Z") == true) {
                                 checkTimeFromat(messageDateTime)
                             }
                             // INVISIBLE keeps the announcement's space in the layout, so the other
@@ -412,12 +415,12 @@ class Brand_showing : Fragment() {
             }
             val websiteURL: String? = show_Data.website_url
             if (!websiteURL.isNullOrEmpty()) {
-                // A leading U+FEFF is removed before the domain is extracted for display. The
-                // click handler below opens the stored website_url instead.
+                // A leading U+FEFF is removed before the domain is extracted for display, and
+                // before the click handler below opens it.
                 binding.brandLink.text = extractDomainWithoutWWW(websiteURL.trim().replace("\uFEFF", ""))
                 binding.brandLink.setPaintFlags(binding.brandLink.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
                 binding.brandLink.setOnClickListener {
-                    val urlString = show_Data.website_url.toString()
+                    val urlString = show_Data.website_url.toString().replace("\uFEFF", "")
                     val url = addHttpToUrl(urlString)
                     Log.d("brandLink", "url: $url and parse : ${url.toUri()}")
                     val openURL = Intent(
@@ -585,7 +588,7 @@ class Brand_showing : Fragment() {
             binding.btnMapDirection.setOnClickListener {
                 var uri: Uri?
                 uri = if (!show_Data.address1.isNullOrEmpty()) {
-                    "geo:0,0?q=${show_Data.address1}".toUri()
+                    "geo:0,0?q=${Uri.encode(show_Data.address1)}".toUri()
                 } else {
                     "geo:${show_Data.lat},${show_Data.lng}?q=${show_Data.lat},${show_Data.lng}".toUri()
                 }
@@ -595,7 +598,7 @@ class Brand_showing : Fragment() {
                 mapIntent.setPackage("com.google.android.apps.maps")
                 uri = if (!show_Data.address1.isNullOrEmpty()) {
                     // for web data
-                    "https://www.google.com/maps/search/?api=1&query=${show_Data.address1}".toUri()
+                    "https://www.google.com/maps/search/?api=1&query=${Uri.encode(show_Data.address1)}".toUri()
                 } else {
                     "https://www.google.com/maps/search/?api=1&query=${show_Data.lat},${show_Data.lng}".toUri()
                 }
@@ -836,6 +839,8 @@ class Brand_showing : Fragment() {
         // Dismissed here so a pending image load cannot leave the dialog attached to a window that
         // is going away.
         progress?.dismiss()
+        // The next view attaches its own listener.
+        messageListener?.let { messageRef?.removeEventListener(it) }
         Application.imageOneTimeLoad = false
     }
     override fun onStart() {

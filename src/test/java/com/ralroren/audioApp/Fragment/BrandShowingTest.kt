@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -106,6 +107,22 @@ class BrandShowingTest {
         TestHost.waitFor("the ISO-stamped announcement") { text(page, R.id.infootooltip) == "Gates open at 8:30pm" }
         message.setValue(FirebaseShowMessege("", "01_26_2026_09:05:00"))
         TestHost.waitFor("the hidden banner") { view.findViewById<View>(R.id.announcment_layout).visibility == View.INVISIBLE }
+        // A message written without its time is shown all the same.
+        message.setValue(mapOf("messageText" to "Parking is full"))
+        TestHost.waitFor("the undated announcement") { text(page, R.id.infootooltip) == "Parking is full" }
+    }
+
+    @Test
+    fun aPageThatWasLeftNoLongerFollowsTheAnnouncement() {
+        val activity = open("BR34")
+        val banner = top(activity)!!.requireView().findViewById<TextView>(R.id.infootooltip)
+        ShadowLooper.idleMainLooper()
+        val before = banner.text.toString()
+        activity.supportFragmentManager.popBackStack()
+        ShadowLooper.idleMainLooper()
+        db.child("Shows").child("BR34").child("Message").setValue(FirebaseShowMessege("Road closed at 9", "01_26_2026_09:10:00"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(before, banner.text.toString())
     }
 
     @Test
@@ -121,6 +138,24 @@ class BrandShowingTest {
         assertEquals("geo:0,0?q=Southbank", opened(R.id.btn_map_direction).data.toString())
         click(activity, R.id.termAndCondition)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+    }
+
+    @Test
+    fun aWebsiteAfterAByteOrderMarkAndAnAddressWithHashAndAmpersandOpenWhole() {
+        val activity = start()
+        val address = "Pier 4 #12 & 14, Docklands"
+        activity.Main_ViewModel.listenAndControlShowPopup(
+            Showss(show_code = "EF79", website_url = "\uFEFFhttps://skyline-pyro.example/riverfire", address1 = address), activity)
+        TestHost.waitFor("the show page") { top(activity) is Brand_showing }
+        click(activity, R.id.brand_link)
+        val site = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://skyline-pyro.example/riverfire", site.data.toString())
+
+        click(activity, R.id.btn_map_direction)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals("0,0?q=$address", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!.schemeSpecificPart)
+        val web = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+        assertEquals(address, web.data!!.getQueryParameter("query"))
     }
 
     @Test
@@ -160,6 +195,11 @@ class BrandShowingTest {
         playsOnUntil("the end of the video") { top(activity) is AudioScreen }
         assertTrue(activity.getSharedPreferences("BR34", Context.MODE_PRIVATE).getBoolean("listen_condtion", false))
         assertTrue(TestHost.recorded("GET", "/videos/BR34_sponsor.mp4").isNotEmpty())
+
+        // Back from listening, the video screen is rebuilt on the way and lets its first player go.
+        activity.supportFragmentManager.popBackStack()
+        TestHost.waitFor("the show page") { top(activity) is Brand_showing }
+        assertTrue((player as ExoPlayer).isReleased)
     }
 
     @Test

@@ -18,9 +18,11 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.gson.Gson
 import com.jaredrummler.materialspinner.MaterialSpinner
 import com.ralroren.audioApp.Application
 import com.ralroren.audioApp.Constants
+import com.ralroren.audioApp.DataModel.AudioFileInfo
 import com.ralroren.audioApp.R
 import com.ralroren.audioApp.TestHost
 import com.ralroren.audioApp.ViewModel.MainActivity_ViewModel
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.net.URL
 import java.time.Duration
 
@@ -335,6 +338,14 @@ class ControlTheShowTest {
         press(announcement, R.id.edit_clear)
         assertEquals(app.getString(R.string.pyro_announcement_removed), dialogText())
         assertEquals("", (db("pyrocast/Shows/BR34/Message") as Map<*, *>)["messageText"])
+
+        // Once the controller is left, its box no longer follows the message.
+        controller.get().supportFragmentManager.popBackStack()
+        ShadowLooper.idleMainLooper()
+        FirebaseDatabase.getInstance().reference.child("pyrocast/Shows/BR34/Message")
+            .setValue(mapOf("messageText" to "Parking is open again", "messageDateTime" to "12_31_2025_12:30:00"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("", box.text.toString())
     }
 
     @Test
@@ -347,6 +358,33 @@ class ControlTheShowTest {
         idle(7000)
         assertTrue(screen.media.isPlaying)
         assertTrue(screen.media.currentPosition > 60_000)
+    }
+
+    @Test
+    fun callsForAShowWhoseAudioIsNotDownloadedYetPlayTheSilentClip() {
+        open("BR34") { it.show_Data = it.show_Data!!.copy(audio_file_id = "5099") }
+        // The device's part: a file that is not there cannot be read.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("$files/hs_files/aid_5099_.aac"), IOException("No such file"))
+
+        callFromAnotherDevice("play", 0)
+        idle(7000)
+        assertTrue(shadowOf(screen.media).state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED))
+        callFromAnotherDevice("resume", 0)
+        idle(7000)
+        assertTrue(shadowOf(screen.media).state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED))
+    }
+
+    @Test
+    fun aShowWithoutAnAudioFileUrlKeepsThePlayersListenersAcrossCalls() {
+        val info = Gson().fromJson("""{"file_url": null}""", AudioFileInfo::class.java)
+        open("BR34") { it.show_Data = it.show_Data!!.copy(audio_file_info = info) }
+
+        callFromAnotherDevice("play", 0)
+        idle(7000)
+        assertNotNull(shadowOf(screen.media).onCompletionListener)
+        callFromAnotherDevice("resume", 0)
+        idle(7000)
+        assertNotNull(shadowOf(screen.media).onCompletionListener)
     }
 
     @Test
@@ -366,6 +404,47 @@ class ControlTheShowTest {
         open("BR34") { it.show_Data = it.show_Data!!.copy(looping = null) }
         val tabs = screen.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals("Fireworks", tabs.getTabAt(1)!!.text)
+    }
+
+    @Test
+    fun aShowWithOnlyAnAacFileUrlOpensItsController() {
+        val info = Gson().fromJson("""{"file_url": null, "aac_file_url": "https://media.vendor.example/shows/BR34.aac"}""", AudioFileInfo::class.java)
+        open("BR34") { it.show_Data = it.show_Data!!.copy(audio_file_info = info) }
+        assertEquals("BR34", screen.requireView().findViewById<TextView>(R.id.showcode).text.toString())
+    }
+
+    @Test
+    fun brandColoursWithoutTheirHashAreSkippedByTheControlsAndTheAnnouncementPopup() {
+        open("BR34") {
+            it.show_Data = it.show_Data!!.copy(brand = it.show_Data!!.brand.copy(text_color = "F5F5F5", button_text_color = "FFFFFF"))
+        }
+        assertEquals(View.VISIBLE, tab<Show_Controls>(0).findViewById<View>(R.id.controlleremail).visibility)
+        val announcement = tab<Announcement>(2)
+        announcement.findViewById<EditText>(R.id.edit_msg).setText("Gates open at nine")
+        press(announcement, R.id.btn_announcement)
+        assertEquals(app.getString(R.string.pyro_announcement_sent), dialogText())
+    }
+
+    @Test
+    fun theAnnouncementTabResumesAfterTheShowIsGone() {
+        open("BR34")
+        tab<Announcement>(2)
+        ViewModelProvider(controller.get())[MainActivity_ViewModel::class.java].show_Data = null
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.childFragmentManager.fragments.first { it is Announcement }.isResumed)
+    }
+
+    @Test
+    fun aFireworksScreenOpensForAShowWithoutCues() {
+        open("BR34")
+        val model = ViewModelProvider(controller.get())[MainActivity_ViewModel::class.java]
+        model.show_Data = model.show_Data!!.copy(cues = emptyList())
+        val fireworks = FireWorks()
+        controller.get().supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, fireworks).addToBackStack(null).commit()
+        ShadowLooper.idleMainLooper()
+        assertEquals("", fireworks.requireView().findViewById<TextView>(R.id.next_descrip_name).text.toString())
     }
 
     @Test
