@@ -19,20 +19,20 @@ class AudioListenerScreen_ViewModel:ViewModel(){
      */
     fun updateShowFromServerEveryFiveSecond(latestShowCallData:String){
 
-        val fCallfirebase =  checkFireBaseCallAndCloudFront(latestShowCallData, AudioScreen.showCallFirebase)
+        val chosenCall =  checkFireBaseCallAndCloudFront(latestShowCallData, AudioScreen.showCallFirebase)
         Log.d("PlayAudio","type: $latestShowCallData \n and ${AudioScreen.showCallFirebase}")
-            Log.d("cal","  previous: $previousCallShowData 1 update: $fCallfirebase Audio view call line number 20")
+            Log.d("cal","  previous: $previousCallShowData 1 update: $chosenCall Audio view call line number 20")
 
-           val cP = previousCallShowData.split(",")
-           val cN = fCallfirebase.split(",")
+           val previousFields = previousCallShowData.split(",")
+           val chosenFields = chosenCall.split(",")
 
                 // Skip the same call again unless both carry a differing seventh field
-                if (previousCallShowData.isNotEmpty() &&(cP.getOrNull(0) == cN.getOrNull(0)) && (cP.getOrNull(4) == cN.getOrNull(4))) {
+                if (previousCallShowData.isNotEmpty() &&(previousFields.getOrNull(0) == chosenFields.getOrNull(0)) && (previousFields.getOrNull(4) == chosenFields.getOrNull(4))) {
                     Log.d("checkingValue",": 3 privious: ${previousCallShowData.extractTimestamp()} " +
-                            "3 latest: ${fCallfirebase.extractTimestamp()}")
-                    if (cP.getOrNull(0) == cN.getOrNull(0) && (cP.getOrNull(4) == cN.getOrNull(4)) ) {
+                            "3 latest: ${chosenCall.extractTimestamp()}")
+                    if (previousFields.getOrNull(0) == chosenFields.getOrNull(0) && (previousFields.getOrNull(4) == chosenFields.getOrNull(4)) ) {
 
-                        if (cP.size == 7 && cN.size == 7 && cP[6] != cN[6]) {
+                        if (previousFields.size == 7 && chosenFields.size == 7 && previousFields[6] != chosenFields[6]) {
                             Log.d("Line_Number","Return bcz same timestamp: $latestShowCallData")
 
                         } else {
@@ -42,27 +42,27 @@ class AudioListenerScreen_ViewModel:ViewModel(){
                 }
                     // Stored only when the show runs, so a skipped call never replaces the
                     // baseline.
-                    previousCallShowData  = fCallfirebase
-                    Log.d("callllfirebaseytht","61....ist time start show: $fCallfirebase")
+                    previousCallShowData  = chosenCall
+                    Log.d("callllfirebaseytht","61....ist time start show: $chosenCall")
                     runShow(latestShowCallData)
         }
     private fun checkFireBaseCallAndCloudFront(latestShowCallData: String, showCallFirebase: String): String {
         Log.d("callllfirebasewx","Firebase  equal 1 : $latestShowCallData & time: $showCallFirebase")
         // Extract the fifth field from both calls
-        val status1 = latestShowCallData.split(",").getOrNull(4)?.trim()
-        val status2 = showCallFirebase.split(",").getOrNull(4)?.trim()
+        val latestUpdateText = latestShowCallData.split(",").getOrNull(4)?.trim()
+        val firebaseUpdateText = showCallFirebase.split(",").getOrNull(4)?.trim()
 
-        if (!status1.isNullOrEmpty() && !status2.isNullOrEmpty())  {
-        Log.d("callllfirebasewx","Firebase  equal 2 : $status1 & time: $status2")
+        if (!latestUpdateText.isNullOrEmpty() && !firebaseUpdateText.isNullOrEmpty())  {
+        Log.d("callllfirebasewx","Firebase  equal 2 : $latestUpdateText & time: $firebaseUpdateText")
 
         // A decimal value is truncated, so "12.7" becomes 12.
-        val i1 = (if (latestShowCallData.split(",")[4].contains(".")) latestShowCallData.split(",")[4].toDouble().toLong()
+        val latestUpdateTime = (if (latestShowCallData.split(",")[4].contains(".")) latestShowCallData.split(",")[4].toDouble().toLong()
         else latestShowCallData.split(",")[4].toLong())
 
-        val i2 = (if (showCallFirebase.split(",")[4].contains(".")) showCallFirebase.split(",")[4].toDouble().toLong()
+        val firebaseUpdateTime = (if (showCallFirebase.split(",")[4].contains(".")) showCallFirebase.split(",")[4].toDouble().toLong()
         else showCallFirebase.split(",")[4].toLong())
 
-        val result = i1 - i2
+        val result = latestUpdateTime - firebaseUpdateTime
         // When the server's fifth field is exactly one ahead (e.g. 101 vs 100), the Firebase call
         // still wins.
         if ((result).toInt() == 1){
@@ -70,12 +70,12 @@ class AudioListenerScreen_ViewModel:ViewModel(){
         }
 
             // These comparisons are on the numbers, so 999 is older than 1000.
-            if (i2 > i1){
+            if (firebaseUpdateTime > latestUpdateTime){
                 Log.d("callllfirebase1","  $previousCallShowData line 70")
               return showCallFirebase
             }
 
-        if (i2 < i1) {
+        if (firebaseUpdateTime < latestUpdateTime) {
             Log.d("callllfirebase1","apidta: $latestShowCallData line 76")
 
             return latestShowCallData
@@ -101,11 +101,11 @@ class AudioListenerScreen_ViewModel:ViewModel(){
         val currentTime = System.currentTimeMillis()
         Constants.calculateServerTime(currentTime)
 
-        val vv =latestShowCallData.split(",").toTypedArray()
+        val callFields =latestShowCallData.split(",").toTypedArray()
         // Calls with fewer than six fields are never posted.
-        if(vv.size >= 6){
-            Log.d("PlayAudio","revice $vv")
-            show_call.postValue(vv)
+        if(callFields.size >= 6){
+            Log.d("PlayAudio","revice $callFields")
+            show_call.postValue(callFields)
         }
     }
 }
