@@ -83,9 +83,9 @@ class AboutActivityTest {
         assertNotSame(first, listener)
         assertEquals(sockets + 1, TestHost.recorded("GET", "/ws").size)
 
-        val diff = Math.abs(listener.calculateafterTime - listener.avgTimeStamp)
+        val diff = Math.abs(listener.calculateafterTime - listener.lastSampleTimestamp)
         assertEquals(diff, Application.timeDifference)
-        assertEquals(listener.calculateafterTime > listener.avgTimeStamp, Application.timeGreaterServer)
+        assertEquals(listener.calculateafterTime > listener.lastSampleTimestamp, Application.timeGreaterServer)
         TestHost.waitFor("a tick") { tick(); about.bin.timedifference.text == app.getString(R.string.time_difference, diff) }
         assertEquals(View.GONE, about.bin.unableServerTime.visibility)
         val shift = millis(about.bin.serverTimeoff.text) - millis(about.bin.systemTimeoff.text)

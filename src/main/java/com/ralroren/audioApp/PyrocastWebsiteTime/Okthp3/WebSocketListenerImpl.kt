@@ -31,10 +31,10 @@ class WebSocketListenerImpl : WebSocketListener()  {
         public var afterTime =0L
         var calculateafterTime =0L
         /**
-         * avgTimeStamp holds the server timestamp of the last accepted sample, not an average.
+         * lastSampleTimestamp holds the server timestamp of the last accepted sample.
          */
-        var avgTimeStamp =0L
-        var previewtimestamp =0L
+        var lastSampleTimestamp =0L
+        var previousTimestamp =0L
 
         companion object{
             public var beforeTime =0L
@@ -82,7 +82,7 @@ class WebSocketListenerImpl : WebSocketListener()  {
             }
 
             firstTimeIgnore = true
-            previewtimestamp = currenttimestamp
+            previousTimestamp = currenttimestamp
             // From now on, intervals are measured between consecutive messages rather than from
             // the request.
             beforeTime = afterTime
@@ -90,8 +90,8 @@ class WebSocketListenerImpl : WebSocketListener()  {
 
     private fun findserverTimeAndCurrentTime( currenttimestamp :Long,
                                               webSocket: WebSocket,
-                                              currentClockNanos :Long) {
-        Log.i("WebSocketListener", "TimeStamp diff: ${calculate(previewtimestamp,currenttimestamp)} app time diff: ${calculate(beforeTime,afterTime)} and counter: $count")
+                                              currentClockMillis :Long) {
+        Log.i("WebSocketListener", "TimeStamp diff: ${calculate(previousTimestamp,currenttimestamp)} app time diff: ${calculate(beforeTime,afterTime)} and counter: $count")
 
         // A sample is accepted only when both the server interval and the local arrival interval
         // are in 190..205 ms inclusive. Example: server 1000 then 1198 gives 198, which is
@@ -100,13 +100,13 @@ class WebSocketListenerImpl : WebSocketListener()  {
         val upperLimit = 205 // 205 ms
 
         // Check if both time differences are within the acceptable range
-        if ((calculate(previewtimestamp, currenttimestamp) in lowerLimit..upperLimit) &&
+        if ((calculate(previousTimestamp, currenttimestamp) in lowerLimit..upperLimit) &&
             (calculate(beforeTime, afterTime) in lowerLimit..upperLimit)) {
             if (count < 3) {
                 calculateafterTime = System.currentTimeMillis()
-                avgTimeStamp = currenttimestamp
+                lastSampleTimestamp = currenttimestamp
 
-                Log.i("WebSocketListener", "Previous Server time: $previewtimestamp and current Server time: $currenttimestamp  delay: ${currenttimestamp - previewtimestamp} ms\nPrevious system time: $beforeTime and current system time: $afterTime delay: ${afterTime - beforeTime}")
+                Log.i("WebSocketListener", "Previous Server time: $previousTimestamp and current Server time: $currenttimestamp  delay: ${currenttimestamp - previousTimestamp} ms\nPrevious system time: $beforeTime and current system time: $afterTime delay: ${afterTime - beforeTime}")
 
 
                 // The offset is computed on the third accepted sample. The fourth accepted sample
@@ -156,7 +156,7 @@ class WebSocketListenerImpl : WebSocketListener()  {
                     }
                 }
                 count <= 2 -> {
-                    Application.timeDifference = findDifferent(calculateafterTime, avgTimeStamp)
+                    Application.timeDifference = findDifferent(calculateafterTime, lastSampleTimestamp)
                 }
 
             }
