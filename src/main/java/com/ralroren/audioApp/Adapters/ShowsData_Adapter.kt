@@ -196,14 +196,14 @@ class ShowsData_Adapter(
                                 progress.dismiss()
                                 // A pending update takes priority over the tapped row's data.
                                 if (Main_ViewModel.update != null) {
-                                    Main_ViewModel.redownloadDialog1(
+                                    Main_ViewModel.redownloadIncompleteDialog(
                                         adaptercontext,
                                         Main_ViewModel.update!!,
                                         audioComplete.first,
                                         audioComplete.second
                                     )
                                 } else {
-                                    Main_ViewModel.redownloadDialog1(
+                                    Main_ViewModel.redownloadIncompleteDialog(
                                         adaptercontext,
                                         showListTemp,
                                         audioComplete.first,

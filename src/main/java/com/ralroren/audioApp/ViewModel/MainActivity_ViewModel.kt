@@ -124,7 +124,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     var audio_check=false
     var timecodeAudio=false
     var videoPlayerCondition=false
-    private val handler3 = Handler()
+    private val retryHandler = Handler()
     var display = ""
     var progress = 0
     var job: Job?=null
@@ -801,7 +801,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val showCode = Application.showIDListenerScreen.uppercase(Locale.ROOT)
         if (showCode.length == 0) {
             // Show code not known yet, retry shortly
-            handler3.postDelayed({ hitServerToRetrieveShowData(context) }, 2000)
+            retryHandler.postDelayed({ hitServerToRetrieveShowData(context) }, 2000)
             return
         }
         job = GlobalScope.launch(Dispatchers.IO) {
@@ -960,7 +960,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         Log.e("DownloadingPOP", txt)
     }
 
-    fun redownloadDialog1(activity: MainActivity, show: Showss,isAudioNotComplete:Boolean,isTimeCodeNotComplete:Boolean) {
+    fun redownloadIncompleteDialog(activity: MainActivity, show: Showss,isAudioNotComplete:Boolean,isTimeCodeNotComplete:Boolean) {
         val dialog = AlertDialog.Builder(activity).create()
         val dialogView = View.inflate(activity, R.layout.delete_account_dialog, null)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

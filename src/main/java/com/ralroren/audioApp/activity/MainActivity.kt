@@ -404,14 +404,14 @@ class MainActivity : AppCompatActivity() {
                     if (audioExist || showexist) {
                         songdownloadprogress!!.dismiss()
                         if (Main_ViewModel.update != null) {
-                            Main_ViewModel.redownloadDialog1(
+                            Main_ViewModel.redownloadIncompleteDialog(
                                 this@MainActivity,
                                 Main_ViewModel.update!!,
                                 audioExist,
                                 showexist
                             )
                         } else {
-                            Main_ViewModel.redownloadDialog1(
+                            Main_ViewModel.redownloadIncompleteDialog(
                                 this@MainActivity,
                                 it,
                                 audioExist,
