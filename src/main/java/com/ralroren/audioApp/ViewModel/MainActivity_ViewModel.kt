@@ -70,7 +70,6 @@ import com.google.firebase.database.ValueEventListener
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.Serializable
 import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -660,7 +659,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                          showsData.songsArrayList = ArrayList()
                      }
                      showsData.songsArrayList?.add(download)
-                     Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists as Serializable, Application.folderName)
+                     Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists, Application.folderName)
                      withContext(Dispatchers.Main) {
                          MainActivity.songdownloadprogress?.dismiss()
                          dismissDilog()
@@ -792,7 +791,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val btnok = dialogView.findViewById(R.id.btnok) as Button
         leave.text = txt
         btnok.setOnClickListener {
-            dialog!!.dismiss()
+            dialog.dismiss()
         }
         dialog.show()
     }
@@ -867,7 +866,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             }
             MainActivity.showsLists.clear()
             try {
-                Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists as Serializable, Application.folderName)
+                Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists, Application.folderName)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -949,7 +948,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         }
         show.songsArrayList?.add(download)
         try {
-            Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists as Serializable, Application.folderName)
+            Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists, Application.folderName)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -978,11 +977,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val path = activity.filesDir.absolutePath + "/hs_files/"
         dialog.show()
         btnok.setOnClickListener {
-            MainActivity.songWithoutTimeCodePath = File("$path", "aid_" + show.audio_file_id + "_." +  (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+            MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." +  (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
             MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
             if(isAudioNotComplete){
                 if(!show.audio_file_info.fileUrl.isNullOrBlank()){
-                    MainActivity.songWithoutTimeCodePath = File("${path}", "aid_" + (show.audio_file_id) + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+                    MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
                     MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
                     songdownloadprogress?.setMessage(activity.getString(R.string.downloading_show_audio_complete, 0))
                     songdownloadprogress!!.show()
@@ -1038,7 +1037,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         dialog.show()
         btnok.setOnClickListener {
 
-            MainActivity.songWithoutTimeCodePath = File("$path", "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+            MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
             MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
 
             if (share.getBoolean(show.show_code+"_timecode", false)) {
@@ -1059,7 +1058,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
                 if (!show.audio_file_info.fileUrl.isNullOrEmpty()) {
 
-                    MainActivity.songWithoutTimeCodePath = File("${path}", "aid_" + (show.audio_file_id) + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+                    MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
                     MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
 
                     songdownloadprogress?.setMessage(activity.getString(R.string.downloading_show_audio_complete, 0))
@@ -1145,7 +1144,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     }
 
     private fun postDataServer(showID: String, userID: String, jsonData: String) {
-        val api = RetrofitShowsObject.postApiService()!!
+        val api = RetrofitShowsObject.postApiService()
         val call = api.postData(userID, showID, jsonData)
         call.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -1240,7 +1239,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
     fun sendFeedBackMessage(ratingExperience: Int, audioExperience: Int, Message: String) {
         val osVersion = "Android" + Build.VERSION.RELEASE
-        val deviceName = Constants.deviceName!!
+        val deviceName = Constants.deviceName
         val message = FirebaseFeedBackMessage(ratingExperience, audioExperience, Message, "6.96", osVersion, deviceName)
         val reference = FirebaseDatabase.getInstance().reference
         reference.child(Application.mainNode).child("Shows").child(show_Data!!.show_code).child("Feedback")
@@ -1259,10 +1258,10 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     fun sendActionToFirebase(action:String?,calldata:String?,code:String) {
         try {
             val firebaseDataClass = FirebaseDataClass(
-                Constants.deviceName.toString(),
-                "Google",Application.email.toString(),
-                Constants.dateString.toString(),
-                Constants.timeString.toString(),
+                Constants.deviceName,
+                "Google",Application.email,
+                Constants.dateString,
+                Constants.timeString,
                 "Android ${Build.VERSION.RELEASE}",
                 Application.projectName + " Android 6.96",
                 action.toString(),
@@ -1288,10 +1287,10 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     fun sendActionToFirebaseForControllerBtn(action:String?, call:String?,code:String) {
         try {
             val firebaseDataClass = FirebaseDataClassController(
-                Application.email.toString(),
-                Constants.dateString.toString(),
-                Constants.timeString.toString(),
-                Constants.deviceName.toString(),
+                Application.email,
+                Constants.dateString,
+                Constants.timeString,
+                Constants.deviceName,
                 "Android ${Build.VERSION.RELEASE}",
                 Application.projectName + " Android 6.96",
                 action.toString(),
@@ -1330,16 +1329,16 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
         if (show_Data!!.brand.isBrandPresent) {
             if (!show_Data!!.brand.button_color.isNullOrEmpty()) {
-                btncolr!!.setBackgroundColor(Color.parseColor(show_Data!!.brand.button_color))
+                btncolr.setBackgroundColor(Color.parseColor(show_Data!!.brand.button_color))
             }
             if (!show_Data!!.brand.button_text_color.isNullOrEmpty()) {
-                btncolr!!.setTextColor(Color.parseColor(show_Data!!.brand.button_text_color))
+                btncolr.setTextColor(Color.parseColor(show_Data!!.brand.button_text_color))
             }
             if (!show_Data!!.brand.background_color.isNullOrEmpty()) {
                 card.setBackgroundColor(Color.parseColor(show_Data!!.brand.background_color))
             }
             if (!show_Data!!.brand.text_color.isNullOrEmpty()) {
-                txt!!.setTextColor(Color.parseColor(show_Data!!.brand.text_color))
+                txt.setTextColor(Color.parseColor(show_Data!!.brand.text_color))
             }
 
         }
@@ -1459,7 +1458,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         Log.d("PostData","Post Data : $postData")
         val jsonString = postData.toString()
         val call = api.postDownloadData(jsonString, show_code)
-        call!!.enqueue(object : Callback<ResponseBody> {
+        call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()?.string()
@@ -1496,7 +1495,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         Log.d("PostData","Post Data : $postData")
         val jsonString = postData.toString()
         val call = api.postFeedBackData(jsonString, show_code)
-        call!!.enqueue(object : Callback<ResponseBody> {
+        call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()?.string()
