@@ -1410,8 +1410,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
     fun getCurrentDate(): String {
         val sdf = SimpleDateFormat("MM_dd_yyyy", Locale.getDefault())
-        val currenttime = sdf.format(Date())
-        return currenttime
+        return sdf.format(Date())
     }
 
     fun downloadFile(url: String, outputFile: File, mainActivity: MainActivity, share: SharedPreferences) {
