@@ -383,11 +383,8 @@ class Constants {
 
 
         fun milliTosecond(it: Int?): Int {
-            var second: Int
             // Integer division truncates, so 1999 becomes 1. The argument must not be null.
-            second = it!! / 1000
-
-            return second
+            return it!! / 1000
         }
 
         /**
