@@ -342,13 +342,13 @@ class Constants {
             return try {
                 // The time is read as UTC and then shown in the device zone. For example,
                 // "14:05:00" becomes "7:05PM" on a UTC-5 device. The date parts are not used.
-                val kk = inputFormat.parse(date[3])
+                val parsedTime = inputFormat.parse(date[3])
 
                 val updateReseevedDate = SimpleDateFormat("h:mmaa").apply {
                     timeZone =
                         TimeZone.getDefault() // This formats the date in the device's time zone
                 }
-                updateReseevedDate.format(kk)
+                updateReseevedDate.format(parsedTime)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 // If parsing fails, the caller gets its input back unchanged.
@@ -382,9 +382,9 @@ class Constants {
         }
 
 
-        fun milliTosecond(it: Int?): Int {
+        fun milliTosecond(millis: Int?): Int {
             // Integer division truncates, so 1999 becomes 1. The argument must not be null.
-            return it!! / 1000
+            return millis!! / 1000
         }
 
         /**
@@ -398,18 +398,18 @@ class Constants {
         fun current_time(apiTime: Long): Long {
             val recivedMillies = System.currentTimeMillis()
 
-            val differ = calculateServerTime(recivedMillies)
+            val serverNow = calculateServerTime(recivedMillies)
             Log.d(
                 "Condition_time",
-                "current: $differ "
+                "current: $serverNow "
             )
 
             // Positive when the adjusted current time is later than apiTime.
-            val timeDifference = differ - apiTime
+            val timeDifference = serverNow - apiTime
 
             Log.d(
                 "UTCTime:",
-                "Current time: $recivedMillies , current differ Time: $differ , API Time:$apiTime value: $timeDifference"
+                "Current time: $recivedMillies , current differ Time: $serverNow , API Time:$apiTime value: $timeDifference"
             )
 
             return timeDifference
