@@ -94,7 +94,7 @@ internal class DownloadAudioFileTask(
             }
         } catch (e: Exception) {
             // Any exception sets clickstop and posts false.
-            Application.clickstop = (true)
+            Application.clickstop = true
             model.showDataResponse.postValue(false)
         }
     }

@@ -49,7 +49,7 @@ internal class DownloadAudioOnThisShowTask(
             println("finished saving audio.mp3 to internal storage")
         } catch (e: Exception) {
             // Every failure, null URL included, sets clickstop and posts false.
-            Application.clickstop = (true)
+            Application.clickstop = true
             model.showDataResponse.postValue(false)
         }
     }

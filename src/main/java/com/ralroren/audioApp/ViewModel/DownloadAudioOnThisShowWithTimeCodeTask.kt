@@ -47,7 +47,7 @@ internal class DownloadAudioOnThisShowWithTimeCodeTask(
             println("finished saving audio.mp3 to internal storage")
         } catch (e: Exception) {
             // Any failure sets clickstop and posts false.
-            Application.clickstop = (true)
+            Application.clickstop = true
             model.showDataResponse.postValue(false)
         }
     }
