@@ -787,9 +787,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         dialog.setView(dialogView)
         dialog.setCanceledOnTouchOutside(false)
 
-        val leave = dialogView.findViewById(R.id.tvSelectColor) as TextView
+        val messageText = dialogView.findViewById(R.id.tvSelectColor) as TextView
         val btnok = dialogView.findViewById(R.id.btnok) as Button
-        leave.text = txt
+        messageText.text = txt
         btnok.setOnClickListener {
             dialog.dismiss()
         }
@@ -1163,9 +1163,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         })
     }
 
-    fun feedBackPop(requireActivity: FragmentActivity, show_code: String) {
-        val dialogView = View.inflate(requireActivity, R.layout.feed_back_dialog, null)
-        val dialog = AlertDialog.Builder(requireActivity).create()
+    fun feedBackPop(activity: FragmentActivity, show_code: String) {
+        val dialogView = View.inflate(activity, R.layout.feed_back_dialog, null)
+        val dialog = AlertDialog.Builder(activity).create()
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setView(dialogView)
         dialog.setCanceledOnTouchOutside(false)
@@ -1189,9 +1189,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             audioRating = rating.toInt()
             Log.d("Delay", "RatingBar1:$bar rating1: $rating")
         }
-        val toastView = requireActivity.layoutInflater.inflate(R.layout.custom_toast, null)
+        val toastView = activity.layoutInflater.inflate(R.layout.custom_toast, null)
         val toastText = toastView.findViewById(R.id.toastText) as TextView
-        val toast = Toast(requireActivity)
+        val toast = Toast(activity)
         btnSubmit.setOnClickListener {
             if (showRating > 0) {
                 PostfeedbackAction(showRating, audioRating, editMsg.text.toString(), "Show Play in listening mode", "", show_code)
@@ -1357,11 +1357,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         msg_dia.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         msg_dia.setView(dialogView)
         val bk = dialogView.findViewById(R.id.goback) as ImageView
-        val txtg = dialogView.findViewById(R.id.termtxt) as WebView
+        val termsView = dialogView.findViewById(R.id.termtxt) as WebView
         bk.setOnClickListener {
             msg_dia.dismiss()
         }
-        txtg.loadDataWithBaseURL(
+        termsView.loadDataWithBaseURL(
             null,
             txt,
             "text/html",
