@@ -14,7 +14,7 @@ internal class DownloadAudioFileTask(
     private val url: URL,
     private val model: MainActivity_ViewModel,
     private val showsData: Showss,
-    private val outputFileName: String,
+    private val outputFolder: String,
     private val audioFileId: String
 ) {
     fun run() {
@@ -49,12 +49,12 @@ internal class DownloadAudioFileTask(
                     val bufferSize = model.getOptimalBufferSize(contentLength.toLong())
                     Log.d("AudioLength", "buffer size: $bufferSize")
                     // The extension follows whether aac_file_url is non-blank, not the content
-                    // type; id 42 gives outputFileName + "aid_42_.aac".
+                    // type; id 42 gives outputFolder + "aid_42_.aac".
                     val fos = FileOutputStream(
                         if (showsData.audio_file_info.aac_file_url != null && showsData.audio_file_info.aac_file_url!!.isNotBlank()) {
-                            outputFileName + "aid_" + audioFileId + "_.aac"
+                            outputFolder + "aid_" + audioFileId + "_.aac"
                         } else {
-                            outputFileName + "aid_" + audioFileId + "_.mp3"
+                            outputFolder + "aid_" + audioFileId + "_.mp3"
                         }
 
 

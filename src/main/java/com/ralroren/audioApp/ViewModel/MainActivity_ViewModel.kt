@@ -555,9 +555,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         }
     }
 
-    fun downloadAudioFileWithTimeCode(url: URL, outputFileName: String, showsData: Showss, mainActivity: MainActivity) {
+    fun downloadAudioFileWithTimeCode(url: URL, outputFolder: String, showsData: Showss, mainActivity: MainActivity) {
         val audioFileId = showsData.audio_file_id?:""
-        val direct = File(outputFileName)
+        val direct = File(outputFolder)
         if (!direct.exists()) {
             direct.mkdirs()
         }
@@ -565,7 +565,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             GlobalScope.launch( Dispatchers.IO) {
                 try {
                     val extension = if (showsData.audio_file_info.timecode_aac_file_url.isNullOrBlank()) "mp3" else "aac"
-                    val file = File(outputFileName, "aid_" + audioFileId + "_timeCode." + extension)
+                    val file = File(outputFolder, "aid_" + audioFileId + "_timeCode." + extension)
                     val connection = url.openConnection() as HttpURLConnection
                     connection.connect()
                     val totalFileSize = connection.contentLength.toLong()
@@ -614,9 +614,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         }
     }
 
-    fun downloadAudioFile(url: URL, outputFileName: String, showsData: Showss, mainActivity: MainActivity) {
+    fun downloadAudioFile(url: URL, outputFolder: String, showsData: Showss, mainActivity: MainActivity) {
         val audioFileId = showsData.audio_file_id?:""
-        val direct = File(outputFileName)
+        val direct = File(outputFolder)
         if (!direct.exists()) {
             direct.mkdirs()
         }
@@ -625,7 +625,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
              GlobalScope.launch( Dispatchers.IO) {
                  try {
                      val extension = if (showsData.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"
-                     val file = File(outputFileName, "aid_" + audioFileId + "_." + extension)
+                     val file = File(outputFolder, "aid_" + audioFileId + "_." + extension)
                      val connection = url.openConnection() as HttpURLConnection
                      connection.connect()
                      val totalFileSize = connection.contentLength.toLong()

@@ -11,10 +11,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Downloads a show's timecode audio into file_path. With no network or any exception, it sets
+ * Downloads a show's timecode audio into outputFolder. With no network or any exception, it sets
  * Application.clickstop and posts false to the show data response.
  */
-suspend fun downloadAudioFileWithTimeCode(activity: MainActivity, url: URL, show: Showss, file_path: String, mes_id: String, viewModel: MainActivity_ViewModel) {
+suspend fun downloadAudioFileWithTimeCode(activity: MainActivity, url: URL, show: Showss, outputFolder: String, audioFileId: String, viewModel: MainActivity_ViewModel) {
     try {
        if(Constants.isNetworkConnected(activity)) {
            val urlConnection: HttpURLConnection = url.openConnection() as HttpURLConnection
@@ -27,9 +27,9 @@ suspend fun downloadAudioFileWithTimeCode(activity: MainActivity, url: URL, show
                // The extension follows the show's AAC timecode URL: ".aac" when it is set, ".mp3"
                // otherwise.
                val filepath: String = if (!show.audio_file_info.timecode_aac_file_url.isNullOrBlank()) {
-                   file_path + "aid_" + mes_id + "_timeCode.aac"
+                   outputFolder + "aid_" + audioFileId + "_timeCode.aac"
                } else {
-                   file_path + "aid_" + mes_id + "_timeCode.mp3"
+                   outputFolder + "aid_" + audioFileId + "_timeCode.mp3"
                }
                val output = FileOutputStream(filepath)
                var total = 0L
