@@ -699,8 +699,8 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
     fun CheckShowExist(show_id: String): Int {
         if(MainActivity.showsLists!=null){
-            for (i in 0..MainActivity.showsLists!!.size-1) {
-                if (show_id.equals(MainActivity.showsLists!![i].show_code,true)) return i
+            for (i in 0..MainActivity.showsLists.size-1) {
+                if (show_id.equals(MainActivity.showsLists[i].show_code,true)) return i
             }
         }
 
