@@ -325,9 +325,9 @@ class Constants {
 
             // Strings containing '-' or '/' are not in the underscore layout and yield an empty
             // string.
-            if (newDateConvertable?.contains("-") == true) {
+            if (newDateConvertable.contains("-")) {
                 return ""
-            } else if (newDateConvertable?.contains("/") == true) {
+            } else if (newDateConvertable.contains("/")) {
                 return ""
             }
 
