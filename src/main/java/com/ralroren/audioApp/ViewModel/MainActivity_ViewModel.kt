@@ -70,7 +70,6 @@ import com.google.firebase.database.ValueEventListener
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.Serializable
 import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -124,7 +123,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     var audio_check=false
     var timecodeAudio=false
     var videoPlayerCondition=false
-    private val handler3 = Handler()
+    private val retryHandler = Handler()
     var display = ""
     var progress = 0
     var job: Job?=null
@@ -556,9 +555,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         }
     }
 
-    fun downloadAudioFileWithTimeCode(url: URL, outputFileName: String, showsData: Showss, mainActivity: MainActivity) {
+    fun downloadAudioFileWithTimeCode(url: URL, outputFolder: String, showsData: Showss, mainActivity: MainActivity) {
         val audioFileId = showsData.audio_file_id?:""
-        val direct = File(outputFileName)
+        val direct = File(outputFolder)
         if (!direct.exists()) {
             direct.mkdirs()
         }
@@ -566,7 +565,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             GlobalScope.launch( Dispatchers.IO) {
                 try {
                     val extension = if (showsData.audio_file_info.timecode_aac_file_url.isNullOrBlank()) "mp3" else "aac"
-                    val file = File(outputFileName, "aid_" + audioFileId + "_timeCode." + extension)
+                    val file = File(outputFolder, "aid_" + audioFileId + "_timeCode." + extension)
                     val connection = url.openConnection() as HttpURLConnection
                     connection.connect()
                     val totalFileSize = connection.contentLength.toLong()
@@ -615,9 +614,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         }
     }
 
-    fun downloadAudioFile(url: URL, outputFileName: String, showsData: Showss, mainActivity: MainActivity) {
+    fun downloadAudioFile(url: URL, outputFolder: String, showsData: Showss, mainActivity: MainActivity) {
         val audioFileId = showsData.audio_file_id?:""
-        val direct = File(outputFileName)
+        val direct = File(outputFolder)
         if (!direct.exists()) {
             direct.mkdirs()
         }
@@ -626,7 +625,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
              GlobalScope.launch( Dispatchers.IO) {
                  try {
                      val extension = if (showsData.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"
-                     val file = File(outputFileName, "aid_" + audioFileId + "_." + extension)
+                     val file = File(outputFolder, "aid_" + audioFileId + "_." + extension)
                      val connection = url.openConnection() as HttpURLConnection
                      connection.connect()
                      val totalFileSize = connection.contentLength.toLong()
@@ -660,7 +659,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                          showsData.songsArrayList = ArrayList()
                      }
                      showsData.songsArrayList?.add(download)
-                     Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists as Serializable, Application.folderName)
+                     Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists, Application.folderName)
                      withContext(Dispatchers.Main) {
                          MainActivity.songdownloadprogress?.dismiss()
                          dismissDilog()
@@ -700,8 +699,8 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
     fun CheckShowExist(show_id: String): Int {
         if(MainActivity.showsLists!=null){
-            for (i in 0..MainActivity.showsLists!!.size-1) {
-                if (show_id.equals(MainActivity.showsLists!![i].show_code,true)) return i
+            for (i in 0..MainActivity.showsLists.size-1) {
+                if (show_id.equals(MainActivity.showsLists[i].show_code,true)) return i
             }
         }
 
@@ -788,11 +787,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         dialog.setView(dialogView)
         dialog.setCanceledOnTouchOutside(false)
 
-        val leave = dialogView.findViewById(R.id.tvSelectColor) as TextView
+        val messageText = dialogView.findViewById(R.id.tvSelectColor) as TextView
         val btnok = dialogView.findViewById(R.id.btnok) as Button
-        leave.text = txt
+        messageText.text = txt
         btnok.setOnClickListener {
-            dialog!!.dismiss()
+            dialog.dismiss()
         }
         dialog.show()
     }
@@ -801,7 +800,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val showCode = Application.showIDListenerScreen.uppercase(Locale.ROOT)
         if (showCode.length == 0) {
             // Show code not known yet, retry shortly
-            handler3.postDelayed({ hitServerToRetrieveShowData(context) }, 2000)
+            retryHandler.postDelayed({ hitServerToRetrieveShowData(context) }, 2000)
             return
         }
         job = GlobalScope.launch(Dispatchers.IO) {
@@ -867,7 +866,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             }
             MainActivity.showsLists.clear()
             try {
-                Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists as Serializable, Application.folderName)
+                Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists, Application.folderName)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -949,7 +948,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         }
         show.songsArrayList?.add(download)
         try {
-            Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists as Serializable, Application.folderName)
+            Constants.convertToBytesFileTbl(mainActivity, MainActivity.showsLists, Application.folderName)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -960,7 +959,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         Log.e("DownloadingPOP", txt)
     }
 
-    fun redownloadDialog1(activity: MainActivity, show: Showss,isAudioNotComplete:Boolean,isTimeCodeNotComplete:Boolean) {
+    fun redownloadIncompleteDialog(activity: MainActivity, show: Showss,isAudioNotComplete:Boolean,isTimeCodeNotComplete:Boolean) {
         val dialog = AlertDialog.Builder(activity).create()
         val dialogView = View.inflate(activity, R.layout.delete_account_dialog, null)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -978,11 +977,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val path = activity.filesDir.absolutePath + "/hs_files/"
         dialog.show()
         btnok.setOnClickListener {
-            MainActivity.songWithoutTimeCodePath = File("$path", "aid_" + show.audio_file_id + "_." +  (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+            MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." +  (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
             MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
             if(isAudioNotComplete){
                 if(!show.audio_file_info.fileUrl.isNullOrBlank()){
-                    MainActivity.songWithoutTimeCodePath = File("${path}", "aid_" + (show.audio_file_id) + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+                    MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
                     MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
                     songdownloadprogress?.setMessage(activity.getString(R.string.downloading_show_audio_complete, 0))
                     songdownloadprogress!!.show()
@@ -1038,7 +1037,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         dialog.show()
         btnok.setOnClickListener {
 
-            MainActivity.songWithoutTimeCodePath = File("$path", "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+            MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
             MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
 
             if (share.getBoolean(show.show_code+"_timecode", false)) {
@@ -1059,7 +1058,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
                 if (!show.audio_file_info.fileUrl.isNullOrEmpty()) {
 
-                    MainActivity.songWithoutTimeCodePath = File("${path}", "aid_" + (show.audio_file_id) + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+                    MainActivity.songWithoutTimeCodePath = File(path, "aid_" + show.audio_file_id + "_." + (if(show.audio_file_info.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
                     MainActivity.songWithTimecodePath = getTimecodeAudioFile(path, show)
 
                     songdownloadprogress?.setMessage(activity.getString(R.string.downloading_show_audio_complete, 0))
@@ -1145,7 +1144,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     }
 
     private fun postDataServer(showID: String, userID: String, jsonData: String) {
-        val api = RetrofitShowsObject.postApiService()!!
+        val api = RetrofitShowsObject.postApiService()
         val call = api.postData(userID, showID, jsonData)
         call.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -1164,9 +1163,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         })
     }
 
-    fun feedBackPop(requireActivity: FragmentActivity, show_code: String) {
-        val dialogView = View.inflate(requireActivity, R.layout.feed_back_dialog, null)
-        val dialog = AlertDialog.Builder(requireActivity).create()
+    fun feedBackPop(activity: FragmentActivity, show_code: String) {
+        val dialogView = View.inflate(activity, R.layout.feed_back_dialog, null)
+        val dialog = AlertDialog.Builder(activity).create()
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setView(dialogView)
         dialog.setCanceledOnTouchOutside(false)
@@ -1190,9 +1189,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             audioRating = rating.toInt()
             Log.d("Delay", "RatingBar1:$bar rating1: $rating")
         }
-        val toastView = requireActivity.layoutInflater.inflate(R.layout.custom_toast, null)
+        val toastView = activity.layoutInflater.inflate(R.layout.custom_toast, null)
         val toastText = toastView.findViewById(R.id.toastText) as TextView
-        val toast = Toast(requireActivity)
+        val toast = Toast(activity)
         btnSubmit.setOnClickListener {
             if (showRating > 0) {
                 PostfeedbackAction(showRating, audioRating, editMsg.text.toString(), "Show Play in listening mode", "", show_code)
@@ -1240,7 +1239,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
     fun sendFeedBackMessage(ratingExperience: Int, audioExperience: Int, Message: String) {
         val osVersion = "Android" + Build.VERSION.RELEASE
-        val deviceName = Constants.deviceName!!
+        val deviceName = Constants.deviceName
         val message = FirebaseFeedBackMessage(ratingExperience, audioExperience, Message, "6.96", osVersion, deviceName)
         val reference = FirebaseDatabase.getInstance().reference
         reference.child(Application.mainNode).child("Shows").child(show_Data!!.show_code).child("Feedback")
@@ -1259,10 +1258,10 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     fun sendActionToFirebase(action:String?,calldata:String?,code:String) {
         try {
             val firebaseDataClass = FirebaseDataClass(
-                Constants.deviceName.toString(),
-                "Google",Application.email.toString(),
-                Constants.dateString.toString(),
-                Constants.timeString.toString(),
+                Constants.deviceName,
+                "Google",Application.email,
+                Constants.dateString,
+                Constants.timeString,
                 "Android ${Build.VERSION.RELEASE}",
                 Application.projectName + " Android 6.96",
                 action.toString(),
@@ -1288,10 +1287,10 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     fun sendActionToFirebaseForControllerBtn(action:String?, call:String?,code:String) {
         try {
             val firebaseDataClass = FirebaseDataClassController(
-                Application.email.toString(),
-                Constants.dateString.toString(),
-                Constants.timeString.toString(),
-                Constants.deviceName.toString(),
+                Application.email,
+                Constants.dateString,
+                Constants.timeString,
+                Constants.deviceName,
                 "Android ${Build.VERSION.RELEASE}",
                 Application.projectName + " Android 6.96",
                 action.toString(),
@@ -1330,16 +1329,16 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
         if (show_Data!!.brand.isBrandPresent) {
             if (!show_Data!!.brand.button_color.isNullOrEmpty()) {
-                btncolr!!.setBackgroundColor(Color.parseColor(show_Data!!.brand.button_color))
+                btncolr.setBackgroundColor(Color.parseColor(show_Data!!.brand.button_color))
             }
             if (!show_Data!!.brand.button_text_color.isNullOrEmpty()) {
-                btncolr!!.setTextColor(Color.parseColor(show_Data!!.brand.button_text_color))
+                btncolr.setTextColor(Color.parseColor(show_Data!!.brand.button_text_color))
             }
             if (!show_Data!!.brand.background_color.isNullOrEmpty()) {
                 card.setBackgroundColor(Color.parseColor(show_Data!!.brand.background_color))
             }
             if (!show_Data!!.brand.text_color.isNullOrEmpty()) {
-                txt!!.setTextColor(Color.parseColor(show_Data!!.brand.text_color))
+                txt.setTextColor(Color.parseColor(show_Data!!.brand.text_color))
             }
 
         }
@@ -1358,11 +1357,11 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         msg_dia.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         msg_dia.setView(dialogView)
         val bk = dialogView.findViewById(R.id.goback) as ImageView
-        val txtg = dialogView.findViewById(R.id.termtxt) as WebView
+        val termsView = dialogView.findViewById(R.id.termtxt) as WebView
         bk.setOnClickListener {
             msg_dia.dismiss()
         }
-        txtg.loadDataWithBaseURL(
+        termsView.loadDataWithBaseURL(
             null,
             txt,
             "text/html",
@@ -1411,8 +1410,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
 
     fun getCurrentDate(): String {
         val sdf = SimpleDateFormat("MM_dd_yyyy", Locale.getDefault())
-        val currenttime = sdf.format(Date())
-        return currenttime
+        return sdf.format(Date())
     }
 
     fun downloadFile(url: String, outputFile: File, mainActivity: MainActivity, share: SharedPreferences) {
@@ -1459,7 +1457,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         Log.d("PostData","Post Data : $postData")
         val jsonString = postData.toString()
         val call = api.postDownloadData(jsonString, show_code)
-        call!!.enqueue(object : Callback<ResponseBody> {
+        call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()?.string()
@@ -1496,7 +1494,7 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         Log.d("PostData","Post Data : $postData")
         val jsonString = postData.toString()
         val call = api.postFeedBackData(jsonString, show_code)
-        call!!.enqueue(object : Callback<ResponseBody> {
+        call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()?.string()
