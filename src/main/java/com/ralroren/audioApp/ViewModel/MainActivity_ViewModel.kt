@@ -1518,5 +1518,5 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
      * getShowDataViewModel(). The body is ShowCodeChangedCoroutine's.
      */
     suspend fun pinCheckJob(activity: MainActivity) =
-        com.ralroren.audioApp.activity.ShowCodeChangedCoroutine(activity).invokeSuspend()
+        com.ralroren.audioApp.activity.ShowCodeChangedCoroutine(activity).lookUpShow()
 }

@@ -966,11 +966,11 @@ class MainActivity : AppCompatActivity() {
                     bin.NearByRecycleLayout.visibility = View.VISIBLE
                     bin.nearByAppeartext.visibility = View.GONE
                     nearByRecyclerview.visibility = View.VISIBLE
-                    NearByInfoCoroutine(this@MainActivity).invokeSuspend()
+                    NearByInfoCoroutine(this@MainActivity).showNearByShows()
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    NearByEmptyStateCoroutine(this@MainActivity).invokeSuspend()
+                    NearByEmptyStateCoroutine(this@MainActivity).showEmptyState()
                 }
                 Log.e("NearBy", "null")
             }

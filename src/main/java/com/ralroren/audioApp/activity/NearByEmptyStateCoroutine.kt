@@ -6,7 +6,7 @@ internal class NearByEmptyStateCoroutine(private var activity: MainActivity) {
 
 
 
-    fun invokeSuspend() {
+    fun showEmptyState() {
 
 
         activity.bin?.nearByShowsListRecyclerview?.visibility = View.INVISIBLE

@@ -16,7 +16,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
      * MainActivity.nearByData and bin.recycleLayout must both be non-null here, or the !! checks
      * throw.
      */
-    fun invokeSuspend() {
+    fun showNearByShows() {
 
         activity.bin?.nearByShowsListRecyclerview?.visibility = View.VISIBLE
         activity.bin?.progessLoading?.visibility = View.GONE

@@ -9,4 +9,4 @@ import kotlin.jvm.internal.Ref
  * unqualified inside a coroutine.
  */
 internal suspend fun retryShowLookup(activity: MainActivity, index: Ref.IntRef) =
-    UpdateAudioSizeCoroutine(activity, index).invokeSuspend()
+    UpdateAudioSizeCoroutine(activity, index).updateAudioSize()

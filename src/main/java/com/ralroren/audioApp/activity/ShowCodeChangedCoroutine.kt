@@ -4,7 +4,7 @@ internal class ShowCodeChangedCoroutine(private var activity: MainActivity) {
 
 
 
-    suspend fun invokeSuspend() {
+    suspend fun lookUpShow() {
 
 
         // Uses the value of activity.showCode at call time.

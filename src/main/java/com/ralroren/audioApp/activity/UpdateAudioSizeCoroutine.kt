@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal class UpdateAudioSizeCoroutine(private var activity: MainActivity, private var index: Ref.IntRef) {
 
 
-    suspend fun invokeSuspend() {
+    suspend fun updateAudioSize() {
 
         // index is a shared Ref and must be inside showsLists; each read takes its value at that
         // moment.
