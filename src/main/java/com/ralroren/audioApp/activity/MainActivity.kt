@@ -392,7 +392,7 @@ class MainActivity : AppCompatActivity() {
                         return@Observer
                     }
                     Main_ViewModel.viewModelScope.launch {
-                        retryShowLookup(this@MainActivity, ref1)
+                        refreshAudioSizes(this@MainActivity, ref1)
                     }
                     // The first value reports the audio file and the second the show. If either is
                     // true the user gets the redownload dialog, built from Main_ViewModel.update

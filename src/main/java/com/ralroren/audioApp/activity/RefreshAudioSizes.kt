@@ -8,5 +8,5 @@ import kotlin.jvm.internal.Ref
  * UpdateAudioSizeCoroutine's. A top-level function of this package, because MainActivity calls it
  * unqualified inside a coroutine.
  */
-internal suspend fun retryShowLookup(activity: MainActivity, index: Ref.IntRef) =
+internal suspend fun refreshAudioSizes(activity: MainActivity, index: Ref.IntRef) =
     UpdateAudioSizeCoroutine(activity, index).updateAudioSize()
