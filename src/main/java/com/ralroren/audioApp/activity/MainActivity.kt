@@ -377,28 +377,28 @@ class MainActivity : AppCompatActivity() {
                 if (showsLists.isNotEmpty()) {
                     // IntRef is a mutable holder, so the call below and the delayed block read
                     // whatever value element holds when they run, not a copy taken here.
-                    val ref1 = Ref.IntRef()
-                    ref1.element = Main_ViewModel.CheckShowExist(it.show_code)
+                    val savedIndex = Ref.IntRef()
+                    savedIndex.element = Main_ViewModel.CheckShowExist(it.show_code)
                     // A show not yet saved (-1), or one whose data changed, is fetched again
                     // through showDataapi. audio_check is reset only for the unsaved case.
-                    if ((ref1.element == -1) || (Main_ViewModel.showDataChange(
-                            showsLists.getOrNull(ref1.element),it,this
+                    if ((savedIndex.element == -1) || (Main_ViewModel.showDataChange(
+                            showsLists.getOrNull(savedIndex.element),it,this
                         ))
                     ) {
-                        if (ref1.element==-1){
+                        if (savedIndex.element==-1){
                             Main_ViewModel.audio_check=false
                         }
                         Main_ViewModel.showDataapi(it,path,this)
                         return@Observer
                     }
                     Main_ViewModel.viewModelScope.launch {
-                        refreshAudioSizes(this@MainActivity, ref1)
+                        refreshAudioSizes(this@MainActivity, savedIndex)
                     }
                     // The first value reports the audio file and the second the show. If either is
                     // true the user gets the redownload dialog, built from Main_ViewModel.update
                     // when set and otherwise from the freshly received show.
                     val (audioExist: Boolean, showexist: Boolean) = Main_ViewModel.CheckAudioIsCompleteDownloaded(
-                        showsLists[ref1.element],
+                        showsLists[savedIndex.element],
                         this
                     )
                     if (audioExist || showexist) {
@@ -424,7 +424,7 @@ class MainActivity : AppCompatActivity() {
                         Handler().postDelayed({
                             songdownloadprogress!!.dismiss()
                             Main_ViewModel.listenAndControlShowPopup(
-                                showsLists[ref1.element],
+                                showsLists[savedIndex.element],
                                 this
                             )
                         }, 500)
