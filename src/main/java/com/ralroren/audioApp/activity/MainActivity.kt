@@ -670,7 +670,7 @@ class MainActivity : AppCompatActivity() {
                     bin.recycleLayout.setVisibility(View.GONE)
                     bin.allShow?.visibility=View.GONE
                     bin.QrScanner.setVisibility(View.GONE)
-                    Qr_dailog_2()
+                    startQrScan()
                 } else if (shouldShowRequestPermissionRationale(it.key)) {
                     request_permission(it.key)
                 }
@@ -912,7 +912,7 @@ class MainActivity : AppCompatActivity() {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    private fun Qr_dailog_2() {
+    private fun startQrScan() {
         bin.scanner.decodeSingle(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
 
