@@ -252,7 +252,6 @@ class MainActivity : AppCompatActivity() {
         if (showsLists == null) {
             showsLists = ArrayList()
         }
-        showsLists.size
         // Keep at most five saved shows
         if (showsLists.size == 6) {
             // Only the entry at index 5 is removed.
