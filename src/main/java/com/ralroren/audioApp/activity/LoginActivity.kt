@@ -110,8 +110,8 @@ class LoginActivity : AppCompatActivity() {
             ViewModelProvider(this, factory).get(MainActivity_ViewModel::class.java)
         // The extra defaults to false, so the account-deleted dialog shows only when a caller
         // passes true.
-        var boolean = intent.getBooleanExtra("BOOLEAN_VALUE",false)
-        if (boolean){account_delete_successfull(context)}
+        var accountDeleted = intent.getBooleanExtra("BOOLEAN_VALUE",false)
+        if (accountDeleted){account_delete_successfull(context)}
          // Created once here, then shown and dismissed around each token request.
          accountLoadingDialog = loadingProgress(context)
         auth = FirebaseAuth.getInstance()
