@@ -111,8 +111,7 @@ class AboutActivity : AppCompatActivity() {
         // The 100 ms loop re-reads the Application values on every tick, so any change they
         // receive appears within one tick.
         binding.buttonRecall.setOnClickListener{
-            val getServerTime = SyncServerTime
-            getServerTime.GetServerTime()
+            SyncServerTime.GetServerTime()
         }
     }
 
