@@ -101,7 +101,7 @@ class SettingActivity : AppCompatActivity() {
         editorF = sharedPreferenceF.edit()
         dropdownfunction()
 
-        val timeAdjustmentValues = resources.getStringArray(R.array.time_adjustments_delay) as Array<String>
+        val timeAdjustmentValues = resources.getStringArray(R.array.time_adjustments_delay)
         val adapter1: ArrayAdapter<String> = ArrayAdapter<String>(this, R.layout.spinner_items, timeAdjustmentValues)
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.timeSpinner.setAdapter(adapter1)
