@@ -102,9 +102,9 @@ class SettingActivity : AppCompatActivity() {
         dropdownfunction()
 
         val timeAdjustmentValues = resources.getStringArray(R.array.time_adjustments_delay)
-        val adapter1: ArrayAdapter<String> = ArrayAdapter<String>(this, R.layout.spinner_items, timeAdjustmentValues)
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        binding.timeSpinner.setAdapter(adapter1)
+        val delayAdapter: ArrayAdapter<String> = ArrayAdapter<String>(this, R.layout.spinner_items, timeAdjustmentValues)
+        delayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        binding.timeSpinner.setAdapter(delayAdapter)
 
         val delay = sharedPreferenceF.getFloat("delay_val", 0.0f)
         // The array entries must be written like Float.toString plus "s", e.g. 0.5f matches "0.5s"
