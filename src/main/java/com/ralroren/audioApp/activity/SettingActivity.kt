@@ -121,10 +121,10 @@ class SettingActivity : AppCompatActivity() {
             Toast.makeText(this,getString(R.string.setting_delaysave), Toast.LENGTH_SHORT).show()
         }
 
-        val des = createdeviceidNfrequency()
+        val idDigits = createdeviceidNfrequency()
 
         // The "Guest" + digits default is used only until a user id has been saved.
-        userid = sharedPreferenceF.getString("userid","Guest"+des)
+        userid = sharedPreferenceF.getString("userid","Guest"+idDigits)
         binding.EnableSwitch.isChecked = sharedPreferenceF.getBoolean("hotshotlog",false)
         binding.consoleSwitch.isChecked = sharedPreferenceF.getBoolean("console_log",false)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -198,7 +198,7 @@ class SettingActivity : AppCompatActivity() {
 
         binding.btnUpload.setOnClickListener {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-            userid = sharedPreferenceF.getString("userid","Guest"+des)
+            userid = sharedPreferenceF.getString("userid","Guest"+idDigits)
             var email = prefs.getString("email", "")
             // Guests without an email get a generated address built from the user id, so the
             // folder and zip names stay unique per id.
@@ -323,18 +323,18 @@ class SettingActivity : AppCompatActivity() {
     private fun createdeviceidNfrequency(): String {
         // The !! throws if the system returns no ANDROID_ID.
         val id = Settings.Secure.getString(contentResolver,Settings.Secure.ANDROID_ID)
-        var des = ""
+        var idDigits = ""
         val baseStr = id!!.toCharArray()
 
         // collects at most four digits, read from the end of the id
         var count = 1
         for (i in (baseStr.size - 1) downTo 0) {
             if (count != 5 && baseStr.get(i) >= '0' && baseStr.get(i) <= '9')  {
-                des += baseStr.get(i)
+                idDigits += baseStr.get(i)
                 count++
             }
         }
-        return des
+        return idDigits
     }
 
     /**
