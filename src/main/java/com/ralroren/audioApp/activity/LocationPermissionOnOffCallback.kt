@@ -19,7 +19,7 @@ class LocationPermissionOnOffCallback(
      * Runs whether or not location is on; the spinner shows only if the shared message still holds
      * the location-disabled text.
      */
-    fun isLocationOn(isLocationOn: Boolean) {
+    fun onLocationChanged(isLocationOn: Boolean) {
         if (message.element == Application.locationDisableTxt) {
             activity.bin?.progessLoading?.visibility = View.VISIBLE
         }
@@ -44,7 +44,7 @@ class LocationPermissionOnOffCallback(
 
     }
 
-    override fun onLocationOff() = isLocationOn(false)
+    override fun onLocationOff() = onLocationChanged(false)
 
-    override fun onLocationOn() = isLocationOn(true)
+    override fun onLocationOn() = onLocationChanged(true)
 }
