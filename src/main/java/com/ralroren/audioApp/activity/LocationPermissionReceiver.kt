@@ -74,12 +74,12 @@ class LocationPermissionReceiver(
         }
     }
 
-    fun onFailure(message2: String) {
+    fun onFailure(failureText: String) {
         activity.bin?.nearByShowsListRecyclerview?.visibility = View.INVISIBLE
         activity.bin?.progessLoading?.visibility = View.GONE
         activity.bin?.nearByAppeartext?.visibility = View.VISIBLE
-        activity.bin?.nearByAppeartext?.text = message2
-        message.element = message2
+        activity.bin?.nearByAppeartext?.text = failureText
+        message.element = failureText
 
         // The grant-permission text starts a new permission request instead of being styled like
         // the other failure texts.
