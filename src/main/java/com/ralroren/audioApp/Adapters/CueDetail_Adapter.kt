@@ -40,7 +40,7 @@ class CueDetail_Adapter(
         if (cueList!![position].event_time.isNullOrEmpty()){
             holder.timeLap.text = "0m 0.0s"
         }else{
-            holder.timeLap.text = formatFromMilliseconds(cueList[position].event_time_in_seconds.toString().toDouble())
+            holder.timeLap.text = formatFromSeconds(cueList[position].event_time_in_seconds.toString().toDouble())
             Log.d("Description","position ${position} true timeLap ${cueList[position].event_time}")
         }
 
@@ -94,17 +94,17 @@ class CueDetail_Adapter(
     }
 
     // Takes a time in seconds and formats it as minutes, seconds and tenths.
-    fun formatFromMilliseconds(milliseconds: Double): String {
+    fun formatFromSeconds(timeInSeconds: Double): String {
         // Converts seconds to milliseconds and truncates to whole tenths without rounding. For
         // example, 75.37 s becomes 75370 ms, then 753, then 75300.
-        val intValue: Int = (((milliseconds * 1000).toFloat() / 100).toInt() * 100).toFloat().toInt()
-        // Continuing the example: 75300 / 10 % 100 = 30, so i4 = 3 tenths.
-        val i2 = (intValue) / 10 % 100
-        val i4 = i2 / 10
+        val millis: Int = (((timeInSeconds * 1000).toFloat() / 100).toInt() * 100).toFloat().toInt()
+        // Continuing the example: 75300 / 10 % 100 = 30, so tenths = 3.
+        val hundredths = (millis) / 10 % 100
+        val tenths = hundredths / 10
         // 75300 / 1000 % 60 = 15 seconds. Minutes also wrap at 60, so hours are dropped. The
         // result is " 1m 15.3s", where %2d pads single-digit minutes with a space.
-        val i5 = intValue / 1000 % 60
-        val i6 = (intValue / 60000) % 60
-        return String.format("%2dm %02d.%01ds", i6, i5, i4)
+        val seconds = millis / 1000 % 60
+        val minutes = (millis / 60000) % 60
+        return String.format("%2dm %02d.%01ds", minutes, seconds, tenths)
     }
 }
