@@ -40,7 +40,7 @@ class CueDetail_Listener_Adapter(
         if (cueList!![position].event_time.isNullOrEmpty()){
             holder.timeLap.text = "0m 0.0s"
         } else{
-            holder.timeLap.text = formatFromMilliseconds(cueList[position].event_time_in_seconds.toString().toDouble())
+            holder.timeLap.text = formatFromSeconds(cueList[position].event_time_in_seconds.toString().toDouble())
 
         }
         if (cueList[position].firework_name.isNullOrEmpty()){
@@ -93,14 +93,14 @@ class CueDetail_Listener_Adapter(
     }
 
     // Takes a time in seconds and formats it as minutes, seconds and tenths.
-    fun formatFromMilliseconds(milliseconds: Double): String {
+    fun formatFromSeconds(timeInSeconds: Double): String {
         // Truncates seconds to tenths: 75.37 s gives 75300 ms, 3 tenths and 15 s, giving " 1m
         // 15.3s". Minutes wrap at 60.
-        val intValue: Int = (((milliseconds * 1000).toFloat() / 100).toInt() * 100).toFloat().toInt()
-        val i2 = (intValue) / 10 % 100
-        val i4 = i2 / 10
-        val i5 = intValue / 1000 % 60
-        val i6 = (intValue / 60000) % 60
-        return String.format("%2dm %02d.%01ds", i6, i5, i4)
+        val millis: Int = (((timeInSeconds * 1000).toFloat() / 100).toInt() * 100).toFloat().toInt()
+        val hundredths = (millis) / 10 % 100
+        val tenths = hundredths / 10
+        val seconds = millis / 1000 % 60
+        val minutes = (millis / 60000) % 60
+        return String.format("%2dm %02d.%01ds", minutes, seconds, tenths)
     }
 }
