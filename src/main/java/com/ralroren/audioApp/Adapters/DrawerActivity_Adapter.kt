@@ -18,7 +18,7 @@ import java.util.ArrayList
 class DrawerActivity_Adapter(
     private val context: Context,
     private val data: ArrayList<Menu>,
-    private val eamill: String,
+    private val email: String,
     private val onclickMenu: DrawrerOnclickInterface
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -66,7 +66,7 @@ class DrawerActivity_Adapter(
      * action appears. Otherwise only the final position uses row_menu_last.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (eamill == "AndroidGuest@gmail.com") {
+        return if (email == "AndroidGuest@gmail.com") {
             R.layout.row_menu
         } else {
             if (position == data.size - 1) {
