@@ -34,8 +34,8 @@ class DrawerActivity_Adapter(
             }
 
             R.layout.row_menu_last -> {
-                val view1 = LayoutInflater.from(context).inflate(R.layout.row_menu_last, parent, false)
-                return LastMenuViewHolder(view1)
+                val view = LayoutInflater.from(context).inflate(R.layout.row_menu_last, parent, false)
+                return LastMenuViewHolder(view)
 
             }
 
@@ -48,14 +48,14 @@ class DrawerActivity_Adapter(
         when (getItemViewType(position)) {
             R.layout.row_menu -> {
                 val menuClassViewHolder = holder as MenuClassViewHolder
-                val d = data[position]
-                menuClassViewHolder.onBindViewHolder(d, position)
+                val menu = data[position]
+                menuClassViewHolder.onBindViewHolder(menu, position)
             }
 
             R.layout.row_menu_last -> {
                 val endLayoutViewHolder = holder as LastMenuViewHolder
-                val d1 = data[position]
-                endLayoutViewHolder.onBindViewHolder1(d1)
+                val menu = data[position]
+                endLayoutViewHolder.onBindViewHolder1(menu)
             }
         }
 
