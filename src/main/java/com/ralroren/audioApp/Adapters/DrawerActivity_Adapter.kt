@@ -55,7 +55,7 @@ class DrawerActivity_Adapter(
             R.layout.row_menu_last -> {
                 val endLayoutViewHolder = holder as LastMenuViewHolder
                 val menu = data[position]
-                endLayoutViewHolder.onBindViewHolder1(menu)
+                endLayoutViewHolder.onBindViewHolder(menu)
             }
         }
 
@@ -105,7 +105,7 @@ class DrawerActivity_Adapter(
         private val cnsLayout: ConstraintLayout = itemView.findViewById(R.id.cons_layout_end)
         private val txtTitle: TextView = itemView.findViewById(R.id.txtTitle)
 
-        fun onBindViewHolder1(d: Menu) {
+        fun onBindViewHolder(d: Menu) {
             txtTitle.text = d.title
 
             // The last row reports onDeleteMenuItemClick instead of onMenuItemClick, and passes no
