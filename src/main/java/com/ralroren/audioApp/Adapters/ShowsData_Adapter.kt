@@ -24,7 +24,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import java.io.Serializable
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
@@ -238,7 +237,7 @@ class ShowsData_Adapter(
 
                                     Constants.convertToBytesFileTbl(
                                         adaptercontext,
-                                        MainActivity.showsLists as Serializable,
+                                        MainActivity.showsLists,
                                         Application.folderName
                                     )
                                 }
