@@ -96,8 +96,8 @@ class ShowsData_Adapter(
                 .addOnCompleteListener{ task ->
                     if (task.isSuccessful){
 
-                        val flowchartLink = task.result?.shortLink
-                        val flowchartLinkQr = task.result?.previewLink
+                        val shortLink = task.result?.shortLink
+                        val previewLink = task.result?.previewLink
 
                         // The listener stays registered only until the link is shared (and, when
                         // this tap stores the link, until that write's own change event is skipped).
@@ -114,10 +114,10 @@ class ShowsData_Adapter(
                                     // The flag is set before the write so that the change event
                                     // caused by this write is skipped.
                                     sendLinkFirebase = true
-                                    databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(encodeShowCode).setValue(flowchartLink.toString())
+                                    databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(encodeShowCode).setValue(shortLink.toString())
 
                                     //Share Link
-                                    val linkText = "To download our show you can use this show code: "+showListTemp.show_code+" or download directly using this link: "+flowchartLink
+                                    val linkText = "To download our show you can use this show code: "+showListTemp.show_code+" or download directly using this link: "+shortLink
                                     val intent = Intent()
                                     intent.action = Intent.ACTION_SEND
                                     intent.putExtra(Intent.EXTRA_TEXT, linkText)
@@ -128,7 +128,7 @@ class ShowsData_Adapter(
                                     databaseReference.child(Application.mainNode).child("Share").child("Deeplink").child(encodeShowCode).removeEventListener(this)
 
                                     //Share Link
-                                    val linkText = "To download our show you can use this show code: "+showListTemp.show_code+" or download directly using this link: "+flowchartLink
+                                    val linkText = "To download our show you can use this show code: "+showListTemp.show_code+" or download directly using this link: "+shortLink
                                     val intent = Intent()
                                     intent.action = Intent.ACTION_SEND
                                     intent.putExtra(Intent.EXTRA_TEXT, linkText)
