@@ -33,7 +33,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
 
         // 40 dp in pixels; at density 2.0 this is 80.
         val px = (40 * activity.resources.displayMetrics.density).toInt()
-        val number40 =
+        val rowCount =
             activity.bin?.recycleLayout?.let {
                 UI.setNumberOfItemBox(
                     activity, it, activity.Main_ViewModel.isTablet
@@ -42,7 +42,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
 
         // The list height is 40 dp per unit of the number UI.setNumberOfItemBox returns; 80 px
         // times 3 gives 240 px.
-        var heightNearbyData= px * number40!!
+        var heightNearbyData= px * rowCount!!
 
         activity.bin?.nearByShowsListRecyclerview?.layoutParams?.height = heightNearbyData
         activity.bin?.nearByShowsListRecyclerview?.requestLayout()
