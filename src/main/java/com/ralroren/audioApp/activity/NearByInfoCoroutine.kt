@@ -52,13 +52,13 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
         // two or more entries.
         if (activity.recyclerViewlayout.visibility == View.VISIBLE) {
             if (MainActivity.nearByData!!.size >= 2) {
-                val transcriptLayoutParams = activity.recyclerViewlayout.layoutParams as ViewGroup.MarginLayoutParams
-                transcriptLayoutParams.topMargin = TypedValue.applyDimension(
+                val showsLayoutParams = activity.recyclerViewlayout.layoutParams as ViewGroup.MarginLayoutParams
+                showsLayoutParams.topMargin = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     16f, // top margin in dp
                     activity.recyclerViewlayout.context.resources.displayMetrics
                 ).toInt()
-                activity.recyclerViewlayout.layoutParams = transcriptLayoutParams
+                activity.recyclerViewlayout.layoutParams = showsLayoutParams
             }
         }
 
