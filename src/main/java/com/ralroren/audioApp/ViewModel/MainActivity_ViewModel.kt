@@ -896,25 +896,25 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
         val toggle = ActionBarDrawerToggle(mainActivity, MainActivity.drawer, null,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         MainActivity.drawer?.addDrawerListener(toggle)
-        MainActivity.dt = ArrayList()
-        MainActivity.dt.add(Menu("Home", true))
-        MainActivity.dt.add(Menu("Settings", false))
-        MainActivity.dt.add(Menu("About", false))
+        MainActivity.drawerMenu = ArrayList()
+        MainActivity.drawerMenu.add(Menu("Home", true))
+        MainActivity.drawerMenu.add(Menu("Settings", false))
+        MainActivity.drawerMenu.add(Menu("About", false))
         if (Application.email == "AndroidGuest@gmail.com") {
-            MainActivity.dt.add(Menu("Login", false))
+            MainActivity.drawerMenu.add(Menu("Login", false))
             if (Application.projectName == "SkyStream Events") {
-                MainActivity.dt.add(Menu("Admin Access", false))
+                MainActivity.drawerMenu.add(Menu("Admin Access", false))
             }
         }
         if (Application.email != "AndroidGuest@gmail.com") {
-            MainActivity.dt.add(Menu("Logout", false))
+            MainActivity.drawerMenu.add(Menu("Logout", false))
             if (Application.projectName == "SkyStream Events") {
-                MainActivity.dt.add(Menu("Admin Access", false))
+                MainActivity.drawerMenu.add(Menu("Admin Access", false))
             }
-            MainActivity.dt.add(Menu("Delete Account", false))
+            MainActivity.drawerMenu.add(Menu("Delete Account", false))
         }
         val menuClickListener = DrawerMenuClickListener(mainActivity, this)
-        MainActivity.draweractivityAdapter = DrawerActivity_Adapter(mainActivity, MainActivity.dt, Application.email,
+        MainActivity.draweractivityAdapter = DrawerActivity_Adapter(mainActivity, MainActivity.drawerMenu, Application.email,
             object : DrawerActivity_Adapter.DrawrerOnclickInterface by menuClickListener {
                 override fun onMenuItemClick(d: Menu, position: Int) {
                     resetItems(position)
@@ -928,10 +928,10 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     }
 
     fun resetItems(position: Int) {
-        for (i in 0 until MainActivity.dt.size) {
-            MainActivity.dt[i].isSelected = false
+        for (i in 0 until MainActivity.drawerMenu.size) {
+            MainActivity.drawerMenu[i].isSelected = false
         }
-        MainActivity.dt[position].isSelected = true
+        MainActivity.drawerMenu[position].isSelected = true
         MainActivity.draweractivityAdapter.notifyDataSetChanged()
     }
 

@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity() {
         lateinit var database: FirebaseDatabase
         var showsLists: ArrayList<Showss> = ArrayList()
         lateinit var showsdataAdapter: ShowsData_Adapter
-        var dt: ArrayList<Menu> = ArrayList()
+        var drawerMenu: ArrayList<Menu> = ArrayList()
         lateinit var ref: DatabaseReference
         var timecodeChecker = true
         var callbackdata: MutableLiveData<Showss> = MutableLiveData<Showss>()
