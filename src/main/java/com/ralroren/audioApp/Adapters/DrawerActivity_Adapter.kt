@@ -18,7 +18,7 @@ import java.util.ArrayList
 class DrawerActivity_Adapter(
     private val context: Context,
     private val data: ArrayList<Menu>,
-    private val eamill: String,
+    private val email: String,
     private val onclickMenu: DrawrerOnclickInterface
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -34,8 +34,8 @@ class DrawerActivity_Adapter(
             }
 
             R.layout.row_menu_last -> {
-                val view1 = LayoutInflater.from(context).inflate(R.layout.row_menu_last, parent, false)
-                return LastMenuViewHolder(view1)
+                val view = LayoutInflater.from(context).inflate(R.layout.row_menu_last, parent, false)
+                return LastMenuViewHolder(view)
 
             }
 
@@ -48,14 +48,14 @@ class DrawerActivity_Adapter(
         when (getItemViewType(position)) {
             R.layout.row_menu -> {
                 val menuClassViewHolder = holder as MenuClassViewHolder
-                val d = data[position]
-                menuClassViewHolder.onBindViewHolder(d, position)
+                val menu = data[position]
+                menuClassViewHolder.onBindViewHolder(menu, position)
             }
 
             R.layout.row_menu_last -> {
                 val endLayoutViewHolder = holder as LastMenuViewHolder
-                val d1 = data[position]
-                endLayoutViewHolder.onBindViewHolder1(d1)
+                val menu = data[position]
+                endLayoutViewHolder.onBindViewHolder(menu)
             }
         }
 
@@ -66,7 +66,7 @@ class DrawerActivity_Adapter(
      * action appears. Otherwise only the final position uses row_menu_last.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (eamill == "AndroidGuest@gmail.com") {
+        return if (email == "AndroidGuest@gmail.com") {
             R.layout.row_menu
         } else {
             if (position == data.size - 1) {
@@ -105,7 +105,7 @@ class DrawerActivity_Adapter(
         private val cnsLayout: ConstraintLayout = itemView.findViewById(R.id.cons_layout_end)
         private val txtTitle: TextView = itemView.findViewById(R.id.txtTitle)
 
-        fun onBindViewHolder1(d: Menu) {
+        fun onBindViewHolder(d: Menu) {
             txtTitle.text = d.title
 
             // The last row reports onDeleteMenuItemClick instead of onMenuItemClick, and passes no

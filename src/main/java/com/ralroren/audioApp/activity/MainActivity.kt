@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity() {
         lateinit var database: FirebaseDatabase
         var showsLists: ArrayList<Showss> = ArrayList()
         lateinit var showsdataAdapter: ShowsData_Adapter
-        var dt: ArrayList<Menu> = ArrayList()
+        var drawerMenu: ArrayList<Menu> = ArrayList()
         lateinit var ref: DatabaseReference
         var timecodeChecker = true
         var callbackdata: MutableLiveData<Showss> = MutableLiveData<Showss>()
@@ -252,7 +252,6 @@ class MainActivity : AppCompatActivity() {
         if (showsLists == null) {
             showsLists = ArrayList()
         }
-        showsLists.size
         // Keep at most five saved shows
         if (showsLists.size == 6) {
             // Only the entry at index 5 is removed.
@@ -377,28 +376,28 @@ class MainActivity : AppCompatActivity() {
                 if (showsLists.isNotEmpty()) {
                     // IntRef is a mutable holder, so the call below and the delayed block read
                     // whatever value element holds when they run, not a copy taken here.
-                    val ref1 = Ref.IntRef()
-                    ref1.element = Main_ViewModel.CheckShowExist(it.show_code)
+                    val savedIndex = Ref.IntRef()
+                    savedIndex.element = Main_ViewModel.CheckShowExist(it.show_code)
                     // A show not yet saved (-1), or one whose data changed, is fetched again
                     // through showDataapi. audio_check is reset only for the unsaved case.
-                    if ((ref1.element == -1) || (Main_ViewModel.showDataChange(
-                            showsLists.getOrNull(ref1.element),it,this
+                    if ((savedIndex.element == -1) || (Main_ViewModel.showDataChange(
+                            showsLists.getOrNull(savedIndex.element),it,this
                         ))
                     ) {
-                        if (ref1.element==-1){
+                        if (savedIndex.element==-1){
                             Main_ViewModel.audio_check=false
                         }
                         Main_ViewModel.showDataapi(it,path,this)
                         return@Observer
                     }
                     Main_ViewModel.viewModelScope.launch {
-                        retryShowLookup(this@MainActivity, ref1)
+                        refreshAudioSizes(this@MainActivity, savedIndex)
                     }
                     // The first value reports the audio file and the second the show. If either is
                     // true the user gets the redownload dialog, built from Main_ViewModel.update
                     // when set and otherwise from the freshly received show.
                     val (audioExist: Boolean, showexist: Boolean) = Main_ViewModel.CheckAudioIsCompleteDownloaded(
-                        showsLists[ref1.element],
+                        showsLists[savedIndex.element],
                         this
                     )
                     if (audioExist || showexist) {
@@ -424,7 +423,7 @@ class MainActivity : AppCompatActivity() {
                         Handler().postDelayed({
                             songdownloadprogress!!.dismiss()
                             Main_ViewModel.listenAndControlShowPopup(
-                                showsLists[ref1.element],
+                                showsLists[savedIndex.element],
                                 this
                             )
                         }, 500)
@@ -670,7 +669,7 @@ class MainActivity : AppCompatActivity() {
                     bin.recycleLayout.setVisibility(View.GONE)
                     bin.allShow?.visibility=View.GONE
                     bin.QrScanner.setVisibility(View.GONE)
-                    Qr_dailog_2()
+                    startQrScan()
                 } else if (shouldShowRequestPermissionRationale(it.key)) {
                     request_permission(it.key)
                 }
@@ -912,7 +911,7 @@ class MainActivity : AppCompatActivity() {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    private fun Qr_dailog_2() {
+    private fun startQrScan() {
         bin.scanner.decodeSingle(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
 
@@ -966,11 +965,11 @@ class MainActivity : AppCompatActivity() {
                     bin.NearByRecycleLayout.visibility = View.VISIBLE
                     bin.nearByAppeartext.visibility = View.GONE
                     nearByRecyclerview.visibility = View.VISIBLE
-                    NearByInfoCoroutine(this@MainActivity).invokeSuspend()
+                    NearByInfoCoroutine(this@MainActivity).showNearByShows()
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    NearByEmptyStateCoroutine(this@MainActivity).invokeSuspend()
+                    NearByEmptyStateCoroutine(this@MainActivity).showEmptyState()
                 }
                 Log.e("NearBy", "null")
             }

@@ -16,7 +16,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
      * MainActivity.nearByData and bin.recycleLayout must both be non-null here, or the !! checks
      * throw.
      */
-    fun invokeSuspend() {
+    fun showNearByShows() {
 
         activity.bin?.nearByShowsListRecyclerview?.visibility = View.VISIBLE
         activity.bin?.progessLoading?.visibility = View.GONE
@@ -33,7 +33,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
 
         // 40 dp in pixels; at density 2.0 this is 80.
         val px = (40 * activity.resources.displayMetrics.density).toInt()
-        val number40 =
+        val rowCount =
             activity.bin?.recycleLayout?.let {
                 UI.setNumberOfItemBox(
                     activity, it, activity.Main_ViewModel.isTablet
@@ -42,7 +42,7 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
 
         // The list height is 40 dp per unit of the number UI.setNumberOfItemBox returns; 80 px
         // times 3 gives 240 px.
-        var heightNearbyData= px * number40!!
+        var heightNearbyData= px * rowCount!!
 
         activity.bin?.nearByShowsListRecyclerview?.layoutParams?.height = heightNearbyData
         activity.bin?.nearByShowsListRecyclerview?.requestLayout()
@@ -52,13 +52,13 @@ internal class NearByInfoCoroutine(private var activity: MainActivity) {
         // two or more entries.
         if (activity.recyclerViewlayout.visibility == View.VISIBLE) {
             if (MainActivity.nearByData!!.size >= 2) {
-                val transcriptLayoutParams = activity.recyclerViewlayout.layoutParams as ViewGroup.MarginLayoutParams
-                transcriptLayoutParams.topMargin = TypedValue.applyDimension(
+                val showsLayoutParams = activity.recyclerViewlayout.layoutParams as ViewGroup.MarginLayoutParams
+                showsLayoutParams.topMargin = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     16f, // top margin in dp
                     activity.recyclerViewlayout.context.resources.displayMetrics
                 ).toInt()
-                activity.recyclerViewlayout.layoutParams = transcriptLayoutParams
+                activity.recyclerViewlayout.layoutParams = showsLayoutParams
             }
         }
 

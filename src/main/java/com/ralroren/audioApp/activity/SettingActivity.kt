@@ -101,10 +101,10 @@ class SettingActivity : AppCompatActivity() {
         editorF = sharedPreferenceF.edit()
         dropdownfunction()
 
-        val timeAdjustmentValues = resources.getStringArray(R.array.time_adjustments_delay) as Array<String>
-        val adapter1: ArrayAdapter<String> = ArrayAdapter<String>(this, R.layout.spinner_items, timeAdjustmentValues)
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        binding.timeSpinner.setAdapter(adapter1)
+        val timeAdjustmentValues = resources.getStringArray(R.array.time_adjustments_delay)
+        val delayAdapter: ArrayAdapter<String> = ArrayAdapter<String>(this, R.layout.spinner_items, timeAdjustmentValues)
+        delayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        binding.timeSpinner.setAdapter(delayAdapter)
 
         val delay = sharedPreferenceF.getFloat("delay_val", 0.0f)
         // The array entries must be written like Float.toString plus "s", e.g. 0.5f matches "0.5s"
@@ -121,10 +121,10 @@ class SettingActivity : AppCompatActivity() {
             Toast.makeText(this,getString(R.string.setting_delaysave), Toast.LENGTH_SHORT).show()
         }
 
-        val des = createdeviceidNfrequency()
+        val idDigits = createdeviceidNfrequency()
 
         // The "Guest" + digits default is used only until a user id has been saved.
-        userid = sharedPreferenceF.getString("userid","Guest"+des)
+        userid = sharedPreferenceF.getString("userid","Guest"+idDigits)
         binding.EnableSwitch.isChecked = sharedPreferenceF.getBoolean("hotshotlog",false)
         binding.consoleSwitch.isChecked = sharedPreferenceF.getBoolean("console_log",false)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -198,7 +198,7 @@ class SettingActivity : AppCompatActivity() {
 
         binding.btnUpload.setOnClickListener {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-            userid = sharedPreferenceF.getString("userid","Guest"+des)
+            userid = sharedPreferenceF.getString("userid","Guest"+idDigits)
             var email = prefs.getString("email", "")
             // Guests without an email get a generated address built from the user id, so the
             // folder and zip names stay unique per id.
@@ -323,18 +323,18 @@ class SettingActivity : AppCompatActivity() {
     private fun createdeviceidNfrequency(): String {
         // The !! throws if the system returns no ANDROID_ID.
         val id = Settings.Secure.getString(contentResolver,Settings.Secure.ANDROID_ID)
-        var des = ""
+        var idDigits = ""
         val baseStr = id!!.toCharArray()
 
         // collects at most four digits, read from the end of the id
         var count = 1
         for (i in (baseStr.size - 1) downTo 0) {
             if (count != 5 && baseStr.get(i) >= '0' && baseStr.get(i) <= '9')  {
-                des += baseStr.get(i)
+                idDigits += baseStr.get(i)
                 count++
             }
         }
-        return des
+        return idDigits
     }
 
     /**
