@@ -320,7 +320,7 @@ class AudioScreen : Fragment() {
 
         // This name holds the activity's fragment manager, which the back button and the no-data
         // path use to pop the back stack.
-        val activity = requireActivity().supportFragmentManager
+        val supportFragmentManager = requireActivity().supportFragmentManager
 
         // This instance is scoped to the activity, so show_Data is shared with the activity,
         // whereas mainactivityViewmodel is built directly and is not retained by
@@ -423,7 +423,7 @@ class AudioScreen : Fragment() {
             binding.apply {
                 //back button for audio screen
                 btnBack.setOnClickListener {
-                    activity.popBackStack()
+                    supportFragmentManager.popBackStack()
                 }
                 showFeedback.setOnClickListener {
                     Main_ViewModel.feedBackPop(
@@ -512,7 +512,7 @@ class AudioScreen : Fragment() {
             }
 
         } else {
-            activity.popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -1205,14 +1205,14 @@ class AudioScreen : Fragment() {
             if (!checkLooping()) {
                 if (position > (Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs * 1000).toLong()) {
                     // A fileDurationMs of 0.0 falls back to the player's duration divided by 1000.
-                    // For example, a 180.0 value gives remoteLo = 180000.
-                    val y = Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs.takeIf { it != 0.0 }
+                    // For example, a 180.0 value gives loopLength = 180000.
+                    val durationSeconds = Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs.takeIf { it != 0.0 }
                         ?: (media.duration/1000).toDouble()
-                    val remoteLo = (y * 1000).toLong()
+                    val loopLength = (durationSeconds * 1000).toLong()
                     // A zero period makes this Long remainder throw ArithmeticException, which the
                     // catch turns into the unchanged position. Otherwise the result always lies in
-                    // [0, remoteLo) when the elapsed time is non-negative.
-                    return (Constants.calculateServerTime(System.currentTimeMillis()) - startTime) % remoteLo
+                    // [0, loopLength) when the elapsed time is non-negative.
+                    return (Constants.calculateServerTime(System.currentTimeMillis()) - startTime) % loopLength
                 }
             }
             return position
@@ -1341,10 +1341,10 @@ class AudioScreen : Fragment() {
             // Pause position is start minus smpte_offset seconds, floored at 0. A negative offset
             // counts as 0. With start 5000 and offset 2 this gives 3000, and with offset 7 it
             // gives 0.
-            val delay = Main_ViewModel.show_Data?.smpte_offset ?: 0
-            val final = if (delay < 0) 0 else delay
-            val first2 = start.toDouble().minus(final * 1000)
-            val pauseTime = if (first2 > 0) start.minus(final.toLong() * 1000) else 0L
+            val smpteOffset = Main_ViewModel.show_Data?.smpte_offset ?: 0
+            val offsetSeconds = if (smpteOffset < 0) 0 else smpteOffset
+            val startAfterOffset = start.toDouble().minus(offsetSeconds * 1000)
+            val pauseTime = if (startAfterOffset > 0) start.minus(offsetSeconds.toLong() * 1000) else 0L
 
             playloop = false
             // Adds the time since progressCount to the running total before playback halts.
@@ -1389,8 +1389,8 @@ class AudioScreen : Fragment() {
     private fun current_time_toLateortoEarly(server_time1:Long,remaining:Long):Long {
         val systemTime = System.currentTimeMillis()
         val serverTime = Constants.calculateServerTime(systemTime)
-        val remaining1 = serverTime - server_time1
-        return (remaining1 + remaining)
+        val elapsed = serverTime - server_time1
+        return (elapsed + remaining)
     }
     /**
      * Milliseconds until server_time1 on the server clock. This is the opposite sign of
@@ -1703,7 +1703,7 @@ class AudioScreen : Fragment() {
         }
     }
 
-    private fun resume(position: Long, Pposition: Long) {
+    private fun resume(startTime: Long, seekPosition: Long) {
         handlerDelay = 500L
 
         try {
@@ -1720,27 +1720,27 @@ class AudioScreen : Fragment() {
                     }
 
                 // Target offset in ms minus the selected position. Example: offset 10 s and
-                // Pposition 4000 give 6000; offset 2 s and Pposition 5000 give -3000.
+                // seekPosition 4000 give 6000; offset 2 s and seekPosition 5000 give -3000.
                 val deductFromStartToSelectTime =
-                    timeBetweenStartAndShow * 1000 - (Pposition)
+                    timeBetweenStartAndShow * 1000 - (seekPosition)
 
-                var smtr = 0
+                var pastOffset = 0
                 // When the selected position is past the show offset, the negative difference is
-                // kept in smtr and shortens the start delay below.
+                // kept in pastOffset and shortens the start delay below.
                 if (deductFromStartToSelectTime < 0) {
-                    smtr =
-                        timeBetweenStartAndShow * 1000 - (Pposition).toInt()
+                    pastOffset =
+                        timeBetweenStartAndShow * 1000 - (seekPosition).toInt()
                 }
 
-                Log.d("DelayTime", "smtr: $smtr")
-                val handlerDelayTime = smtr + CountDown_timer(position)
+                Log.d("DelayTime", "smtr: $pastOffset")
+                val handlerDelayTime = pastOffset + CountDown_timer(startTime)
                 Log.d("DelayTime", "delay Time0: $handlerDelayTime")
                 // A non-negative delay means playback starts later, after posting; a negative one
                 // means the start has already passed, so playback resumes at once at a computed
                 // position.
                 if (handlerDelayTime >= 0) {
                     Audiotimeset =
-                        (position) - deductFromStartToSelectTime
+                        (startTime) - deductFromStartToSelectTime
                     // Only a positive difference is written to the cursor, so it never shows a
                     // negative time.
                     if(deductFromStartToSelectTime >0)
@@ -1764,7 +1764,7 @@ class AudioScreen : Fragment() {
                     handler1.postDelayed(audioPlayRunnable!!, handlerDelayTime)
                 } else {
                     Audiotimeset =
-                        (position) - deductFromStartToSelectTime
+                        (startTime) - deductFromStartToSelectTime
                     Log.d("Line_Number", "Play line number 530")
                     // Each step takes the previous result: the position from Audiotimeset goes
                     // through current_time, then audioLooping.
@@ -2504,10 +2504,10 @@ class AudioScreen : Fragment() {
     fun IndexChange(cue: List<Cue>?) {
         val cueTime = cue?.get(Main_ViewModel.cue_index)?.event_time_in_seconds.toString()
         val event_time_in_seconds = cueTime.toDouble().toInt()
-        val cue_index =
+        val fireworkName =
             cue?.get(Main_ViewModel.cue_index)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
-        previewTxt = cue_index
+        previewTxt = fireworkName
         Log.d("ColorChangeText", "previewTxt: $previewTxt")
         cueIndexnumber = 0
 
@@ -2536,7 +2536,7 @@ class AudioScreen : Fragment() {
         val cueTime = cue?.get(Main_ViewModel.cueGrayIndex)?.event_time_in_seconds.toString()
         val event_time_in_seconds = cueTime.toDouble().toInt()
         val str = "Once the show starts, we'll display which fireworks are shooting here."
-        var a = 0
+        var sameSecondCount = 0
         // Walks back over earlier cues in the same second, so previewTxt ends on the first of that
         // group. With times 3, 5, 5, 5 and gray index 3 it shows cue 1.
         for (i in Main_ViewModel.cueGrayIndex downTo 0) {
@@ -2552,7 +2552,7 @@ class AudioScreen : Fragment() {
             val nextEventTimeInSeconds = nextCueTime.toDouble().toInt()
             if (event_time_in_seconds == nextEventTimeInSeconds) {
                 previewTxt = cue[i - 1]?.firework_name ?: str
-                a++
+                sameSecondCount++
 
             } else {
                 break
@@ -2560,7 +2560,7 @@ class AudioScreen : Fragment() {
         }
 
         // No earlier cue shares the second, so the gray cue's own name is used.
-        if (a == 0) {
+        if (sameSecondCount == 0) {
             previewTxt = cue!![Main_ViewModel.cueGrayIndex]?.firework_name ?: str
         }
 
@@ -2678,10 +2678,10 @@ class AudioScreen : Fragment() {
         Main_ViewModel.show_Data?.audioPosition = position
         // indexOf matches by equals; with no match, audioPosition is still set on show_Data but
         // nothing is written. Write failures are ignored.
-        var indexOf1 = showsLists.indexOf(Main_ViewModel.show_Data!!)
-        if (indexOf1 != -1) {
+        var index = showsLists.indexOf(Main_ViewModel.show_Data!!)
+        if (index != -1) {
             try {
-                showsLists[indexOf1] = Main_ViewModel.show_Data!!
+                showsLists[index] = Main_ViewModel.show_Data!!
                 Constants.convertToBytesFileTbl(requireActivity(), showsLists, folderName)
             } catch (e: Exception) {
             }
