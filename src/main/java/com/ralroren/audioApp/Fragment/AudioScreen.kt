@@ -398,9 +398,7 @@ class AudioScreen : Fragment() {
                 )
 
             if (!showsData.songsArrayList.isNullOrEmpty()) {
-                val songarray: ArrayList<FileToDownload>
-                songarray = showsData.songsArrayList!!
-                songarrayList = songarray
+                songarrayList = showsData.songsArrayList!!
             }
 
             Application.showIDListenerScreen = showsData.show_code
@@ -434,8 +432,7 @@ class AudioScreen : Fragment() {
                 showText.setOnClickListener {
                     // A manual sync starts from 5 tries, one more than the initial 4.
                     syncTries = 5
-                    var syncTime = audioLooping(Audiotimeset, current_time(Audiotimeset))
-                    startdelay = syncTime
+                    startdelay = audioLooping(Audiotimeset, current_time(Audiotimeset))
                 }
                 // The firework name is hidden when there are no cues or the show loops.
                 if (Main_ViewModel.show_Data?.cues.isNullOrEmpty() || Main_ViewModel.show_Data?.looping == true) {
@@ -907,8 +904,6 @@ class AudioScreen : Fragment() {
                     }, 500)
                 }
                 binding.tvSynVal.text = timeadjustments[alignposition]
-                val floatTimeoadjustments =
-                    timeadjustments[alignposition].substringBefore("s").toFloatOrNull()
                 // delay moves by a fixed 100 ms per step, whatever the entry's own value.
                 delay += 100f
             }
@@ -1748,8 +1743,7 @@ class AudioScreen : Fragment() {
                         binding.cursortime.text = sec_to_hh_mm_ss(deductFromStartToSelectTime / 1000)
                     }
 
-                    val position1 = deductFromStartToSelectTime
-                    resumePosition = position1
+                    resumePosition = deductFromStartToSelectTime
 
                     Log.d("DelayTime", "delay Time: $handlerDelayTime and position : $resumePosition")
                     checkcueFromFirework(resumePosition.toInt())
@@ -2702,8 +2696,7 @@ class AudioScreen : Fragment() {
                     // saved position is at most about half a second behind.
                     while (true && checkloop) {
                         if (media.isPlaying) {
-                            val data = media.currentPosition.toLong()
-                            SaveAudioPosition(data)
+                            SaveAudioPosition(media.currentPosition.toLong())
                             Log.d("NewFeature", "Position on Pause: ${media.currentPosition}")
                             delay(500)
                         } else {
