@@ -84,7 +84,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
-import java.io.Serializable
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -886,7 +885,7 @@ class AudioScreen : Fragment() {
                             ))
                         )
                     } else {
-                        seekPostion(media.currentPosition + 100.toLong())
+                        seekPostion(media.currentPosition + 100L)
                     }
                     // Landing on a zero offset resets syncTries to 5 and recomputes startdelay
                     // from the current time.
@@ -927,7 +926,7 @@ class AudioScreen : Fragment() {
                         } else {
                             // Start-from-beginning shows step back by 100 ms from the current
                             // position.
-                            seekPostion(media.currentPosition - 100.toLong())
+                            seekPostion(media.currentPosition - 100L)
                         }
                         if (value == 0f) {
                             syncTries = 5
@@ -1165,7 +1164,7 @@ class AudioScreen : Fragment() {
                             // setOnetime(true), and the in-memory posttime stays updated.
                             Constants.convertToBytesFileTbl(
                                 requireActivity(),
-                                showsLists as Serializable,
+                                showsLists,
                                 Application.folderName
                             )
                             onetime = true
@@ -1785,7 +1784,7 @@ class AudioScreen : Fragment() {
 
             // While playing, the remaining time comes from the player; otherwise it is read from
             // the audio file or resource.
-            if (media!!.isPlaying) {
+            if (media.isPlaying) {
                 if( position > 0&& !apiLooping){
 
                     // No "ends in" text for a looping show or at position zero.
@@ -1793,7 +1792,7 @@ class AudioScreen : Fragment() {
                 }
 
 
-                handler!!.removeCallbacks(updateRunnable)
+                handler.removeCallbacks(updateRunnable)
                 binding.cursortime.text =
                     sec_to_hh_mm_ss((position / 1000).toLong())
                 // Seek before pause so a later start continues from the paused position.
@@ -1867,7 +1866,7 @@ class AudioScreen : Fragment() {
             binding.fireworkName?.text = ""
 
             binding.showText?.text = ""
-            if (media!!.isPlaying) {
+            if (media.isPlaying) {
                 Main_ViewModel.cueGrayIndex = -1
                 Main_ViewModel.cue_index = 0
                 Main_ViewModel.cueIndexCondition = true
@@ -1876,8 +1875,8 @@ class AudioScreen : Fragment() {
                 ColorChangeBtn()
                 binding.showText?.isEnabled=false
 
-                handler1!!.removeCallbacksAndMessages(null)
-                handler!!.removeCallbacks(updateRunnable)
+                handler1.removeCallbacksAndMessages(null)
+                handler.removeCallbacks(updateRunnable)
 
                 // progressCount is cleared only once it reaches 60000; smaller values are kept.
                 if (progressCount >= 60000) {
@@ -1969,7 +1968,7 @@ class AudioScreen : Fragment() {
 
 
         handler = Handler()
-        handler!!.post(updateRunnable)
+        handler.post(updateRunnable)
         // Not called while the player is looping, so a looping show never reaches this end state.
         media.setOnCompletionListener {
             runtimehandler?.removeCallbacks(updateRunTimeRunnable)
@@ -1981,7 +1980,7 @@ class AudioScreen : Fragment() {
             binding.fireworkName?.text = ""
             progressCount = 0
 
-            handler!!.removeCallbacksAndMessages(updateRunnable)
+            handler.removeCallbacksAndMessages(updateRunnable)
             Log.d("Condition_time","Media Complete ${media.currentPosition.toLong()}")
         }
     }
@@ -2086,7 +2085,7 @@ class AudioScreen : Fragment() {
     }
     /**Location lookup for the current show*/
     fun callLocationService() {
-        locationService.getCurrentLocation(requireActivity() as Context,Main_ViewModel.show_Data?.show_code?:"")
+        locationService.getCurrentLocation(requireActivity(),Main_ViewModel.show_Data?.show_code?:"")
     }
 
     /**Seeks the player toward the stopwatch while the drift is over 20 ms and tries remain*/
@@ -2694,7 +2693,7 @@ class AudioScreen : Fragment() {
                 if (showData != null && showData.isStartFromBeginning) {
                     // Runs every 500 ms until playback stops or checkloop is cleared, so the last
                     // saved position is at most about half a second behind.
-                    while (true && checkloop) {
+                    while (checkloop) {
                         if (media.isPlaying) {
                             SaveAudioPosition(media.currentPosition.toLong())
                             Log.d("NewFeature", "Position on Pause: ${media.currentPosition}")
@@ -2737,10 +2736,10 @@ class AudioScreen : Fragment() {
         handler1.removeCallbacksAndMessages(null)
         // ref is lateinit, so the isInitialized check avoids UninitializedPropertyAccessException
         // when the listener was never attached.
-        if (callfirebase != null && ::ref.isInitialized) {
+        if (::ref.isInitialized) {
             ref.child(Application.mainNode).child("ShowsCall")
                 .child(Main_ViewModel.show_Data!!.show_code.uppercase())
-                .removeEventListener(callfirebase!!)
+                .removeEventListener(callfirebase)
         }
         messageListener?.let { messageRef?.removeEventListener(it) }
         // showCallFirebase lives in the companion object, is shared by all instances and outlives
