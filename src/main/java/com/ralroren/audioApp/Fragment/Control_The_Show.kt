@@ -56,7 +56,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -1333,17 +1332,16 @@ class Control_The_Show : Fragment() {
      * that a server call can cancel it; 6999 ms truncates to 6 ticks.
      */
     private fun audioStartingText(duration: Long, value: String) {
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         Main_ViewModel.dialogClose.postValue(true)
 
         // Counts down once per second on the countdown label
         audioMainrunnable = object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    Log.d("CountDown", "$value ${time.element}")
-                    binding.countDownShow.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    Log.d("CountDown", "$value $time")
+                    binding.countDownShow.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     binding.countDownShow.text = ""
@@ -1379,15 +1377,14 @@ class Control_The_Show : Fragment() {
                 }
             }
         }
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         Main_ViewModel.dialogClose.postValue(true)
         handler.post(object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    Log.d("CountDown", "$value ${time.element}")
-                    audio_staring.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    Log.d("CountDown", "$value $time")
+                    audio_staring.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     builder.dismiss()
@@ -1402,13 +1399,12 @@ class Control_The_Show : Fragment() {
     private fun audioStartingTextserver(duration: Long) {
         Main_ViewModel.dialogClose.postValue(true)
 
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         audiorunnable = object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    binding.countDownShow.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    binding.countDownShow.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     binding.countDownShow.text = ""
@@ -1435,13 +1431,12 @@ class Control_The_Show : Fragment() {
             }
         }
         Main_ViewModel.dialogClose.postValue(true)
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         audiorunnable = object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    audio_staring.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    audio_staring.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     dialog?.dismiss()
