@@ -223,7 +223,7 @@ class Control_The_Show : Fragment() {
         //setting screen Timecode Enable
         val sharedpreferences =
             requireActivity().getSharedPreferences("setting_screen", Context.MODE_PRIVATE)
-        var arraylist: Int? = null
+        var itemsArrayId: Int? = null
         val path = requireActivity().filesDir.absolutePath + "/hs_files/"
         var dropDownPosition = 0
         // The selector is shown only when a timecode file exists and either the timecode channel
@@ -235,14 +235,14 @@ class Control_The_Show : Fragment() {
                 ) && (Main_ViewModel.show_Data!!.smpte_offset ?: 0) > 0)))
             ) {
                 binding.dropdown?.visibility = View.GONE
-                arraylist = R.array.smpt_avaliable
+                itemsArrayId = R.array.smpt_avaliable
                 audioPath = File(
                     path, "aid_${Main_ViewModel.show_Data!!.audio_file_id}_" + "." + (if (Main_ViewModel.show_Data?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
                 )
                 dropDownPosition = 0
                 Log.d("TimingChecker","audiofile")
             } else {
-                arraylist = R.array.smpt_avaliable
+                itemsArrayId = R.array.smpt_avaliable
                 resources.getStringArray(R.array.smpt_avaliable)
                 binding.dropdown?.visibility = View.VISIBLE
                 // The saved choice selects the source: 0 plays music only, 1 the music and
@@ -311,8 +311,8 @@ class Control_The_Show : Fragment() {
             media = MediaPlayer.create(requireActivity(), R.raw.checksilent);
             mediaPlayerDuration = media.duration.toLong()
         }
-        // arraylist is still null when the show has no fileUrl.
-        dropDownFuntionality(path, arraylist, dropDownPosition)
+        // itemsArrayId is still null when the show has no fileUrl.
+        dropDownFuntionality(path, itemsArrayId, dropDownPosition)
         //get link server response
         refs.child(Application.mainNode)
             .child("ShowsCall").child(Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT))
@@ -341,7 +341,7 @@ class Control_The_Show : Fragment() {
 
         // Shared holder so playserver, created once, reads the start position chosen by the latest
         // play call.
-        val x = object : Any() {
+        val playStart = object : Any() {
             var myTime: Long = 0
         }
         // reset clears the player's state, so the file is loaded and prepared again before
@@ -364,8 +364,8 @@ class Control_The_Show : Fragment() {
                         media.setDataSource(requireActivity(), Uri.parse("android.resource://${requireActivity().packageName}/${R.raw.checksilent}"))
                         media.prepare()
                     }
-                    seekPostion(x.myTime)
-                    selectedcursortime = x.myTime.toInt()
+                    seekPostion(playStart.myTime)
+                    selectedcursortime = playStart.myTime.toInt()
                     Main_ViewModel.btnStatus.postValue("Start")
                     applog("Playeserver")
                     applog("position:$selectedcursortime")
@@ -453,7 +453,7 @@ class Control_The_Show : Fragment() {
                if (diff >= 0) {
 
                   logcheck("diff api Play")
-                  x.myTime = 0L
+                  playStart.myTime = 0L
                   Show_Controls.unablePop = true
 
                   if (audioMainrunnable != null) {
@@ -483,9 +483,9 @@ class Control_The_Show : Fragment() {
                   // A non-zero seek is the start position. With zero seek the elapsed time is
                   // used, which current_time clamps to 0 while the start is still ahead.
                   if (seekTime.toInt() != 0) {
-                      x.myTime = seekTime
+                      playStart.myTime = seekTime
                   } else {
-                      x.myTime = current_time(timeLateStamp - seekTime)
+                      playStart.myTime = current_time(timeLateStamp - seekTime)
                   }
 
                   // Start minus seek is the server time at which audio position 0 would have
@@ -495,7 +495,7 @@ class Control_The_Show : Fragment() {
                   positionTime = timeLateStamp + seekTime
                   Audiotimeset = timeLateStamp - seekTime
 
-                  checkcueFromFirework(x.myTime.toInt())
+                  checkcueFromFirework(playStart.myTime.toInt())
                   Log.d("RunnableTime", "com: 243 $selectedcursortime")
                   // hasCallbacks needs API 29; on older versions removeCallbacks runs
                   // unconditionally, which does nothing when nothing is queued.
@@ -508,7 +508,7 @@ class Control_The_Show : Fragment() {
                       Log.d("PlayCall", "PLAY AUDIO hasCallbacks without")
                       handler.removeCallbacks(playserver!!)
                   }
-                  // playserver reads x.myTime when it fires, so the value set above is the one it
+                  // playserver reads playStart.myTime when it fires, so the value set above is the one it
                   // seeks to.
                   handler.postDelayed(playserver!!, diff)
 
@@ -520,18 +520,18 @@ class Control_The_Show : Fragment() {
                   }
                   breaks = true
 
-                  val looping = current_time(timeLateStamp - seekTime)
+                  val elapsed = current_time(timeLateStamp - seekTime)
                   Audiotimeset = timeLateStamp - seekTime
-                  applog("play${it[0]} and position: $looping")
+                  applog("play${it[0]} and position: $elapsed")
                   StartTimeStampCheck = timeLateStamp - seekTime
                   positionTime = timeLateStamp + seekTime
-                  val looping2 = audioLooping(StartTimeStampCheck, looping)
-                  Log.d("LoopingPlayAudio", "play${it[0]} and position: $looping2")
+                  val position = audioLooping(StartTimeStampCheck, elapsed)
+                  Log.d("LoopingPlayAudio", "play${it[0]} and position: $position")
                   // Starts only when the computed position lies inside the track; otherwise
                   // nothing plays for this call.
-                  if (looping2 > 0 && looping2 < media.duration) {
-                     checkcueFromFirework(looping2.toInt())
-                     selectedcursortime = looping2.toInt()
+                  if (position > 0 && position < media.duration) {
+                     checkcueFromFirework(position.toInt())
+                     selectedcursortime = position.toInt()
                      Main_ViewModel.btnStatus.postValue("Start")
 
                      Log.d("RunnableTime", "com:252 $selectedcursortime")
@@ -591,17 +591,17 @@ class Control_The_Show : Fragment() {
                   }
                   breaks = true
                   logcheck("api resume")
-                  val looping = current_time(timeLateStamp - seekTime)
+                  val elapsed = current_time(timeLateStamp - seekTime)
                   Audiotimeset = timeLateStamp - seekTime
                   StartTimeStampCheck = timeLateStamp - seekTime
                   positionTime = timeLateStamp - seekTime
-                  val looping2 = audioLooping(timeLateStamp - seekTime, looping)
-                  if (looping2 > 0) {
-                     checkcueFromFirework(looping2.toInt())
+                  val position = audioLooping(timeLateStamp - seekTime, elapsed)
+                  if (position > 0) {
+                     checkcueFromFirework(position.toInt())
                      Main_ViewModel.btnStatus.postValue("Resume")
-                     selectedcursortime = looping2.toInt()
+                     selectedcursortime = position.toInt()
 
-                     Log.d("RunnableTime", "com:280 ${looping2.toInt()}")
+                     Log.d("RunnableTime", "com:280 ${position.toInt()}")
                      stander.postValue("Play")
 
                   }
@@ -836,14 +836,14 @@ class Control_The_Show : Fragment() {
                            delay(duration)
                            audioandStopWatchDiff = startdelay + (System.currentTimeMillis() - starttime) - media.currentPosition
                            alignToAudio()
-                           val x = audioLooping(
+                           val position = audioLooping(
                                StartTimeStampCheck,
                                current_time(Audiotimeset)
                            )
-                           Main_ViewModel.cue.postValue(x.toInt())
+                           Main_ViewModel.cue.postValue(position.toInt())
                            Main_ViewModel.show_duration
-                               .postValue(sec_to_hh_mm_ss(x).replace(" ", ""))
-                           if (x > mediaPlayerDuration) {
+                               .postValue(sec_to_hh_mm_ss(position).replace(" ", ""))
+                           if (position > mediaPlayerDuration) {
                               Main_ViewModel.stopCondition.postValue(true)
 
                               break
@@ -977,11 +977,11 @@ class Control_The_Show : Fragment() {
 
     private fun dropDownFuntionality(
         path: String,
-        arraylist: Int?,
+        itemsArrayId: Int?,
         dropDownPosition: Int
     ) {
         if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null || Main_ViewModel.show_Data?.audio_file_info?.aac_file_url != null) {
-            resources.getStringArray(arraylist ?: R.array.smpt_avaliable).also {
+            resources.getStringArray(itemsArrayId ?: R.array.smpt_avaliable).also {
                 val arrayAdapter = ArrayAdapter(
                     requireActivity(),
                     R.layout.spinner_items,
@@ -1004,15 +1004,15 @@ class Control_The_Show : Fragment() {
             shape.cornerRadius = 150f;
             binding.dropdown.background = shape
         }
-        // ref records whether playback was running before the switch, so the new track restarts in
+        // wasPlaying records whether playback was running before the switch, so the new track restarts in
         // sync with a fresh drift budget.
-        var ref = false
+        var wasPlaying = false
         binding.dropdown?.setOnItemSelectedListener { view, position, id, item ->
             if (item == "Music Only") {
                 if (media.isPlaying) {
                     media.pause()
                     isPlay = false
-                    ref = true
+                    wasPlaying = true
                 }
                 media.reset()
                 audioPath = File(
@@ -1022,10 +1022,10 @@ class Control_The_Show : Fragment() {
                 media.setDataSource(audioPath!!.path.toString())
                 media.prepare()
                 dropDownStatus = item.toString()
-                if (ref) {
+                if (wasPlaying) {
                     syncTries = 5
                     stander.postValue("Play")
-                    ref = false
+                    wasPlaying = false
                 }
             } else if (item == "Music & SMPTE (L+R)") {
                 Log.d("DropDownStates", "item: $stopdialog")
@@ -1033,7 +1033,7 @@ class Control_The_Show : Fragment() {
                 if (media.isPlaying) {
                     media.pause()
                     isPlay = false
-                    ref = true
+                    wasPlaying = true
 
                 }
                 media.reset()
@@ -1046,17 +1046,17 @@ class Control_The_Show : Fragment() {
                 media.prepare()
                 dropDownStatus = item.toString()
                 Log.d("DropDown", "item: $item")
-                if (ref) {
+                if (wasPlaying) {
                     syncTries = 5
                     stander.postValue("Play")
-                    ref = false
+                    wasPlaying = false
                 }
             } else if (item == "SMPTE Only") {
                 Log.d("DropDownStates", "item: $stopdialog")
                 if (media.isPlaying) {
                     media.pause()
                     isPlay = false
-                    ref = true
+                    wasPlaying = true
 
                 }
                 val path1 = requireActivity().filesDir.absolutePath + "/smpt_files/"
@@ -1069,11 +1069,11 @@ class Control_The_Show : Fragment() {
                 media.setDataSource(audioPath!!.path.toString())
                 media.prepare()
                 dropDownStatus = item.toString()
-                if (ref) {
+                if (wasPlaying) {
 
                     syncTries = 5
                     stander.postValue("Play")
-                    ref = false
+                    wasPlaying = false
                 }
 
             }
@@ -1127,9 +1127,9 @@ class Control_The_Show : Fragment() {
      * future reads as position 0.
      */
     internal fun current_time(timeFromServer: Long): Long {
-        val toLong = calculateServerTime(System.currentTimeMillis()) - timeFromServer
-        return if (toLong < 0)
-            0L else toLong
+        val elapsed = calculateServerTime(System.currentTimeMillis()) - timeFromServer
+        return if (elapsed < 0)
+            0L else elapsed
     }
 
     /**
@@ -1643,22 +1643,22 @@ class Control_The_Show : Fragment() {
      */
     fun reverse(cue: List<Cue>?) {
 
-        var index2 = Main_ViewModel.cueGrayIndex
-        var index = 0
-        var cues = cue?.get(index2)?.event_time_in_seconds.toString().toDouble()
+        var grayIndex = Main_ViewModel.cueGrayIndex
+        var sameTimeCount = 0
+        var grayTime = cue?.get(grayIndex)?.event_time_in_seconds.toString().toDouble()
 
-        while (index2 > 0) {
+        while (grayIndex > 0) {
 
-            if (cues == cue!![index2 - 1].event_time_in_seconds.toString().toDouble()) {
-                index++
-                index2--
+            if (grayTime == cue!![grayIndex - 1].event_time_in_seconds.toString().toDouble()) {
+                sameTimeCount++
+                grayIndex--
 
-               FireWorks.previewTxt = cue[index2]?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
+               FireWorks.previewTxt = cue[grayIndex]?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
             } else {
-                if (index == 0) {
+                if (sameTimeCount == 0) {
                     FireWorks.previewTxt = (
-                        cue[index2]?.firework_name
+                        cue[grayIndex]?.firework_name
                             ?: "Once the show starts, we'll display which fireworks are shooting here."
                     )
                 }
@@ -1666,8 +1666,8 @@ class Control_The_Show : Fragment() {
             }
         }
 
-        if (index2==0){
-            FireWorks.previewTxt = cue?.get(index2)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
+        if (grayIndex==0){
+            FireWorks.previewTxt = cue?.get(grayIndex)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
         }
 
@@ -1676,8 +1676,8 @@ class Control_The_Show : Fragment() {
     /**
      * 2500 ms gives 2.5 s.
      */
-    private fun milliTosecond(it: Int): Double {
-        return it / 1000.0
+    private fun milliTosecond(millis: Int): Double {
+        return millis / 1000.0
     }
     fun applog(text: String) {
         Log.e("BackgroundServer", text)
