@@ -427,8 +427,7 @@ class Control_The_Show : Fragment() {
             Log.e("Bug", "index 3: $seekTime")
 
             val diff = CountDown_timer(timeLateStamp)
-            val equal = it[0] == "play"
-            if (equal) {
+            if (it[0] == "play") {
                isPlay = false
                stopdialog = it[0]
                if (media != null && audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
@@ -1559,8 +1558,7 @@ class Control_The_Show : Fragment() {
         // Confirming broadcasts a stop at position 0 before leaving.
         btnok.setOnClickListener {
             val startTIme = System.currentTimeMillis()
-            val selectedSongPosition = 0
-            this.selectedcursortime = selectedSongPosition
+            this.selectedcursortime = 0
             val updateTime = calculateServerTime(startTIme)
             generateResoure("stop", 0L, updateTime)
 
@@ -1799,12 +1797,11 @@ class Control_The_Show : Fragment() {
         Main_ViewModel.cue_index = -1
         Main_ViewModel.cueIndexCondition = true
         Main_ViewModel.cue.value=null
- val callfirebasee = callfirebase
         if (Main_ViewModel.show_Data != null) {
             refs.child(Application.mainNode)
                 .child("ShowsCall")
                 .child(Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT))
-                .removeEventListener(callfirebasee)
+                .removeEventListener(callfirebase)
         }
         AudioScreen.showCallFirebase = ""
         audiolistenerscreenViewmodel.previousCallShowData = ""
