@@ -32,7 +32,6 @@ import com.ralroren.audioApp.Application
 import com.ralroren.audioApp.Constants
 import com.ralroren.audioApp.Constants.Companion.calculateServerTime
 import com.ralroren.audioApp.DataModel.Cue
-import com.ralroren.audioApp.DataModel.Showss
 import com.ralroren.audioApp.DataModel.UpdateShowStatusRequest
 import com.ralroren.audioApp.PyrocastWebsiteTime.Okthp3.SyncServerTime
 import com.ralroren.audioApp.R
@@ -53,7 +52,6 @@ import com.google.firebase.database.ValueEventListener
 import com.instacart.library.truetime.TrueTime
 import java.io.File
 import java.text.SimpleDateFormat
-import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -430,7 +428,7 @@ class Control_The_Show : Fragment() {
             if (it[0] == "play") {
                isPlay = false
                stopdialog = it[0]
-               if (media != null && audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+               if (audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   // Cancel any start already scheduled so an earlier call cannot fire after this
                   // newer one.
                   handler.removeCallbacks(resumeserver!!)
@@ -542,7 +540,7 @@ class Control_The_Show : Fragment() {
             } else if (it[0] == "resume") {
                stopdialog = "resume"
                isPlay = false
-               if (media != null && audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+               if (audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   handler.removeCallbacks(resumeserver!!)
                   media.reset()
                   media.setDataSource(audioPath!!.path.toString())
@@ -611,7 +609,7 @@ class Control_The_Show : Fragment() {
                Main_ViewModel.multiclickStop = true
                Main_ViewModel.btnStatus.postValue("Pause")
                binding.dropdown.isEnabled = true
-               if (media.isPlaying && media != null) {
+               if (media.isPlaying) {
                   media.pause()
                   isPlay = false
                }
@@ -635,7 +633,7 @@ class Control_The_Show : Fragment() {
                Main_ViewModel.multiclickStop = true
                Main_ViewModel.fireworkStop.postValue(true)
 
-               if (media.isPlaying && media != null) {
+               if (media.isPlaying) {
                   Main_ViewModel.fireworkStop.postValue(true)
                   Main_ViewModel.btnStatus.postValue("Stop")
                   media.pause()
@@ -738,7 +736,7 @@ class Control_The_Show : Fragment() {
             val updateTime = calculateServerTime(startTIme)
             checker = it.lowercase()
             stopdialog = "pause"
-            if (media.isPlaying && media != null) {
+            if (media.isPlaying) {
                media.pause()
                isPlay = false
                audioResumeLenght = selectedcursortime.toLong()
@@ -763,7 +761,7 @@ class Control_The_Show : Fragment() {
                selectedcursortime = 0
                val updateTime = calculateServerTime(startTIme)
                generateResoure(it.lowercase(), 0L, updateTime)
-               if (media.isPlaying && media != null) {
+               if (media.isPlaying) {
                   media.pause()
                   isPlay = false
                   binding.cursortime.text = "00 : 00 : 00s"
@@ -816,7 +814,7 @@ class Control_The_Show : Fragment() {
                }
                // A position at or past the track length resets the cursor and pauses instead of
                // starting.
-               if (media != null && selectedcursortime < mediaPlayerDuration) {
+               if (selectedcursortime < mediaPlayerDuration) {
                   logcheck("media avalable time")
                   media.start()
                   onceTimeSync = true
@@ -871,12 +869,12 @@ class Control_The_Show : Fragment() {
      */
     private fun seekPostion(selectedcursortime: Long) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            media!!.seekTo(
+            media.seekTo(
                 selectedcursortime,
                 MediaPlayer.SEEK_CLOSEST
             )
         } else {
-            media!!.seekTo(selectedcursortime.toInt())
+            media.seekTo(selectedcursortime.toInt())
         }
     }
     /**
@@ -966,9 +964,9 @@ class Control_The_Show : Fragment() {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          // SEEK_CLOSEST_SYNC lands on the nearest sync frame, so the position can differ slightly
          // from jumpPosition; below API 26 the Int overload is used.
-         media!!.seekTo(jumpPosition, MediaPlayer.SEEK_CLOSEST_SYNC)
+         media.seekTo(jumpPosition, MediaPlayer.SEEK_CLOSEST_SYNC)
       } else {
-         media!!.seekTo(jumpPosition.toInt())
+         media.seekTo(jumpPosition.toInt())
       }
 
          syncTries = syncTries + 1
@@ -1580,7 +1578,7 @@ class Control_The_Show : Fragment() {
                 MainActivity.showsLists[index] = Main_ViewModel.show_Data!!
                 Constants.convertToBytesFileTbl(
                     requireActivity(),
-                    MainActivity.showsLists as ArrayList<Showss>,
+                    MainActivity.showsLists,
                     Application.folderName
                 )
             } catch (e: Exception) {
