@@ -133,15 +133,15 @@ class Brand_showing : Fragment() {
                     }
                 }).into(binding.headerImage)
             }
-            val scrollLaypanser = binding.scrollView2.layoutParams as ConstraintLayout.LayoutParams
+            val scrollParams = binding.scrollView2.layoutParams as ConstraintLayout.LayoutParams
             // Description height as a share of the parent: 13% on screens under 750dp, 17%
             // otherwise.
             if (uiAlignmentwithScreen()) {
-                scrollLaypanser.matchConstraintPercentHeight = 0.13f
+                scrollParams.matchConstraintPercentHeight = 0.13f
             } else {
-                scrollLaypanser.matchConstraintPercentHeight = 0.17f
+                scrollParams.matchConstraintPercentHeight = 0.17f
             }
-            binding.scrollView2.layoutParams = scrollLaypanser
+            binding.scrollView2.layoutParams = scrollParams
 
             if (show_Data!!.show_date_time.isNullOrEmpty()) {
                 binding.timezone.visibility = View.GONE
@@ -292,12 +292,12 @@ class Brand_showing : Fragment() {
     fun uiAlignmentwithScreen(): Boolean {
         val displayMetrics = resources.displayMetrics
         val heightDp = displayMetrics.heightPixels / displayMetrics.density
-        val nameAlinment = heightDp >= 750f
-        val nameAlinment1 = heightDp < 750f
-        if (nameAlinment) {
+        val isTall = heightDp >= 750f
+        val isShort = heightDp < 750f
+        if (isTall) {
             return false
         } else
-            if (nameAlinment1) {
+            if (isShort) {
                 return true
             } else {
                 return false
