@@ -60,7 +60,6 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
-import java.io.Serializable
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -501,7 +500,7 @@ class Brand_showing : Fragment() {
                         // Update the file/database
                         convertToBytesFileTbl(
                             requireActivity(),
-                            MainActivity.showsLists as Serializable,
+                            MainActivity.showsLists,
                             folderName
                         )
                         MainActivity.showsdataAdapter.notifyDataSetChanged()
@@ -544,7 +543,7 @@ class Brand_showing : Fragment() {
                     // Update the file/database
                     convertToBytesFileTbl(
                         requireActivity(),
-                        MainActivity.showsLists as Serializable,
+                        MainActivity.showsLists,
                         folderName
                     )
                     MainActivity.showsdataAdapter.notifyDataSetChanged()
@@ -800,17 +799,17 @@ class Brand_showing : Fragment() {
         super.onResume()
         catsLog("onResume")
         val activity = activity as? MainActivity
-        if (activity != null && activity is MainActivity) {
-            (activity).view_pin.visibility = View.GONE
-            (activity).view_Qr.visibility = View.GONE
-            (activity).view_recycle_layout.visibility = View.GONE
-            (activity).view_navigation_drawn.visibility = View.GONE
-            val mainColor = (activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color
+        if (activity != null) {
+            activity.view_pin.visibility = View.GONE
+            activity.view_Qr.visibility = View.GONE
+            activity.view_recycle_layout.visibility = View.GONE
+            activity.view_navigation_drawn.visibility = View.GONE
+            val mainColor = activity.Main_ViewModel.show_Data?.brand?.background_color
             if (!mainColor.isNullOrEmpty()) {
-                if ((((activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color)?.let { validHexColorPattern.matches(it) } == true)
+                if (((activity.Main_ViewModel.show_Data?.brand?.background_color)?.let { validHexColorPattern.matches(it) } == true)
                 ) {
-                    (activity).view_mainColor?.setBackgroundColor(
-                        Color.parseColor((activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color!!)
+                    activity.view_mainColor?.setBackgroundColor(
+                        Color.parseColor(activity.Main_ViewModel.show_Data?.brand?.background_color!!)
                     )
                 }
             }
