@@ -618,14 +618,6 @@ class Brand_showing : Fragment() {
                 binding.btnExtraBtn.visibility = View.VISIBLE
                 binding.btnExtraBtn.text = show_Data.extra_button_text
                 binding.btnExtraBtn.setOnClickListener {
-                    val rtmpCall =
-                        if (extraButtonUrl.split("//")[0] == "https:") {
-                            extraButtonUrl.split("/")[2]
-                        } else if (extraButtonUrl.split("//")[0] == "http:") {
-                            extraButtonUrl.split("/")[2]
-                        } else {
-                            extraButtonUrl.split("/")[0]
-                        }
                     val urlString = show_Data.extra_button_url.toString()
                     val url = addHttpToUrl(urlString)
                     val openURL = Intent(
