@@ -188,13 +188,13 @@ class FireWorks : Fragment() {
         var k: Int = Main_ViewModel.cue_index
         // Times are compared as whole seconds, so "12.7" and 12 both become 12 and fall in one
         // group. A value that doesn't parse as a number throws.
-        var rooti: Int = cue!![Main_ViewModel.cue_index].event_time_in_seconds.toString().toDouble().toInt()
+        var groupTime: Int = cue!![Main_ViewModel.cue_index].event_time_in_seconds.toString().toDouble().toInt()
         // Taken before cue_index moves, so previewTxt is the group's first cue.
         previewTxt = cue[Main_ViewModel.cue_index].firework_name
         while (k < cue.size) {
             Log.d("CheckIndex", "in for Loop index: " + k)
             if (Main_ViewModel.cue_index<cue.size-1) {
-                if (rooti == cue[Main_ViewModel.cue_index + 1].event_time_in_seconds.toString()
+                if (groupTime == cue[Main_ViewModel.cue_index + 1].event_time_in_seconds.toString()
                         .toDouble().toInt()
                 ) {
                     // Callers read cue_index - cueIndexnumber as the first cue of the group and
@@ -219,9 +219,9 @@ class FireWorks : Fragment() {
     }
 
 
-    private fun milliTosecond(it: Long?): Int {
+    private fun milliTosecond(millis: Long?): Int {
            // Integer division truncates, so 2999 ms gives 2 s. A null value throws.
-           return (it!! / 1000L).toInt()
+           return (millis!! / 1000L).toInt()
     }
 
     override fun onDestroyView() {
