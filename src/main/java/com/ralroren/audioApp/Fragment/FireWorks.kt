@@ -52,7 +52,7 @@ class FireWorks : Fragment() {
                 // Color.parseColor throws IllegalArgumentException on a string it can't read, so
                 // the text is matched against the hex pattern first.
                 if (text_color != null && !text_color.isEmpty() && Application.validHexColorPattern.matches(
-                        text_color.toString()
+                        text_color
                     )
                 ) {
                     binding.descripName.setTextColor(Color.parseColor(Main_ViewModel.show_Data!!.brand!!.text_color))
