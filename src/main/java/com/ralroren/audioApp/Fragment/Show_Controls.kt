@@ -26,7 +26,6 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ralroren.audioApp.Application
 import com.ralroren.audioApp.R
@@ -92,7 +91,7 @@ class Show_Controls : Fragment() {
         // this fragment's view being recreated. The factory is only used if no instance exists
         // yet.
         Main_ViewModel = ViewModelProvider(
-            requireActivity() as ViewModelStoreOwner,
+            requireActivity(),
             MainActivity_ViewModelFactory(repository)
         ).get(MainActivity_ViewModel::class.java)
 
