@@ -99,7 +99,7 @@ class AudioScreen : Fragment() {
     private var checkloop = true
     lateinit var songarrayList: ArrayList<FileToDownload>
 
-    private lateinit var handler1: Handler
+    private lateinit var audioPlayHandler: Handler
     private var adapter_fire: CueDetail_Listener_Adapter? = null
     private lateinit var ref: DatabaseReference
     private var messageRef: DatabaseReference? = null
@@ -301,7 +301,7 @@ class AudioScreen : Fragment() {
 
         media = MediaPlayer()
         handler = Handler()
-        handler1 = Handler()
+        audioPlayHandler = Handler()
         beginingTimeHandler = Handler()
         sharedPreferences =
             requireActivity().getSharedPreferences("setting_screen", Context.MODE_PRIVATE)
@@ -1543,7 +1543,7 @@ class AudioScreen : Fragment() {
         // Cancel any countdown or start runnable queued by an earlier Play call, so repeated calls
         // never leave two timers starting the audio.
         beginnigTimeRunnable?.let { beginingTimeHandler.removeCallbacks(it) }
-        audioPlayRunnable?.let { handler1.removeCallbacks(it) }
+        audioPlayRunnable?.let { audioPlayHandler.removeCallbacks(it) }
 
         if (userGivenOffsetDiff >= 0) {
 
@@ -1594,9 +1594,9 @@ class AudioScreen : Fragment() {
                     beginingTime(userGivenOffsetDiff)
                 }
 
-                // handler1 and beginingTimeHandler are lateinit and must be assigned before Play
+                // audioPlayHandler and beginingTimeHandler are lateinit and must be assigned before Play
                 // reaches them. Exceptions here are swallowed.
-                handler1.postDelayed(audioPlayRunnable!!, userGivenOffsetDiff)
+                audioPlayHandler.postDelayed(audioPlayRunnable!!, userGivenOffsetDiff)
             } catch (e: Exception) {
             }
         } else {
@@ -1754,7 +1754,7 @@ class AudioScreen : Fragment() {
                             audioResumeUI(resumePosition + Main_ViewModel.show_Data!!.delay)
                         }
                     }
-                    handler1.postDelayed(audioPlayRunnable!!, handlerDelayTime)
+                    audioPlayHandler.postDelayed(audioPlayRunnable!!, handlerDelayTime)
                 } else {
                     Audiotimeset =
                         (startTime) - deductFromStartToSelectTime
@@ -1875,7 +1875,7 @@ class AudioScreen : Fragment() {
                 ColorChangeBtn()
                 binding.showText?.isEnabled=false
 
-                handler1.removeCallbacksAndMessages(null)
+                audioPlayHandler.removeCallbacksAndMessages(null)
                 handler.removeCallbacks(updateRunnable)
 
                 // progressCount is cleared only once it reaches 60000; smaller values are kept.
@@ -2733,7 +2733,7 @@ class AudioScreen : Fragment() {
         Main_ViewModel.cueGrayIndex = -1
         Main_ViewModel.cue_index = -1
         Main_ViewModel.cue.postValue(null)
-        handler1.removeCallbacksAndMessages(null)
+        audioPlayHandler.removeCallbacksAndMessages(null)
         // ref is lateinit, so the isInitialized check avoids UninitializedPropertyAccessException
         // when the listener was never attached.
         if (::ref.isInitialized) {
@@ -2757,7 +2757,7 @@ class AudioScreen : Fragment() {
                 handler.removeCallbacks(updateRunnable)
                 beginnigTimeRunnable?.let { beginingTimeHandler.removeCallbacks(it) }
             }
-            audioPlayRunnable?.let { handler1.removeCallbacks(it) }
+            audioPlayRunnable?.let { audioPlayHandler.removeCallbacks(it) }
             post?.cancel()
         } catch (e: java.lang.Exception) {
             Log.d("Line_Number", "exception 591  " + e.message)
