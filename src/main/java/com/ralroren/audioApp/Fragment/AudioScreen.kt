@@ -2187,7 +2187,7 @@ class AudioScreen : Fragment() {
         var seekTime = audioandStopWatchDiff + (syncTries * addSync)+ media.currentPosition//get the current position then add the millis difference
         // The Long overload with SEEK_CLOSEST_SYNC exists only from API 26. Older devices get the
         // Int overload, so the target is truncated to Int.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             media.seekTo(seekTime, MediaPlayer.SEEK_CLOSEST_SYNC)
 
         } else {
