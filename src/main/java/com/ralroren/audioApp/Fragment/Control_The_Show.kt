@@ -1511,7 +1511,7 @@ class Control_The_Show : Fragment() {
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         builder.setView(view)
         builder.setCanceledOnTouchOutside(false)
-        val rl_confirm_logout =
+        val dialogLayout =
             view.findViewById<RelativeLayout>(R.id.relative)
         val tvSelectColor = view.findViewById<TextView>(R.id.tvSelectColor)
         val btnok = view.findViewById<Button>(R.id.btnok)
@@ -1525,7 +1525,7 @@ class Control_The_Show : Fragment() {
                     val shape = GradientDrawable()
                     shape.cornerRadius = 25f
                     shape.setColor(Color.parseColor(brand.background_color))
-                    rl_confirm_logout.background = shape
+                    dialogLayout.background = shape
                     }
                 }
             if(!brand.button_text_color.isNullOrEmpty() && !brand.text_color.isNullOrEmpty() && !brand.button_color.isNullOrEmpty()){
