@@ -265,8 +265,8 @@ class Control_The_Show : Fragment() {
 
                     2 -> {
                         smptEnable = true
-                        val path1 = requireActivity().filesDir.absolutePath + "/smpt_files/"
-                        audioPath = File(path1, "min_90_smpte.aac")
+                        val smptePath = requireActivity().filesDir.absolutePath + "/smpt_files/"
+                        audioPath = File(smptePath, "min_90_smpte.aac")
                         dropDownPosition = 2
                     }
                 }
@@ -1056,10 +1056,10 @@ class Control_The_Show : Fragment() {
                     wasPlaying = true
 
                 }
-                val path1 = requireActivity().filesDir.absolutePath + "/smpt_files/"
+                val smptePath = requireActivity().filesDir.absolutePath + "/smpt_files/"
                 media.reset()
                 audioPath = File(
-                    path1,
+                    smptePath,
                     "min_90_smpte.aac"
                 )
 
@@ -1353,14 +1353,14 @@ class Control_The_Show : Fragment() {
      * else can cancel it.
      */
     private fun audioStartingDialog(duration: Long, value: String) {
-        val view1 = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
+        val dialogView = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
         val builder = AlertDialog.Builder(requireActivity()).create()
         val window = builder.window
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setView(view1)
+        builder.setView(dialogView)
         builder.setCanceledOnTouchOutside(false)
         builder.setCancelable(false)
-        val audio_staring = view1.findViewById<TextView>(R.id.audio_starting)
+        val audio_staring = dialogView.findViewById<TextView>(R.id.audio_starting)
         builder.show()
         if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
             val brand = Main_ViewModel.show_Data!!.brand
@@ -1412,14 +1412,14 @@ class Control_The_Show : Fragment() {
     }
 
     private fun audioStartingDialogserver(duration: Long) {
-        val view1 = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
+        val dialogView = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
         dialog = AlertDialog.Builder(requireActivity()).create()
         val window = dialog!!.window
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog!!.setView(view1)
+        dialog!!.setView(dialogView)
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.setCancelable(false)
-        val audio_staring = view1.findViewById<TextView>(R.id.audio_starting)
+        val audio_staring = dialogView.findViewById<TextView>(R.id.audio_starting)
         dialog!!.show()
         if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
             val brand = Main_ViewModel.show_Data!!.brand
