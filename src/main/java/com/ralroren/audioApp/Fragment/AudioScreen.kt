@@ -84,7 +84,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
-import java.io.Serializable
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -100,7 +99,7 @@ class AudioScreen : Fragment() {
     private var checkloop = true
     lateinit var songarrayList: ArrayList<FileToDownload>
 
-    private lateinit var handler1: Handler
+    private lateinit var audioPlayHandler: Handler
     private var adapter_fire: CueDetail_Listener_Adapter? = null
     private lateinit var ref: DatabaseReference
     private var messageRef: DatabaseReference? = null
@@ -302,7 +301,7 @@ class AudioScreen : Fragment() {
 
         media = MediaPlayer()
         handler = Handler()
-        handler1 = Handler()
+        audioPlayHandler = Handler()
         beginingTimeHandler = Handler()
         sharedPreferences =
             requireActivity().getSharedPreferences("setting_screen", Context.MODE_PRIVATE)
@@ -320,7 +319,7 @@ class AudioScreen : Fragment() {
 
         // This name holds the activity's fragment manager, which the back button and the no-data
         // path use to pop the back stack.
-        val activity = requireActivity().supportFragmentManager
+        val supportFragmentManager = requireActivity().supportFragmentManager
 
         // This instance is scoped to the activity, so show_Data is shared with the activity,
         // whereas mainactivityViewmodel is built directly and is not retained by
@@ -398,9 +397,7 @@ class AudioScreen : Fragment() {
                 )
 
             if (!showsData.songsArrayList.isNullOrEmpty()) {
-                val songarray: ArrayList<FileToDownload>
-                songarray = showsData.songsArrayList!!
-                songarrayList = songarray
+                songarrayList = showsData.songsArrayList!!
             }
 
             Application.showIDListenerScreen = showsData.show_code
@@ -423,7 +420,7 @@ class AudioScreen : Fragment() {
             binding.apply {
                 //back button for audio screen
                 btnBack.setOnClickListener {
-                    activity.popBackStack()
+                    supportFragmentManager.popBackStack()
                 }
                 showFeedback.setOnClickListener {
                     Main_ViewModel.feedBackPop(
@@ -434,8 +431,7 @@ class AudioScreen : Fragment() {
                 showText.setOnClickListener {
                     // A manual sync starts from 5 tries, one more than the initial 4.
                     syncTries = 5
-                    var syncTime = audioLooping(Audiotimeset, current_time(Audiotimeset))
-                    startdelay = syncTime
+                    startdelay = audioLooping(Audiotimeset, current_time(Audiotimeset))
                 }
                 // The firework name is hidden when there are no cues or the show loops.
                 if (Main_ViewModel.show_Data?.cues.isNullOrEmpty() || Main_ViewModel.show_Data?.looping == true) {
@@ -512,7 +508,7 @@ class AudioScreen : Fragment() {
             }
 
         } else {
-            activity.popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -889,7 +885,7 @@ class AudioScreen : Fragment() {
                             ))
                         )
                     } else {
-                        seekPostion(media.currentPosition + 100.toLong())
+                        seekPostion(media.currentPosition + 100L)
                     }
                     // Landing on a zero offset resets syncTries to 5 and recomputes startdelay
                     // from the current time.
@@ -907,8 +903,6 @@ class AudioScreen : Fragment() {
                     }, 500)
                 }
                 binding.tvSynVal.text = timeadjustments[alignposition]
-                val floatTimeoadjustments =
-                    timeadjustments[alignposition].substringBefore("s").toFloatOrNull()
                 // delay moves by a fixed 100 ms per step, whatever the entry's own value.
                 delay += 100f
             }
@@ -932,7 +926,7 @@ class AudioScreen : Fragment() {
                         } else {
                             // Start-from-beginning shows step back by 100 ms from the current
                             // position.
-                            seekPostion(media.currentPosition - 100.toLong())
+                            seekPostion(media.currentPosition - 100L)
                         }
                         if (value == 0f) {
                             syncTries = 5
@@ -1170,7 +1164,7 @@ class AudioScreen : Fragment() {
                             // setOnetime(true), and the in-memory posttime stays updated.
                             Constants.convertToBytesFileTbl(
                                 requireActivity(),
-                                showsLists as Serializable,
+                                showsLists,
                                 Application.folderName
                             )
                             onetime = true
@@ -1205,14 +1199,14 @@ class AudioScreen : Fragment() {
             if (!checkLooping()) {
                 if (position > (Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs * 1000).toLong()) {
                     // A fileDurationMs of 0.0 falls back to the player's duration divided by 1000.
-                    // For example, a 180.0 value gives remoteLo = 180000.
-                    val y = Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs.takeIf { it != 0.0 }
+                    // For example, a 180.0 value gives loopLength = 180000.
+                    val durationSeconds = Main_ViewModel.show_Data!!.audio_file_info.fileDurationMs.takeIf { it != 0.0 }
                         ?: (media.duration/1000).toDouble()
-                    val remoteLo = (y * 1000).toLong()
+                    val loopLength = (durationSeconds * 1000).toLong()
                     // A zero period makes this Long remainder throw ArithmeticException, which the
                     // catch turns into the unchanged position. Otherwise the result always lies in
-                    // [0, remoteLo) when the elapsed time is non-negative.
-                    return (Constants.calculateServerTime(System.currentTimeMillis()) - startTime) % remoteLo
+                    // [0, loopLength) when the elapsed time is non-negative.
+                    return (Constants.calculateServerTime(System.currentTimeMillis()) - startTime) % loopLength
                 }
             }
             return position
@@ -1341,10 +1335,10 @@ class AudioScreen : Fragment() {
             // Pause position is start minus smpte_offset seconds, floored at 0. A negative offset
             // counts as 0. With start 5000 and offset 2 this gives 3000, and with offset 7 it
             // gives 0.
-            val delay = Main_ViewModel.show_Data?.smpte_offset ?: 0
-            val final = if (delay < 0) 0 else delay
-            val first2 = start.toDouble().minus(final * 1000)
-            val pauseTime = if (first2 > 0) start.minus(final.toLong() * 1000) else 0L
+            val smpteOffset = Main_ViewModel.show_Data?.smpte_offset ?: 0
+            val offsetSeconds = if (smpteOffset < 0) 0 else smpteOffset
+            val startAfterOffset = start.toDouble().minus(offsetSeconds * 1000)
+            val pauseTime = if (startAfterOffset > 0) start.minus(offsetSeconds.toLong() * 1000) else 0L
 
             playloop = false
             // Adds the time since progressCount to the running total before playback halts.
@@ -1389,8 +1383,8 @@ class AudioScreen : Fragment() {
     private fun current_time_toLateortoEarly(server_time1:Long,remaining:Long):Long {
         val systemTime = System.currentTimeMillis()
         val serverTime = Constants.calculateServerTime(systemTime)
-        val remaining1 = serverTime - server_time1
-        return (remaining1 + remaining)
+        val elapsed = serverTime - server_time1
+        return (elapsed + remaining)
     }
     /**
      * Milliseconds until server_time1 on the server clock. This is the opposite sign of
@@ -1549,7 +1543,7 @@ class AudioScreen : Fragment() {
         // Cancel any countdown or start runnable queued by an earlier Play call, so repeated calls
         // never leave two timers starting the audio.
         beginnigTimeRunnable?.let { beginingTimeHandler.removeCallbacks(it) }
-        audioPlayRunnable?.let { handler1.removeCallbacks(it) }
+        audioPlayRunnable?.let { audioPlayHandler.removeCallbacks(it) }
 
         if (userGivenOffsetDiff >= 0) {
 
@@ -1600,9 +1594,9 @@ class AudioScreen : Fragment() {
                     beginingTime(userGivenOffsetDiff)
                 }
 
-                // handler1 and beginingTimeHandler are lateinit and must be assigned before Play
+                // audioPlayHandler and beginingTimeHandler are lateinit and must be assigned before Play
                 // reaches them. Exceptions here are swallowed.
-                handler1.postDelayed(audioPlayRunnable!!, userGivenOffsetDiff)
+                audioPlayHandler.postDelayed(audioPlayRunnable!!, userGivenOffsetDiff)
             } catch (e: Exception) {
             }
         } else {
@@ -1703,7 +1697,7 @@ class AudioScreen : Fragment() {
         }
     }
 
-    private fun resume(position: Long, Pposition: Long) {
+    private fun resume(startTime: Long, seekPosition: Long) {
         handlerDelay = 500L
 
         try {
@@ -1720,27 +1714,27 @@ class AudioScreen : Fragment() {
                     }
 
                 // Target offset in ms minus the selected position. Example: offset 10 s and
-                // Pposition 4000 give 6000; offset 2 s and Pposition 5000 give -3000.
+                // seekPosition 4000 give 6000; offset 2 s and seekPosition 5000 give -3000.
                 val deductFromStartToSelectTime =
-                    timeBetweenStartAndShow * 1000 - (Pposition)
+                    timeBetweenStartAndShow * 1000 - (seekPosition)
 
-                var smtr = 0
+                var pastOffset = 0
                 // When the selected position is past the show offset, the negative difference is
-                // kept in smtr and shortens the start delay below.
+                // kept in pastOffset and shortens the start delay below.
                 if (deductFromStartToSelectTime < 0) {
-                    smtr =
-                        timeBetweenStartAndShow * 1000 - (Pposition).toInt()
+                    pastOffset =
+                        timeBetweenStartAndShow * 1000 - (seekPosition).toInt()
                 }
 
-                Log.d("DelayTime", "smtr: $smtr")
-                val handlerDelayTime = smtr + CountDown_timer(position)
+                Log.d("DelayTime", "smtr: $pastOffset")
+                val handlerDelayTime = pastOffset + CountDown_timer(startTime)
                 Log.d("DelayTime", "delay Time0: $handlerDelayTime")
                 // A non-negative delay means playback starts later, after posting; a negative one
                 // means the start has already passed, so playback resumes at once at a computed
                 // position.
                 if (handlerDelayTime >= 0) {
                     Audiotimeset =
-                        (position) - deductFromStartToSelectTime
+                        (startTime) - deductFromStartToSelectTime
                     // Only a positive difference is written to the cursor, so it never shows a
                     // negative time.
                     if(deductFromStartToSelectTime >0)
@@ -1748,8 +1742,7 @@ class AudioScreen : Fragment() {
                         binding.cursortime.text = sec_to_hh_mm_ss(deductFromStartToSelectTime / 1000)
                     }
 
-                    val position1 = deductFromStartToSelectTime
-                    resumePosition = position1
+                    resumePosition = deductFromStartToSelectTime
 
                     Log.d("DelayTime", "delay Time: $handlerDelayTime and position : $resumePosition")
                     checkcueFromFirework(resumePosition.toInt())
@@ -1761,10 +1754,10 @@ class AudioScreen : Fragment() {
                             audioResumeUI(resumePosition + Main_ViewModel.show_Data!!.delay)
                         }
                     }
-                    handler1.postDelayed(audioPlayRunnable!!, handlerDelayTime)
+                    audioPlayHandler.postDelayed(audioPlayRunnable!!, handlerDelayTime)
                 } else {
                     Audiotimeset =
-                        (position) - deductFromStartToSelectTime
+                        (startTime) - deductFromStartToSelectTime
                     Log.d("Line_Number", "Play line number 530")
                     // Each step takes the previous result: the position from Audiotimeset goes
                     // through current_time, then audioLooping.
@@ -1791,7 +1784,7 @@ class AudioScreen : Fragment() {
 
             // While playing, the remaining time comes from the player; otherwise it is read from
             // the audio file or resource.
-            if (media!!.isPlaying) {
+            if (media.isPlaying) {
                 if( position > 0&& !apiLooping){
 
                     // No "ends in" text for a looping show or at position zero.
@@ -1799,7 +1792,7 @@ class AudioScreen : Fragment() {
                 }
 
 
-                handler!!.removeCallbacks(updateRunnable)
+                handler.removeCallbacks(updateRunnable)
                 binding.cursortime.text =
                     sec_to_hh_mm_ss((position / 1000).toLong())
                 // Seek before pause so a later start continues from the paused position.
@@ -1873,7 +1866,7 @@ class AudioScreen : Fragment() {
             binding.fireworkName?.text = ""
 
             binding.showText?.text = ""
-            if (media!!.isPlaying) {
+            if (media.isPlaying) {
                 Main_ViewModel.cueGrayIndex = -1
                 Main_ViewModel.cue_index = 0
                 Main_ViewModel.cueIndexCondition = true
@@ -1882,8 +1875,8 @@ class AudioScreen : Fragment() {
                 ColorChangeBtn()
                 binding.showText?.isEnabled=false
 
-                handler1!!.removeCallbacksAndMessages(null)
-                handler!!.removeCallbacks(updateRunnable)
+                audioPlayHandler.removeCallbacksAndMessages(null)
+                handler.removeCallbacks(updateRunnable)
 
                 // progressCount is cleared only once it reaches 60000; smaller values are kept.
                 if (progressCount >= 60000) {
@@ -1975,7 +1968,7 @@ class AudioScreen : Fragment() {
 
 
         handler = Handler()
-        handler!!.post(updateRunnable)
+        handler.post(updateRunnable)
         // Not called while the player is looping, so a looping show never reaches this end state.
         media.setOnCompletionListener {
             runtimehandler?.removeCallbacks(updateRunTimeRunnable)
@@ -1987,7 +1980,7 @@ class AudioScreen : Fragment() {
             binding.fireworkName?.text = ""
             progressCount = 0
 
-            handler!!.removeCallbacksAndMessages(updateRunnable)
+            handler.removeCallbacksAndMessages(updateRunnable)
             Log.d("Condition_time","Media Complete ${media.currentPosition.toLong()}")
         }
     }
@@ -2092,7 +2085,7 @@ class AudioScreen : Fragment() {
     }
     /**Location lookup for the current show*/
     fun callLocationService() {
-        locationService.getCurrentLocation(requireActivity() as Context,Main_ViewModel.show_Data?.show_code?:"")
+        locationService.getCurrentLocation(requireActivity(),Main_ViewModel.show_Data?.show_code?:"")
     }
 
     /**Seeks the player toward the stopwatch while the drift is over 20 ms and tries remain*/
@@ -2194,7 +2187,7 @@ class AudioScreen : Fragment() {
         var seekTime = audioandStopWatchDiff + (syncTries * addSync)+ media.currentPosition//get the current position then add the millis difference
         // The Long overload with SEEK_CLOSEST_SYNC exists only from API 26. Older devices get the
         // Int overload, so the target is truncated to Int.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             media.seekTo(seekTime, MediaPlayer.SEEK_CLOSEST_SYNC)
 
         } else {
@@ -2504,10 +2497,10 @@ class AudioScreen : Fragment() {
     fun IndexChange(cue: List<Cue>?) {
         val cueTime = cue?.get(Main_ViewModel.cue_index)?.event_time_in_seconds.toString()
         val event_time_in_seconds = cueTime.toDouble().toInt()
-        val cue_index =
+        val fireworkName =
             cue?.get(Main_ViewModel.cue_index)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
-        previewTxt = cue_index
+        previewTxt = fireworkName
         Log.d("ColorChangeText", "previewTxt: $previewTxt")
         cueIndexnumber = 0
 
@@ -2536,7 +2529,7 @@ class AudioScreen : Fragment() {
         val cueTime = cue?.get(Main_ViewModel.cueGrayIndex)?.event_time_in_seconds.toString()
         val event_time_in_seconds = cueTime.toDouble().toInt()
         val str = "Once the show starts, we'll display which fireworks are shooting here."
-        var a = 0
+        var sameSecondCount = 0
         // Walks back over earlier cues in the same second, so previewTxt ends on the first of that
         // group. With times 3, 5, 5, 5 and gray index 3 it shows cue 1.
         for (i in Main_ViewModel.cueGrayIndex downTo 0) {
@@ -2552,7 +2545,7 @@ class AudioScreen : Fragment() {
             val nextEventTimeInSeconds = nextCueTime.toDouble().toInt()
             if (event_time_in_seconds == nextEventTimeInSeconds) {
                 previewTxt = cue[i - 1]?.firework_name ?: str
-                a++
+                sameSecondCount++
 
             } else {
                 break
@@ -2560,7 +2553,7 @@ class AudioScreen : Fragment() {
         }
 
         // No earlier cue shares the second, so the gray cue's own name is used.
-        if (a == 0) {
+        if (sameSecondCount == 0) {
             previewTxt = cue!![Main_ViewModel.cueGrayIndex]?.firework_name ?: str
         }
 
@@ -2678,10 +2671,10 @@ class AudioScreen : Fragment() {
         Main_ViewModel.show_Data?.audioPosition = position
         // indexOf matches by equals; with no match, audioPosition is still set on show_Data but
         // nothing is written. Write failures are ignored.
-        var indexOf1 = showsLists.indexOf(Main_ViewModel.show_Data!!)
-        if (indexOf1 != -1) {
+        var index = showsLists.indexOf(Main_ViewModel.show_Data!!)
+        if (index != -1) {
             try {
-                showsLists[indexOf1] = Main_ViewModel.show_Data!!
+                showsLists[index] = Main_ViewModel.show_Data!!
                 Constants.convertToBytesFileTbl(requireActivity(), showsLists, folderName)
             } catch (e: Exception) {
             }
@@ -2700,10 +2693,9 @@ class AudioScreen : Fragment() {
                 if (showData != null && showData.isStartFromBeginning) {
                     // Runs every 500 ms until playback stops or checkloop is cleared, so the last
                     // saved position is at most about half a second behind.
-                    while (true && checkloop) {
+                    while (checkloop) {
                         if (media.isPlaying) {
-                            val data = media.currentPosition.toLong()
-                            SaveAudioPosition(data)
+                            SaveAudioPosition(media.currentPosition.toLong())
                             Log.d("NewFeature", "Position on Pause: ${media.currentPosition}")
                             delay(500)
                         } else {
@@ -2741,13 +2733,13 @@ class AudioScreen : Fragment() {
         Main_ViewModel.cueGrayIndex = -1
         Main_ViewModel.cue_index = -1
         Main_ViewModel.cue.postValue(null)
-        handler1.removeCallbacksAndMessages(null)
+        audioPlayHandler.removeCallbacksAndMessages(null)
         // ref is lateinit, so the isInitialized check avoids UninitializedPropertyAccessException
         // when the listener was never attached.
-        if (callfirebase != null && ::ref.isInitialized) {
+        if (::ref.isInitialized) {
             ref.child(Application.mainNode).child("ShowsCall")
                 .child(Main_ViewModel.show_Data!!.show_code.uppercase())
-                .removeEventListener(callfirebase!!)
+                .removeEventListener(callfirebase)
         }
         messageListener?.let { messageRef?.removeEventListener(it) }
         // showCallFirebase lives in the companion object, is shared by all instances and outlives
@@ -2765,7 +2757,7 @@ class AudioScreen : Fragment() {
                 handler.removeCallbacks(updateRunnable)
                 beginnigTimeRunnable?.let { beginingTimeHandler.removeCallbacks(it) }
             }
-            audioPlayRunnable?.let { handler1.removeCallbacks(it) }
+            audioPlayRunnable?.let { audioPlayHandler.removeCallbacks(it) }
             post?.cancel()
         } catch (e: java.lang.Exception) {
             Log.d("Line_Number", "exception 591  " + e.message)

@@ -60,7 +60,6 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
-import java.io.Serializable
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -133,15 +132,15 @@ class Brand_showing : Fragment() {
                     }
                 }).into(binding.headerImage)
             }
-            val scrollLaypanser = binding.scrollView2.layoutParams as ConstraintLayout.LayoutParams
+            val scrollParams = binding.scrollView2.layoutParams as ConstraintLayout.LayoutParams
             // Description height as a share of the parent: 13% on screens under 750dp, 17%
             // otherwise.
             if (uiAlignmentwithScreen()) {
-                scrollLaypanser.matchConstraintPercentHeight = 0.13f
+                scrollParams.matchConstraintPercentHeight = 0.13f
             } else {
-                scrollLaypanser.matchConstraintPercentHeight = 0.17f
+                scrollParams.matchConstraintPercentHeight = 0.17f
             }
-            binding.scrollView2.layoutParams = scrollLaypanser
+            binding.scrollView2.layoutParams = scrollParams
 
             if (show_Data!!.show_date_time.isNullOrEmpty()) {
                 binding.timezone.visibility = View.GONE
@@ -292,12 +291,12 @@ class Brand_showing : Fragment() {
     fun uiAlignmentwithScreen(): Boolean {
         val displayMetrics = resources.displayMetrics
         val heightDp = displayMetrics.heightPixels / displayMetrics.density
-        val nameAlinment = heightDp >= 750f
-        val nameAlinment1 = heightDp < 750f
-        if (nameAlinment) {
+        val isTall = heightDp >= 750f
+        val isShort = heightDp < 750f
+        if (isTall) {
             return false
         } else
-            if (nameAlinment1) {
+            if (isShort) {
                 return true
             } else {
                 return false
@@ -501,7 +500,7 @@ class Brand_showing : Fragment() {
                         // Update the file/database
                         convertToBytesFileTbl(
                             requireActivity(),
-                            MainActivity.showsLists as Serializable,
+                            MainActivity.showsLists,
                             folderName
                         )
                         MainActivity.showsdataAdapter.notifyDataSetChanged()
@@ -544,7 +543,7 @@ class Brand_showing : Fragment() {
                     // Update the file/database
                     convertToBytesFileTbl(
                         requireActivity(),
-                        MainActivity.showsLists as Serializable,
+                        MainActivity.showsLists,
                         folderName
                     )
                     MainActivity.showsdataAdapter.notifyDataSetChanged()
@@ -619,14 +618,6 @@ class Brand_showing : Fragment() {
                 binding.btnExtraBtn.visibility = View.VISIBLE
                 binding.btnExtraBtn.text = show_Data.extra_button_text
                 binding.btnExtraBtn.setOnClickListener {
-                    val rtmpCall =
-                        if (extraButtonUrl.split("//")[0] == "https:") {
-                            extraButtonUrl.split("/")[2]
-                        } else if (extraButtonUrl.split("//")[0] == "http:") {
-                            extraButtonUrl.split("/")[2]
-                        } else {
-                            extraButtonUrl.split("/")[0]
-                        }
                     val urlString = show_Data.extra_button_url.toString()
                     val url = addHttpToUrl(urlString)
                     val openURL = Intent(
@@ -800,17 +791,17 @@ class Brand_showing : Fragment() {
         super.onResume()
         catsLog("onResume")
         val activity = activity as? MainActivity
-        if (activity != null && activity is MainActivity) {
-            (activity).view_pin.visibility = View.GONE
-            (activity).view_Qr.visibility = View.GONE
-            (activity).view_recycle_layout.visibility = View.GONE
-            (activity).view_navigation_drawn.visibility = View.GONE
-            val mainColor = (activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color
+        if (activity != null) {
+            activity.view_pin.visibility = View.GONE
+            activity.view_Qr.visibility = View.GONE
+            activity.view_recycle_layout.visibility = View.GONE
+            activity.view_navigation_drawn.visibility = View.GONE
+            val mainColor = activity.Main_ViewModel.show_Data?.brand?.background_color
             if (!mainColor.isNullOrEmpty()) {
-                if ((((activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color)?.let { validHexColorPattern.matches(it) } == true)
+                if (((activity.Main_ViewModel.show_Data?.brand?.background_color)?.let { validHexColorPattern.matches(it) } == true)
                 ) {
-                    (activity).view_mainColor?.setBackgroundColor(
-                        Color.parseColor((activity as MainActivity).Main_ViewModel.show_Data?.brand?.background_color!!)
+                    activity.view_mainColor?.setBackgroundColor(
+                        Color.parseColor(activity.Main_ViewModel.show_Data?.brand?.background_color!!)
                     )
                 }
             }

@@ -32,7 +32,6 @@ import com.ralroren.audioApp.Application
 import com.ralroren.audioApp.Constants
 import com.ralroren.audioApp.Constants.Companion.calculateServerTime
 import com.ralroren.audioApp.DataModel.Cue
-import com.ralroren.audioApp.DataModel.Showss
 import com.ralroren.audioApp.DataModel.UpdateShowStatusRequest
 import com.ralroren.audioApp.PyrocastWebsiteTime.Okthp3.SyncServerTime
 import com.ralroren.audioApp.R
@@ -53,10 +52,8 @@ import com.google.firebase.database.ValueEventListener
 import com.instacart.library.truetime.TrueTime
 import java.io.File
 import java.text.SimpleDateFormat
-import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -224,7 +221,7 @@ class Control_The_Show : Fragment() {
         //setting screen Timecode Enable
         val sharedpreferences =
             requireActivity().getSharedPreferences("setting_screen", Context.MODE_PRIVATE)
-        var arraylist: Int? = null
+        var itemsArrayId: Int? = null
         val path = requireActivity().filesDir.absolutePath + "/hs_files/"
         var dropDownPosition = 0
         // The selector is shown only when a timecode file exists and either the timecode channel
@@ -236,14 +233,14 @@ class Control_The_Show : Fragment() {
                 ) && (Main_ViewModel.show_Data!!.smpte_offset ?: 0) > 0)))
             ) {
                 binding.dropdown?.visibility = View.GONE
-                arraylist = R.array.smpt_avaliable
+                itemsArrayId = R.array.smpt_avaliable
                 audioPath = File(
                     path, "aid_${Main_ViewModel.show_Data!!.audio_file_id}_" + "." + (if (Main_ViewModel.show_Data?.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac")
                 )
                 dropDownPosition = 0
                 Log.d("TimingChecker","audiofile")
             } else {
-                arraylist = R.array.smpt_avaliable
+                itemsArrayId = R.array.smpt_avaliable
                 resources.getStringArray(R.array.smpt_avaliable)
                 binding.dropdown?.visibility = View.VISIBLE
                 // The saved choice selects the source: 0 plays music only, 1 the music and
@@ -268,8 +265,8 @@ class Control_The_Show : Fragment() {
 
                     2 -> {
                         smptEnable = true
-                        val path1 = requireActivity().filesDir.absolutePath + "/smpt_files/"
-                        audioPath = File(path1, "min_90_smpte.aac")
+                        val smptePath = requireActivity().filesDir.absolutePath + "/smpt_files/"
+                        audioPath = File(smptePath, "min_90_smpte.aac")
                         dropDownPosition = 2
                     }
                 }
@@ -312,8 +309,8 @@ class Control_The_Show : Fragment() {
             media = MediaPlayer.create(requireActivity(), R.raw.checksilent);
             mediaPlayerDuration = media.duration.toLong()
         }
-        // arraylist is still null when the show has no fileUrl.
-        dropDownFuntionality(path, arraylist, dropDownPosition)
+        // itemsArrayId is still null when the show has no fileUrl.
+        dropDownFuntionality(path, itemsArrayId, dropDownPosition)
         //get link server response
         refs.child(Application.mainNode)
             .child("ShowsCall").child(Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT))
@@ -342,7 +339,7 @@ class Control_The_Show : Fragment() {
 
         // Shared holder so playserver, created once, reads the start position chosen by the latest
         // play call.
-        val x = object : Any() {
+        val playStart = object : Any() {
             var myTime: Long = 0
         }
         // reset clears the player's state, so the file is loaded and prepared again before
@@ -365,8 +362,8 @@ class Control_The_Show : Fragment() {
                         media.setDataSource(requireActivity(), Uri.parse("android.resource://${requireActivity().packageName}/${R.raw.checksilent}"))
                         media.prepare()
                     }
-                    seekPostion(x.myTime)
-                    selectedcursortime = x.myTime.toInt()
+                    seekPostion(playStart.myTime)
+                    selectedcursortime = playStart.myTime.toInt()
                     Main_ViewModel.btnStatus.postValue("Start")
                     applog("Playeserver")
                     applog("position:$selectedcursortime")
@@ -428,11 +425,10 @@ class Control_The_Show : Fragment() {
             Log.e("Bug", "index 3: $seekTime")
 
             val diff = CountDown_timer(timeLateStamp)
-            val equal = it[0] == "play"
-            if (equal) {
+            if (it[0] == "play") {
                isPlay = false
                stopdialog = it[0]
-               if (media != null && audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+               if (audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   // Cancel any start already scheduled so an earlier call cannot fire after this
                   // newer one.
                   handler.removeCallbacks(resumeserver!!)
@@ -454,7 +450,7 @@ class Control_The_Show : Fragment() {
                if (diff >= 0) {
 
                   logcheck("diff api Play")
-                  x.myTime = 0L
+                  playStart.myTime = 0L
                   Show_Controls.unablePop = true
 
                   if (audioMainrunnable != null) {
@@ -484,9 +480,9 @@ class Control_The_Show : Fragment() {
                   // A non-zero seek is the start position. With zero seek the elapsed time is
                   // used, which current_time clamps to 0 while the start is still ahead.
                   if (seekTime.toInt() != 0) {
-                      x.myTime = seekTime
+                      playStart.myTime = seekTime
                   } else {
-                      x.myTime = current_time(timeLateStamp - seekTime)
+                      playStart.myTime = current_time(timeLateStamp - seekTime)
                   }
 
                   // Start minus seek is the server time at which audio position 0 would have
@@ -496,7 +492,7 @@ class Control_The_Show : Fragment() {
                   positionTime = timeLateStamp + seekTime
                   Audiotimeset = timeLateStamp - seekTime
 
-                  checkcueFromFirework(x.myTime.toInt())
+                  checkcueFromFirework(playStart.myTime.toInt())
                   Log.d("RunnableTime", "com: 243 $selectedcursortime")
                   // hasCallbacks needs API 29; on older versions removeCallbacks runs
                   // unconditionally, which does nothing when nothing is queued.
@@ -509,7 +505,7 @@ class Control_The_Show : Fragment() {
                       Log.d("PlayCall", "PLAY AUDIO hasCallbacks without")
                       handler.removeCallbacks(playserver!!)
                   }
-                  // playserver reads x.myTime when it fires, so the value set above is the one it
+                  // playserver reads playStart.myTime when it fires, so the value set above is the one it
                   // seeks to.
                   handler.postDelayed(playserver!!, diff)
 
@@ -521,18 +517,18 @@ class Control_The_Show : Fragment() {
                   }
                   breaks = true
 
-                  val looping = current_time(timeLateStamp - seekTime)
+                  val elapsed = current_time(timeLateStamp - seekTime)
                   Audiotimeset = timeLateStamp - seekTime
-                  applog("play${it[0]} and position: $looping")
+                  applog("play${it[0]} and position: $elapsed")
                   StartTimeStampCheck = timeLateStamp - seekTime
                   positionTime = timeLateStamp + seekTime
-                  val looping2 = audioLooping(StartTimeStampCheck, looping)
-                  Log.d("LoopingPlayAudio", "play${it[0]} and position: $looping2")
+                  val position = audioLooping(StartTimeStampCheck, elapsed)
+                  Log.d("LoopingPlayAudio", "play${it[0]} and position: $position")
                   // Starts only when the computed position lies inside the track; otherwise
                   // nothing plays for this call.
-                  if (looping2 > 0 && looping2 < media.duration) {
-                     checkcueFromFirework(looping2.toInt())
-                     selectedcursortime = looping2.toInt()
+                  if (position > 0 && position < media.duration) {
+                     checkcueFromFirework(position.toInt())
+                     selectedcursortime = position.toInt()
                      Main_ViewModel.btnStatus.postValue("Start")
 
                      Log.d("RunnableTime", "com:252 $selectedcursortime")
@@ -544,7 +540,7 @@ class Control_The_Show : Fragment() {
             } else if (it[0] == "resume") {
                stopdialog = "resume"
                isPlay = false
-               if (media != null && audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
+               if (audioPath != null && audioPath!!.exists() && Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null) {
                   handler.removeCallbacks(resumeserver!!)
                   media.reset()
                   media.setDataSource(audioPath!!.path.toString())
@@ -592,17 +588,17 @@ class Control_The_Show : Fragment() {
                   }
                   breaks = true
                   logcheck("api resume")
-                  val looping = current_time(timeLateStamp - seekTime)
+                  val elapsed = current_time(timeLateStamp - seekTime)
                   Audiotimeset = timeLateStamp - seekTime
                   StartTimeStampCheck = timeLateStamp - seekTime
                   positionTime = timeLateStamp - seekTime
-                  val looping2 = audioLooping(timeLateStamp - seekTime, looping)
-                  if (looping2 > 0) {
-                     checkcueFromFirework(looping2.toInt())
+                  val position = audioLooping(timeLateStamp - seekTime, elapsed)
+                  if (position > 0) {
+                     checkcueFromFirework(position.toInt())
                      Main_ViewModel.btnStatus.postValue("Resume")
-                     selectedcursortime = looping2.toInt()
+                     selectedcursortime = position.toInt()
 
-                     Log.d("RunnableTime", "com:280 ${looping2.toInt()}")
+                     Log.d("RunnableTime", "com:280 ${position.toInt()}")
                      stander.postValue("Play")
 
                   }
@@ -613,7 +609,7 @@ class Control_The_Show : Fragment() {
                Main_ViewModel.multiclickStop = true
                Main_ViewModel.btnStatus.postValue("Pause")
                binding.dropdown.isEnabled = true
-               if (media.isPlaying && media != null) {
+               if (media.isPlaying) {
                   media.pause()
                   isPlay = false
                }
@@ -637,7 +633,7 @@ class Control_The_Show : Fragment() {
                Main_ViewModel.multiclickStop = true
                Main_ViewModel.fireworkStop.postValue(true)
 
-               if (media.isPlaying && media != null) {
+               if (media.isPlaying) {
                   Main_ViewModel.fireworkStop.postValue(true)
                   Main_ViewModel.btnStatus.postValue("Stop")
                   media.pause()
@@ -740,7 +736,7 @@ class Control_The_Show : Fragment() {
             val updateTime = calculateServerTime(startTIme)
             checker = it.lowercase()
             stopdialog = "pause"
-            if (media.isPlaying && media != null) {
+            if (media.isPlaying) {
                media.pause()
                isPlay = false
                audioResumeLenght = selectedcursortime.toLong()
@@ -765,7 +761,7 @@ class Control_The_Show : Fragment() {
                selectedcursortime = 0
                val updateTime = calculateServerTime(startTIme)
                generateResoure(it.lowercase(), 0L, updateTime)
-               if (media.isPlaying && media != null) {
+               if (media.isPlaying) {
                   media.pause()
                   isPlay = false
                   binding.cursortime.text = "00 : 00 : 00s"
@@ -818,7 +814,7 @@ class Control_The_Show : Fragment() {
                }
                // A position at or past the track length resets the cursor and pauses instead of
                // starting.
-               if (media != null && selectedcursortime < mediaPlayerDuration) {
+               if (selectedcursortime < mediaPlayerDuration) {
                   logcheck("media avalable time")
                   media.start()
                   onceTimeSync = true
@@ -837,14 +833,14 @@ class Control_The_Show : Fragment() {
                            delay(duration)
                            audioandStopWatchDiff = startdelay + (System.currentTimeMillis() - starttime) - media.currentPosition
                            alignToAudio()
-                           val x = audioLooping(
+                           val position = audioLooping(
                                StartTimeStampCheck,
                                current_time(Audiotimeset)
                            )
-                           Main_ViewModel.cue.postValue(x.toInt())
+                           Main_ViewModel.cue.postValue(position.toInt())
                            Main_ViewModel.show_duration
-                               .postValue(sec_to_hh_mm_ss(x).replace(" ", ""))
-                           if (x > mediaPlayerDuration) {
+                               .postValue(sec_to_hh_mm_ss(position).replace(" ", ""))
+                           if (position > mediaPlayerDuration) {
                               Main_ViewModel.stopCondition.postValue(true)
 
                               break
@@ -873,12 +869,12 @@ class Control_The_Show : Fragment() {
      */
     private fun seekPostion(selectedcursortime: Long) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            media!!.seekTo(
+            media.seekTo(
                 selectedcursortime,
                 MediaPlayer.SEEK_CLOSEST
             )
         } else {
-            media!!.seekTo(selectedcursortime.toInt())
+            media.seekTo(selectedcursortime.toInt())
         }
     }
     /**
@@ -968,9 +964,9 @@ class Control_The_Show : Fragment() {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          // SEEK_CLOSEST_SYNC lands on the nearest sync frame, so the position can differ slightly
          // from jumpPosition; below API 26 the Int overload is used.
-         media!!.seekTo(jumpPosition, MediaPlayer.SEEK_CLOSEST_SYNC)
+         media.seekTo(jumpPosition, MediaPlayer.SEEK_CLOSEST_SYNC)
       } else {
-         media!!.seekTo(jumpPosition.toInt())
+         media.seekTo(jumpPosition.toInt())
       }
 
          syncTries = syncTries + 1
@@ -978,11 +974,11 @@ class Control_The_Show : Fragment() {
 
     private fun dropDownFuntionality(
         path: String,
-        arraylist: Int?,
+        itemsArrayId: Int?,
         dropDownPosition: Int
     ) {
         if (Main_ViewModel.show_Data?.audio_file_info?.fileUrl != null || Main_ViewModel.show_Data?.audio_file_info?.aac_file_url != null) {
-            resources.getStringArray(arraylist ?: R.array.smpt_avaliable).also {
+            resources.getStringArray(itemsArrayId ?: R.array.smpt_avaliable).also {
                 val arrayAdapter = ArrayAdapter(
                     requireActivity(),
                     R.layout.spinner_items,
@@ -1005,15 +1001,15 @@ class Control_The_Show : Fragment() {
             shape.cornerRadius = 150f;
             binding.dropdown.background = shape
         }
-        // ref records whether playback was running before the switch, so the new track restarts in
+        // wasPlaying records whether playback was running before the switch, so the new track restarts in
         // sync with a fresh drift budget.
-        var ref = false
+        var wasPlaying = false
         binding.dropdown?.setOnItemSelectedListener { view, position, id, item ->
             if (item == "Music Only") {
                 if (media.isPlaying) {
                     media.pause()
                     isPlay = false
-                    ref = true
+                    wasPlaying = true
                 }
                 media.reset()
                 audioPath = File(
@@ -1023,10 +1019,10 @@ class Control_The_Show : Fragment() {
                 media.setDataSource(audioPath!!.path.toString())
                 media.prepare()
                 dropDownStatus = item.toString()
-                if (ref) {
+                if (wasPlaying) {
                     syncTries = 5
                     stander.postValue("Play")
-                    ref = false
+                    wasPlaying = false
                 }
             } else if (item == "Music & SMPTE (L+R)") {
                 Log.d("DropDownStates", "item: $stopdialog")
@@ -1034,7 +1030,7 @@ class Control_The_Show : Fragment() {
                 if (media.isPlaying) {
                     media.pause()
                     isPlay = false
-                    ref = true
+                    wasPlaying = true
 
                 }
                 media.reset()
@@ -1047,34 +1043,34 @@ class Control_The_Show : Fragment() {
                 media.prepare()
                 dropDownStatus = item.toString()
                 Log.d("DropDown", "item: $item")
-                if (ref) {
+                if (wasPlaying) {
                     syncTries = 5
                     stander.postValue("Play")
-                    ref = false
+                    wasPlaying = false
                 }
             } else if (item == "SMPTE Only") {
                 Log.d("DropDownStates", "item: $stopdialog")
                 if (media.isPlaying) {
                     media.pause()
                     isPlay = false
-                    ref = true
+                    wasPlaying = true
 
                 }
-                val path1 = requireActivity().filesDir.absolutePath + "/smpt_files/"
+                val smptePath = requireActivity().filesDir.absolutePath + "/smpt_files/"
                 media.reset()
                 audioPath = File(
-                    path1,
+                    smptePath,
                     "min_90_smpte.aac"
                 )
 
                 media.setDataSource(audioPath!!.path.toString())
                 media.prepare()
                 dropDownStatus = item.toString()
-                if (ref) {
+                if (wasPlaying) {
 
                     syncTries = 5
                     stander.postValue("Play")
-                    ref = false
+                    wasPlaying = false
                 }
 
             }
@@ -1128,9 +1124,9 @@ class Control_The_Show : Fragment() {
      * future reads as position 0.
      */
     internal fun current_time(timeFromServer: Long): Long {
-        val toLong = calculateServerTime(System.currentTimeMillis()) - timeFromServer
-        return if (toLong < 0)
-            0L else toLong
+        val elapsed = calculateServerTime(System.currentTimeMillis()) - timeFromServer
+        return if (elapsed < 0)
+            0L else elapsed
     }
 
     /**
@@ -1333,17 +1329,16 @@ class Control_The_Show : Fragment() {
      * that a server call can cancel it; 6999 ms truncates to 6 ticks.
      */
     private fun audioStartingText(duration: Long, value: String) {
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         Main_ViewModel.dialogClose.postValue(true)
 
         // Counts down once per second on the countdown label
         audioMainrunnable = object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    Log.d("CountDown", "$value ${time.element}")
-                    binding.countDownShow.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    Log.d("CountDown", "$value $time")
+                    binding.countDownShow.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     binding.countDownShow.text = ""
@@ -1358,14 +1353,14 @@ class Control_The_Show : Fragment() {
      * else can cancel it.
      */
     private fun audioStartingDialog(duration: Long, value: String) {
-        val view1 = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
+        val dialogView = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
         val builder = AlertDialog.Builder(requireActivity()).create()
         val window = builder.window
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setView(view1)
+        builder.setView(dialogView)
         builder.setCanceledOnTouchOutside(false)
         builder.setCancelable(false)
-        val audio_staring = view1.findViewById<TextView>(R.id.audio_starting)
+        val audio_staring = dialogView.findViewById<TextView>(R.id.audio_starting)
         builder.show()
         if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
             val brand = Main_ViewModel.show_Data!!.brand
@@ -1379,15 +1374,14 @@ class Control_The_Show : Fragment() {
                 }
             }
         }
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         Main_ViewModel.dialogClose.postValue(true)
         handler.post(object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    Log.d("CountDown", "$value ${time.element}")
-                    audio_staring.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    Log.d("CountDown", "$value $time")
+                    audio_staring.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     builder.dismiss()
@@ -1402,13 +1396,12 @@ class Control_The_Show : Fragment() {
     private fun audioStartingTextserver(duration: Long) {
         Main_ViewModel.dialogClose.postValue(true)
 
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         audiorunnable = object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    binding.countDownShow.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    binding.countDownShow.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     binding.countDownShow.text = ""
@@ -1419,14 +1412,14 @@ class Control_The_Show : Fragment() {
     }
 
     private fun audioStartingDialogserver(duration: Long) {
-        val view1 = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
+        val dialogView = View.inflate(requireActivity(), R.layout.audio_starting_dialog, null)
         dialog = AlertDialog.Builder(requireActivity()).create()
         val window = dialog!!.window
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog!!.setView(view1)
+        dialog!!.setView(dialogView)
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.setCancelable(false)
-        val audio_staring = view1.findViewById<TextView>(R.id.audio_starting)
+        val audio_staring = dialogView.findViewById<TextView>(R.id.audio_starting)
         dialog!!.show()
         if (Main_ViewModel.show_Data!!.brand.isBrandPresent) {
             val brand = Main_ViewModel.show_Data!!.brand
@@ -1435,13 +1428,12 @@ class Control_The_Show : Fragment() {
             }
         }
         Main_ViewModel.dialogClose.postValue(true)
-        val time = Ref.IntRef()
-        time.element = (duration / 1000).toInt()
+        var time = (duration / 1000).toInt()
         audiorunnable = object : Runnable {
             override fun run() {
-                if (time.element > 0) {
-                    audio_staring.text = time.element.toString()
-                    time.element--
+                if (time > 0) {
+                    audio_staring.text = time.toString()
+                    time--
                     handler.postDelayed(this, 1000)
                 } else {
                     dialog?.dismiss()
@@ -1519,7 +1511,7 @@ class Control_The_Show : Fragment() {
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         builder.setView(view)
         builder.setCanceledOnTouchOutside(false)
-        val rl_confirm_logout =
+        val dialogLayout =
             view.findViewById<RelativeLayout>(R.id.relative)
         val tvSelectColor = view.findViewById<TextView>(R.id.tvSelectColor)
         val btnok = view.findViewById<Button>(R.id.btnok)
@@ -1533,7 +1525,7 @@ class Control_The_Show : Fragment() {
                     val shape = GradientDrawable()
                     shape.cornerRadius = 25f
                     shape.setColor(Color.parseColor(brand.background_color))
-                    rl_confirm_logout.background = shape
+                    dialogLayout.background = shape
                     }
                 }
             if(!brand.button_text_color.isNullOrEmpty() && !brand.text_color.isNullOrEmpty() && !brand.button_color.isNullOrEmpty()){
@@ -1564,8 +1556,7 @@ class Control_The_Show : Fragment() {
         // Confirming broadcasts a stop at position 0 before leaving.
         btnok.setOnClickListener {
             val startTIme = System.currentTimeMillis()
-            val selectedSongPosition = 0
-            this.selectedcursortime = selectedSongPosition
+            this.selectedcursortime = 0
             val updateTime = calculateServerTime(startTIme)
             generateResoure("stop", 0L, updateTime)
 
@@ -1587,7 +1578,7 @@ class Control_The_Show : Fragment() {
                 MainActivity.showsLists[index] = Main_ViewModel.show_Data!!
                 Constants.convertToBytesFileTbl(
                     requireActivity(),
-                    MainActivity.showsLists as ArrayList<Showss>,
+                    MainActivity.showsLists,
                     Application.folderName
                 )
             } catch (e: Exception) {
@@ -1648,22 +1639,22 @@ class Control_The_Show : Fragment() {
      */
     fun reverse(cue: List<Cue>?) {
 
-        var index2 = Main_ViewModel.cueGrayIndex
-        var index = 0
-        var cues = cue?.get(index2)?.event_time_in_seconds.toString().toDouble()
+        var grayIndex = Main_ViewModel.cueGrayIndex
+        var sameTimeCount = 0
+        var grayTime = cue?.get(grayIndex)?.event_time_in_seconds.toString().toDouble()
 
-        while (index2 > 0) {
+        while (grayIndex > 0) {
 
-            if (cues == cue!![index2 - 1].event_time_in_seconds.toString().toDouble()) {
-                index++
-                index2--
+            if (grayTime == cue!![grayIndex - 1].event_time_in_seconds.toString().toDouble()) {
+                sameTimeCount++
+                grayIndex--
 
-               FireWorks.previewTxt = cue[index2]?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
+               FireWorks.previewTxt = cue[grayIndex]?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
             } else {
-                if (index == 0) {
+                if (sameTimeCount == 0) {
                     FireWorks.previewTxt = (
-                        cue[index2]?.firework_name
+                        cue[grayIndex]?.firework_name
                             ?: "Once the show starts, we'll display which fireworks are shooting here."
                     )
                 }
@@ -1671,8 +1662,8 @@ class Control_The_Show : Fragment() {
             }
         }
 
-        if (index2==0){
-            FireWorks.previewTxt = cue?.get(index2)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
+        if (grayIndex==0){
+            FireWorks.previewTxt = cue?.get(grayIndex)?.firework_name ?: "Once the show starts, we'll display which fireworks are shooting here."
 
         }
 
@@ -1681,8 +1672,8 @@ class Control_The_Show : Fragment() {
     /**
      * 2500 ms gives 2.5 s.
      */
-    private fun milliTosecond(it: Int): Double {
-        return it / 1000.0
+    private fun milliTosecond(millis: Int): Double {
+        return millis / 1000.0
     }
     fun applog(text: String) {
         Log.e("BackgroundServer", text)
@@ -1804,12 +1795,11 @@ class Control_The_Show : Fragment() {
         Main_ViewModel.cue_index = -1
         Main_ViewModel.cueIndexCondition = true
         Main_ViewModel.cue.value=null
- val callfirebasee = callfirebase
         if (Main_ViewModel.show_Data != null) {
             refs.child(Application.mainNode)
                 .child("ShowsCall")
                 .child(Main_ViewModel.show_Data!!.show_code.uppercase(Locale.ROOT))
-                .removeEventListener(callfirebasee)
+                .removeEventListener(callfirebase)
         }
         AudioScreen.showCallFirebase = ""
         audiolistenerscreenViewmodel.previousCallShowData = ""
