@@ -198,9 +198,9 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
     }
 
     // Compares the stored show with the latest server copy; sets update/audio_check and reports whether anything changed
-    fun showDataChange(previewShow: Showss?, latestShow: Showss?, activity: MainActivity): Boolean {
-        if (previewShow != null) {
-            MainActivity.songWithoutTimeCodePath = File(MainActivity.path, "aid_" + previewShow.audio_file_id + "_." + (if (previewShow.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
+    fun showDataChange(storedShow: Showss?, latestShow: Showss?, activity: MainActivity): Boolean {
+        if (storedShow != null) {
+            MainActivity.songWithoutTimeCodePath = File(MainActivity.path, "aid_" + storedShow.audio_file_id + "_." + (if (storedShow.audio_file_info?.aac_file_url.isNullOrBlank()) "mp3" else "aac"))
             val sharedPreferences = activity.getSharedPreferences("SMPT Only", 0)
             val smptPath = activity.filesDir.absolutePath + "/smpt_files/"
             if (!File(smptPath).exists()) {
@@ -208,32 +208,32 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
             }
             val smpteFile = File(smptPath, "min_90_smpte.aac")
             MainActivity.songWithTimecodePath = getTimecodeAudioFile(MainActivity.path, latestShow)
-            if (previewShow.last_edited == latestShow!!.last_edited
-                && previewShow.audio_file_info.updatedOn == latestShow.audio_file_info.updatedOn) {
-                if (previewShow.collaborators != latestShow.collaborators) {
+            if (storedShow.last_edited == latestShow!!.last_edited
+                && storedShow.audio_file_info.updatedOn == latestShow.audio_file_info.updatedOn) {
+                if (storedShow.collaborators != latestShow.collaborators) {
                     audio_check = true
                     update = latestShow
                     return true
                 }
-                if (checkAudioFormatFromApi(previewShow) && !MainActivity.songWithoutTimeCodePath.exists()
-                    || previewShow.audio_file_id != latestShow.audio_file_id) {
+                if (checkAudioFormatFromApi(storedShow) && !MainActivity.songWithoutTimeCodePath.exists()
+                    || storedShow.audio_file_id != latestShow.audio_file_id) {
                     update = latestShow
                     audio_check = false
                     return true
                 }
-                if (timecodeFileUrl(previewShow) && !MainActivity.songWithTimecodePath.exists()
+                if (timecodeFileUrl(storedShow) && !MainActivity.songWithTimecodePath.exists()
                     && !latestShow.audio_file_info.timecodeChannel.equals("none")
-                    && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                            || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
+                    && (Application.email == storedShow.owners_email || Application.email == MainActivity.adminEmail
+                            || Application.accessAdmin || storedShow.collaborators.contains(Application.email))) {
                     update = latestShow
                     timecodeAudio = true
                     audio_check = false
                     return true
                 }
-                if (timecodeFileUrlCompare(previewShow, latestShow)
+                if (timecodeFileUrlCompare(storedShow, latestShow)
                     && !latestShow.audio_file_info.timecodeChannel.equals("none")
-                    && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                            || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
+                    && (Application.email == storedShow.owners_email || Application.email == MainActivity.adminEmail
+                            || Application.accessAdmin || storedShow.collaborators.contains(Application.email))) {
                     update = latestShow
                     audio_check = false
                     return true
@@ -241,14 +241,14 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                 val timecodeChannel = latestShow.audio_file_info.timecodeChannel
                 if (!timecodeChannel.isNullOrEmpty()
                     || latestShow.audio_file_info.timecodeChannel.equals("none")
-                    || latestShow.audio_file_info.timecodeChannel == previewShow.audio_file_info.timecodeChannel
-                    || Application.email != previewShow.owners_email && Application.email != MainActivity.adminEmail
-                    && !Application.accessAdmin && !previewShow.collaborators.contains(Application.email)) {
+                    || latestShow.audio_file_info.timecodeChannel == storedShow.audio_file_info.timecodeChannel
+                    || Application.email != storedShow.owners_email && Application.email != MainActivity.adminEmail
+                    && !Application.accessAdmin && !storedShow.collaborators.contains(Application.email)) {
                     if (latestShow.smpte_offset != null) {
                         if (latestShow.smpte_offset!! > 0) {
-                            if (latestShow.smpte_offset!! != previewShow.smpte_offset
-                                && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                                        || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
+                            if (latestShow.smpte_offset!! != storedShow.smpte_offset
+                                && (Application.email == storedShow.owners_email || Application.email == MainActivity.adminEmail
+                                        || Application.accessAdmin || storedShow.collaborators.contains(Application.email))) {
                                 update = latestShow
                                 audio_check = false
                                 return true
@@ -258,31 +258,31 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                     val timecodeChannel1 = latestShow.audio_file_info.timecodeChannel
                     if (!timecodeChannel1.isNullOrEmpty()
                         && latestShow.audio_file_info.timecodeChannel.equals("none")
-                        && latestShow.audio_file_info.timecodeChannel != previewShow.audio_file_info.timecodeChannel
-                        && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                                || Application.accessAdmin || previewShow.collaborators.contains(Application.email))) {
+                        && latestShow.audio_file_info.timecodeChannel != storedShow.audio_file_info.timecodeChannel
+                        && (Application.email == storedShow.owners_email || Application.email == MainActivity.adminEmail
+                                || Application.accessAdmin || storedShow.collaborators.contains(Application.email))) {
                         update = latestShow
                         audio_check = true
                         return true
                     }
-                    if (previewShow.brand != latestShow.brand) {
-                        if (previewShow.brand.button_color == latestShow.brand.button_color
-                            && previewShow.brand.button_text_color == latestShow.brand.button_text_color
-                            && previewShow.brand.background_color == latestShow.brand.background_color
-                            && previewShow.brand.text_color == latestShow.brand.text_color
-                            && previewShow.brand.name == latestShow.brand.name
-                            && previewShow.brand.heading_color == latestShow.brand.heading_color
-                            && previewShow.brand.header_image == latestShow.brand.header_image
-                            && previewShow.brand.footer_image == latestShow.brand.footer_image
-                            && previewShow.brand.id == latestShow.brand.id
-                            && previewShow.extra_button_text == latestShow.extra_button_text
-                            && previewShow.extra_button_url == latestShow.extra_button_url
-                            && previewShow.description == latestShow.description) {
-                            if ((previewShow.looping ?: false) == (latestShow.looping ?: false)
-                                && previewShow.location_tracking == latestShow.location_tracking
-                                && previewShow.datetime_text == latestShow.datetime_text) {
-                                if (previewShow.video_url == latestShow.video_url
-                                    && previewShow.video_filename == latestShow.video_filename) {
+                    if (storedShow.brand != latestShow.brand) {
+                        if (storedShow.brand.button_color == latestShow.brand.button_color
+                            && storedShow.brand.button_text_color == latestShow.brand.button_text_color
+                            && storedShow.brand.background_color == latestShow.brand.background_color
+                            && storedShow.brand.text_color == latestShow.brand.text_color
+                            && storedShow.brand.name == latestShow.brand.name
+                            && storedShow.brand.heading_color == latestShow.brand.heading_color
+                            && storedShow.brand.header_image == latestShow.brand.header_image
+                            && storedShow.brand.footer_image == latestShow.brand.footer_image
+                            && storedShow.brand.id == latestShow.brand.id
+                            && storedShow.extra_button_text == latestShow.extra_button_text
+                            && storedShow.extra_button_url == latestShow.extra_button_url
+                            && storedShow.description == latestShow.description) {
+                            if ((storedShow.looping ?: false) == (latestShow.looping ?: false)
+                                && storedShow.location_tracking == latestShow.location_tracking
+                                && storedShow.datetime_text == latestShow.datetime_text) {
+                                if (storedShow.video_url == latestShow.video_url
+                                    && storedShow.video_filename == latestShow.video_filename) {
                                     update = latestShow
                                     audio_check = true
                                     return false
@@ -297,22 +297,22 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                         update = latestShow
                         return true
                     }
-                    if (previewShow.video_url == latestShow.video_url
-                        && previewShow.video_filename == latestShow.video_filename) {
+                    if (storedShow.video_url == latestShow.video_url
+                        && storedShow.video_filename == latestShow.video_filename) {
                         if (timecodeFileUrl(latestShow) && !latestShow.audio_file_info.timecodeChannel.equals("none")
-                            && (Application.email == previewShow.owners_email || Application.email == MainActivity.adminEmail
-                                    || Application.accessAdmin || previewShow.collaborators.contains(Application.email))
+                            && (Application.email == storedShow.owners_email || Application.email == MainActivity.adminEmail
+                                    || Application.accessAdmin || storedShow.collaborators.contains(Application.email))
                             && (!smpteFile.exists() || !sharedPreferences.getBoolean("SMPT avaliable", false))) {
                             update = latestShow
                             audio_check = false
                             return true
                         }
-                        if (previewShow.extra_button_text == latestShow.extra_button_text
-                            && previewShow.extra_button_url == latestShow.extra_button_url) {
-                            if (previewShow.description == latestShow.description
-                                && previewShow.location_tracking == latestShow.location_tracking
-                                && previewShow.datetime_text == latestShow.datetime_text) {
-                                if (previewShow.looping != latestShow.looping) {
+                        if (storedShow.extra_button_text == latestShow.extra_button_text
+                            && storedShow.extra_button_url == latestShow.extra_button_url) {
+                            if (storedShow.description == latestShow.description
+                                && storedShow.location_tracking == latestShow.location_tracking
+                                && storedShow.datetime_text == latestShow.datetime_text) {
+                                if (storedShow.looping != latestShow.looping) {
                                     audio_check = true
                                     update = latestShow
                                     return true
@@ -338,22 +338,22 @@ class MainActivity_ViewModel(val repository: ShowsRepository) : ViewModel() {
                 audio_check = false
                 return true
             }
-            if (previewShow.audio_file_info.fileUrl == latestShow.audio_file_info.fileUrl
-                && previewShow.audio_file_info.updatedOn == latestShow.audio_file_info.updatedOn) {
+            if (storedShow.audio_file_info.fileUrl == latestShow.audio_file_info.fileUrl
+                && storedShow.audio_file_info.updatedOn == latestShow.audio_file_info.updatedOn) {
                 audio_check = true
                 update = latestShow
                 return true
             }
             update = latestShow
-            if (previewShow.brand.button_color != latestShow.brand.button_color
-                || previewShow.brand.button_text_color != latestShow.brand.button_text_color
-                || previewShow.brand.background_color != latestShow.brand.background_color
-                || previewShow.brand.text_color != latestShow.brand.text_color
-                || previewShow.brand.name != latestShow.brand.name
-                || previewShow.brand.heading_color != latestShow.brand.heading_color
-                || previewShow.brand.header_image != latestShow.brand.header_image
-                || previewShow.brand.footer_image != latestShow.brand.footer_image
-                || previewShow.brand.id != latestShow.brand.id) {
+            if (storedShow.brand.button_color != latestShow.brand.button_color
+                || storedShow.brand.button_text_color != latestShow.brand.button_text_color
+                || storedShow.brand.background_color != latestShow.brand.background_color
+                || storedShow.brand.text_color != latestShow.brand.text_color
+                || storedShow.brand.name != latestShow.brand.name
+                || storedShow.brand.heading_color != latestShow.brand.heading_color
+                || storedShow.brand.header_image != latestShow.brand.header_image
+                || storedShow.brand.footer_image != latestShow.brand.footer_image
+                || storedShow.brand.id != latestShow.brand.id) {
                 audio_check = true
             }
             return true
